@@ -1,0 +1,17 @@
+package com.melratix.easypimpleremovereditor.beautyeditor;
+
+class EyeColorAdListener extends com.google.android.gms.ads.b_2 {
+
+    final EyeColorActivity activity;
+
+    EyeColorAdListener(final EyeColorActivity eyeColorActivity) {
+        this.activity = eyeColorActivity;
+    }
+
+    @Override
+    public void a() {
+        // Unlike the other ad listeners, no new interstitial is requested here.
+        activity.continueWithoutAd();
+    }
+
+}

@@ -1,0 +1,28 @@
+package com.melratix.easypimpleremovereditor.beautyeditor;
+
+import android.os.AsyncTask;
+import android.view.View;
+
+import com.melratix.easypimpleremovereditor.beautylib.ThumbnailAdapter;
+
+class EyeColorItemSelectListener implements ThumbnailAdapter.OnThumbnailClickListener {
+
+    final EyeColorActivity activity;
+
+    EyeColorItemSelectListener(final EyeColorActivity eyeColorActivity) {
+        this.activity = eyeColorActivity;
+    }
+
+    @Override
+    public void onThumbnailClick(View view, int i) {
+        // The ad check runs on every thumbnail tap, before the mode is stored.
+        activity.showAdOrContinue();
+        // This is stored even when currentMode is not 1, in which case no task starts now.
+        activity.selectedMode = i;
+        // only the first mode reacts to a thumbnail selection
+        if (activity.currentMode == 1) {
+            activity.new ColorModeTask(activity.editView).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+        }
+    }
+
+}

@@ -1,0 +1,52 @@
+package com.melratix.easypimpleremovereditor.beautyeditor;
+
+import android.os.AsyncTask;
+import android.widget.SeekBar;
+
+/**
+ * Tasks run on AsyncTask's thread pool executor, so releasing the slider repeatedly can leave
+ * several tasks running at once.
+ */
+class EyeColorSeekListener implements SeekBar.OnSeekBarChangeListener {
+
+    final  EyeColorActivity activity;
+
+    EyeColorSeekListener(final EyeColorActivity eyeColorActivity) {
+        this.activity = eyeColorActivity;
+    }
+
+
+    @Override
+    public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
+        // Only records the value. Work starts when the finger lifts, not on every step.
+        activity.defaultProgress = i;
+    }
+
+    @Override
+    public void onStartTrackingTouch(SeekBar seekBar) {
+    }
+
+    @Override
+    public void onStopTrackingTouch(SeekBar seekBar) {
+        // re-run the task belonging to the current edit mode
+        int i = activity.currentMode;
+        // Modes 1 to 4 each start their own task. Any other mode value returns without doing
+        // anything.
+        if (i != 1) {
+            if (i != 2) {
+                if (i != 3) {
+                    if (i != 4) {
+                        return;
+                    }
+                    activity.new FourthModeTask(activity.editView).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+                    return;
+                }
+                activity.new ThirdModeTask(activity.editView).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+                return;
+            }
+            activity.new SecondModeTask(activity.editView).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+        } else {
+            activity.new ColorModeTask(activity.editView).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package com.melratix.easypimpleremovereditor.beautyeditor;
+
+class FaceTuneAdListener extends com.google.android.gms.ads.b_2 {
+
+    final FaceTuneEditor editor;
+
+    FaceTuneAdListener(final FaceTuneEditor faceTuneEditor) {
+        this.editor = faceTuneEditor;
+    }
+
+    @Override
+    public void a() {
+        // Tells the editor first, then loads the next interstitial.
+        editor.onInterstitialClosed();
+        editor.loadInterstitialAd();
+    }
+
+}

@@ -1,0 +1,20 @@
+package com.melratix.easypimpleremovereditor.beautyeditor;
+
+class LipColorAdListener extends com.google.android.gms.ads.AdListener {
+
+  final LipColorActivity activity;
+
+  LipColorAdListener(LipColorActivity activity) {
+
+    this.activity = activity;
+  }
+
+  /**
+   * Runs the activity's onInterstitialClosed first, then calls loadInterstitialAd.
+   */
+  @Override public void a() {
+
+    activity.onInterstitialClosed();
+    activity.loadInterstitialAd();
+  }
+}

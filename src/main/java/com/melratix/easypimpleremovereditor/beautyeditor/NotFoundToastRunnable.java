@@ -1,0 +1,38 @@
+package com.melratix.easypimpleremovereditor.beautyeditor;
+
+import android.annotation.SuppressLint;
+import android.widget.Toast;
+
+/**
+ * Reports a failed detection and closes the editor.
+ */
+class NotFoundToastRunnable implements Runnable {
+    final LipColorActivity.DetectionCallback holder;
+
+    NotFoundToastRunnable(LipColorActivity.DetectionCallback holder) { this.holder = holder; }
+
+    @Override
+    @SuppressLint(value={"WrongConstant"})
+    public void run() {
+        if (this.holder.activity.toolType.equals(FaceTuneEditor.ToolType.LIPCOLOR)) {
+            try {
+                // The lips message is used for lip colour; the face message covers every other
+                // tool type.
+                Toast.makeText(this.holder.activity.context, "Could not find lips...", 0).show();
+            } catch (Exception exception) {
+                exception.printStackTrace();
+            }
+
+        } else {
+            try {
+                Toast.makeText(this.holder.activity.context, "Could not find face...", 0).show();
+            } catch (Exception exception) {
+                exception.printStackTrace();
+            }
+
+        }
+        // Runs after either toast, even if showing the toast failed.
+        this.holder.activity.finish();
+    }
+
+}

@@ -1,0 +1,23 @@
+package com.melratix.easypimpleremovereditor.beautyeditor;
+
+import android.media.MediaScannerConnection;
+import android.net.Uri;
+
+class PhotoshareScanListener implements MediaScannerConnection.OnScanCompletedListener {
+
+    final Photoshare photoshare;
+
+    PhotoshareScanListener(Photoshare activity) {
+        this.photoshare = activity;
+    }
+
+    /**
+     * Called once the scan finishes; the URI stored here is what the API 23 and later share
+     * actions send.
+     */
+    public void onScanCompleted(String filePath, Uri uri) {
+        System.out.println("------------------------------->" + uri.toString());
+        photoshare.scannedUri = uri;
+    }
+
+}

@@ -1,0 +1,30 @@
+package com.melratix.easypimpleremovereditor.beautyeditor;
+
+import android.annotation.SuppressLint;
+import android.view.View;
+
+class ResetBlurClickListener implements View.OnClickListener {
+
+    final BlurActivity activity;
+
+    ResetBlurClickListener(final BlurActivity blurActivity) {
+        this.activity = blurActivity;
+    }
+
+    @Override
+    @SuppressLint("WrongConstant")
+    public void onClick(View view) {
+        // The ad is shown before switching to the zoom tab and hiding the slider.
+        activity.showInterstitialAd();
+        activity.showZoomTab();
+        activity.seekBar.setVisibility(View.GONE);
+        // Only sets zoomMode. Tapping again while already zoomed changes nothing further.
+        if (!activity.zoomMode) {
+            try {
+                activity.zoomMode = true;
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+}

@@ -1,0 +1,44 @@
+package com.melratix.easypimpleremovereditor.beautyeditor;
+
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.content.res.Resources;
+import android.net.Uri;
+import android.view.View;
+
+import java.io.File;
+
+/**
+ * Returns the edited image to the caller as a file Uri and closes the editor.
+ */
+class SaveClickListener implements View.OnClickListener {
+    final LipColorActivity activity;
+
+    SaveClickListener(LipColorActivity activity) { this.activity = activity; }
+
+    @Override
+    public void onClick(View view) {
+        try {
+            // A null path makes new File throw NullPointerException. That is caught below, so the
+            // activity stays open and no result is set.
+            String string = this.activity.imageEditor.getResultPath();
+            Intent intent = new Intent();
+            intent.setData(Uri.fromFile(new File(string)));
+            // setResult must come before finish, otherwise the caller does not receive the Uri.
+            this.activity.setResult(this.activity.resultCode, intent);
+            this.activity.finish();
+        } catch (OutOfMemoryError outOfMemoryError) {
+            outOfMemoryError.printStackTrace();
+        } catch (ArrayIndexOutOfBoundsException arrayIndexOutOfBoundsException) {
+            arrayIndexOutOfBoundsException.printStackTrace();
+        } catch (ActivityNotFoundException activityNotFoundException) {
+            activityNotFoundException.printStackTrace();
+        } catch (Resources.NotFoundException notFoundException) {
+            notFoundException.printStackTrace();
+        } catch (NullPointerException nullPointerException) {
+            nullPointerException.printStackTrace();
+        } catch (StackOverflowError stackOverflowError) {
+            stackOverflowError.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,159 @@
+package com.melratix.easypimpleremovereditor.beautyeditor;
+
+import android.content.ActivityNotFoundException;
+import android.content.res.Resources;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.melratix.easypimpleremovereditor.beautylib.BitmapView;
+
+class ShapeClickListener2 implements View.OnClickListener {
+
+    final ShapesActivity activity;
+    final ImageView view;
+
+
+    ShapeClickListener2(ShapesActivity activity, ImageView veiw) {
+        this.activity = activity;
+        this.view = veiw;
+    }
+
+    public void onClick(View view) {
+
+        // Runs on every click, even when the same item is picked again.
+        activity.showAdThenProceed();
+
+        // Only react when another item than the current one was picked
+        if (ShapesActivity.selectedPosition != activity.vintageImageIds[this.view.getId()]) {
+            try {
+                try {
+
+                    // view.getId() indexes vintageImageIds, so each thumbnail's id must be a valid
+                    // index into that array.
+                    ShapesActivity.selectedPosition = activity.vintageImageIds[this.view.getId()];
+                    // Starting from originalBitmap makes each filter apply to the untouched image
+                    // rather than on top of the previous one.
+                    activity.sourceBitmap = activity.originalBitmap;
+
+                    // defaultFlag is set once a frame view has been shown. While it is set, the
+                    // cached bitmap in WhitenFilterFactory is recycled and cleared before the next
+                    // filter.
+                    if (activity.defaultFlag) {
+
+                        try {
+
+                            if (WhitenFilterFactory.cachedBitmap != null
+                                    && !WhitenFilterFactory.cachedBitmap.isRecycled()) {
+
+                                WhitenFilterFactory.cachedBitmap.recycle();
+                                WhitenFilterFactory.cachedBitmap = null;
+                                System.gc();
+
+                            }
+                        } catch (OutOfMemoryError e) {
+                            e.printStackTrace();
+                        } catch (ArrayIndexOutOfBoundsException exception) {
+                            exception.printStackTrace();
+                        } catch (ActivityNotFoundException exception) {
+                            exception.printStackTrace();
+                        } catch (Resources.NotFoundException exception) {
+                            exception.printStackTrace();
+                        } catch (NullPointerException e2) {
+                            e2.printStackTrace();
+                        } catch (StackOverflowError e) {
+                            e.printStackTrace();
+                        }
+                    }
+
+                    // If this or anything above throws, the click ends without applying a filter.
+                    activity.openItemChooser(24);
+                } catch (OutOfMemoryError e4) {
+                    e4.printStackTrace();
+                    return;
+                } catch (ArrayIndexOutOfBoundsException exception3) {
+                    exception3.printStackTrace();
+                    return;
+                } catch (ActivityNotFoundException exception2) {
+                    exception2.printStackTrace();
+                    return;
+                } catch (Resources.NotFoundException exception2) {
+                    exception2.printStackTrace();
+                    return;
+                } catch (NullPointerException e2) {
+                    e2.printStackTrace();
+                    return;
+                }
+                try {
+
+                    // If applyFilter fails, sourceBitmap still holds originalBitmap.
+                    activity.sourceBitmap = activity.gpuImage.applyFilter(activity.sourceBitmap);
+
+                    // With useFrameView, the result goes into imageFrame and the method returns
+                    // without updating previewView. Only when adding the view throws does control
+                    // fall through to previewView.
+                    if (activity.useFrameView) {
+
+                        try {
+
+                            activity.imageFrame.removeAllViews();
+                            activity.imageFrame.addView(new BitmapView
+                                    (activity, activity.sourceBitmap));
+                            activity.defaultFlag = true;
+                            return;
+                        } catch (OutOfMemoryError e3) {
+
+                            e3.printStackTrace();
+                        } catch (ArrayIndexOutOfBoundsException exception) {
+                            exception.printStackTrace();
+                        } catch (ActivityNotFoundException exception) {
+                            exception.printStackTrace();
+                        } catch (Resources.NotFoundException exception) {
+                            exception.printStackTrace();
+                        } catch (NullPointerException e2) {
+                            e2.printStackTrace();
+                        } catch (StackOverflowError e) {
+                            e.printStackTrace();
+                        }
+                    }
+                    activity.previewView.setImageBitmap(activity.sourceBitmap);
+                } catch (NullPointerException e2) {
+                    // On failure the filter is reset on originalBitmap, and the preview keeps
+                    // whatever it showed before.
+                    try {
+                        activity.gpuImage.resetFilter(activity.originalBitmap);
+                    } catch (OutOfMemoryError e2222) {
+                        e2222.printStackTrace();
+                    } catch (ArrayIndexOutOfBoundsException exception2) {
+                        exception2.printStackTrace();
+                    } catch (ActivityNotFoundException exception2) {
+                        exception2.printStackTrace();
+                    } catch (Resources.NotFoundException exception2) {
+                        exception2.printStackTrace();
+                    } catch (NullPointerException e2_2) {
+                        e2_2.printStackTrace();
+                    }
+                } catch (OutOfMemoryError e222) {
+                    try {
+                        activity.gpuImage.resetFilter(activity.originalBitmap);
+                        System.gc();
+                    } catch (OutOfMemoryError e2222) {
+                        e2222.printStackTrace();
+                    } catch (ArrayIndexOutOfBoundsException exception2) {
+                        exception2.printStackTrace();
+                    } catch (ActivityNotFoundException exception2) {
+                        exception2.printStackTrace();
+                    } catch (Resources.NotFoundException exception2) {
+                        exception2.printStackTrace();
+                    } catch (NullPointerException e2_2) {
+                        e2_2.printStackTrace();
+                    }
+                } catch (Exception e5) {
+                }
+            } catch (StackOverflowError e) {
+                // A StackOverflowError from any stage is only logged; the click has no further
+                // effect.
+                e.printStackTrace();
+            }
+        }
+    }
+}

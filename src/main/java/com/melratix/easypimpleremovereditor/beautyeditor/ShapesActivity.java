@@ -1,0 +1,988 @@
+package com.melratix.easypimpleremovereditor.beautyeditor;
+
+import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.Intent;
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.LightingColorFilter;
+import android.graphics.Paint;
+import android.graphics.Typeface;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Environment;
+import android.support.v7.widget.AppCompatTextView;
+import android.support.v7.widget.Toolbar;
+import android.util.DisplayMetrics;
+import android.view.Display;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.animation.Animation;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.melratix.easypimpleremovereditor.R;
+import com.melratix.easypimpleremovereditor.beautylib.EditorConstants;
+import com.melratix.easypimpleremovereditor.beautylib.ImageOverlayView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+/**
+ * Editor screen with three tabs: shapes (shape thumbnails and a color picker for the shape
+ * background), edit (vintage thumbnails) and share (saves the result and opens Photoshare).
+ */
+public class ShapesActivity extends android.support.v7.app.m implements View.OnClickListener {
+    /**
+     * Static, so one value is shared by all instances and outlives this activity. It starts at -1.
+     */
+    public static int selectedPosition = -1;
+    int popupOffset;
+    private Context appContext;
+    private Bitmap screenBitmap;
+    private Toolbar toolbar;
+    private AppCompatTextView toolbarTitle;
+    private TextView editText;
+    private TextView shareText;
+    private TextView shapesText;
+    private TextView shapesTitle;
+    private ImageView editIcon;
+    private ImageView shapesIcon;
+    private ImageView shareIcon;
+    private ImageView shapesColorView;
+    private LinearLayout shareButton;
+    private LinearLayout editButton;
+    private LinearLayout shapesButton;
+    private RelativeLayout shapeScreen;
+    private LinearLayout shapesLayout;
+    private LinearLayout vintageGallery;
+    private FrameLayout imageFrame;
+    Bitmap sourceBitmap;
+    private int imageSize;
+    private int screenWidth;
+    Display display;
+    private int activeColor;
+    private int inactiveColor;
+    private boolean editing;
+    private jp.co.cyberagent.android.gpuimage.D gpuFilter;
+    private Bitmap filteredBitmap;
+    private com.google.android.gms.ads.h interstitialAd;
+    Animation popupAnimation;
+    private boolean popupClosed;
+    int selectedResId;
+    Bitmap originalBitmap;
+    RelativeLayout saveLayout;
+    int[] galleryImageIds;
+    final int[] shapeResIds;
+    boolean shareInProgress = false;
+    private String savedPath;
+     Boolean defaultFlag;
+    Boolean editEnabled;
+    private LinearLayout popupButton;
+    private LinearLayout scrollLayout;
+     boolean adLoaded = false;
+     private View screenView;
+     private RelativeLayout parentLayout;
+     jp.co.cyberagent.android.gpuimage.b_2 gpuImage;
+     FrameLayout backgroundFrame;
+     ImageView previewView;
+     FrameLayout popupFrame;
+
+     LinearLayout popupLayout;
+    public ShapesActivity() {
+        popupClosed = false;
+        selectedResId = 0;
+        originalBitmap = null;
+        // The index in this array becomes the thumbnail's view id in addShapeViews. It holds 21
+        // entries, as does shapeResIds.
+        galleryImageIds = new int[]{
+                R.mipmap.back0,
+                R.mipmap.facetune2,
+                R.mipmap.facetune1,
+                R.mipmap.facetune3,
+                R.mipmap.facetune4,
+                R.mipmap.facetune5,
+                R.mipmap.facetune6,
+                R.mipmap.facetune7,
+                R.mipmap.facetune8,
+                R.mipmap.faceutne9,
+                R.mipmap.facetune10,
+                R.mipmap.facetune11,
+                R.mipmap.facetune12,
+                R.mipmap.facetune13,
+                R.mipmap.facetune14,
+                R.mipmap.facetune15,
+                R.mipmap.facetune16,
+                R.mipmap.facetune17,
+                R.mipmap.faceutne18,
+                R.mipmap.facetune19,
+                R.mipmap.facetune20,
+        };
+        this.shapeResIds = new int[]{
+                R.drawable.ggg, R.drawable.genda, R.drawable.cloud, R.drawable.tree, R.drawable.butterfly, R.drawable.flower,
+                R.drawable.rabbit, R.drawable.deer, R.drawable.zebra, R.drawable.lion, R.drawable.snale,
+                R.drawable.crushedheart, R.drawable.heartcld, R.drawable.complte2hrt, R.drawable.heartbulb, R.drawable.bettlehert,
+                R.drawable.bettle, R.drawable.ocatgon, R.drawable.shape_circle, R.drawable.star, R.drawable.rhombous
+        };
+        defaultFlag = false;
+        editEnabled = false;
+    }
+
+    /**
+     * Rebuilds screenBitmap from the current content of screenView.
+     */
+    private void captureScreen() {
+        if (screenView != null) {
+            try {
+                // Destroying the old cache first makes the next getDrawingCache rebuild from the
+                // view's current content instead of returning a stale image.
+                screenView.destroyDrawingCache();
+            } catch (OutOfMemoryError e) {
+                e.printStackTrace();
+            } catch (ArrayIndexOutOfBoundsException e1) {
+                e1.printStackTrace();
+            } catch (ActivityNotFoundException e2) {
+                e2.printStackTrace();
+            } catch (Resources.NotFoundException e3) {
+                e3.printStackTrace();
+            } catch (NullPointerException e4) {
+                e4.printStackTrace();
+            } catch (StackOverflowError e5) {
+                e5.printStackTrace();
+            }
+        }
+        // The previous capture is recycled before a new one is taken, so only one capture is held
+        // at a time.
+        if (screenBitmap != null && !screenBitmap.isRecycled()) {
+            try {
+                screenBitmap.recycle();
+                screenBitmap = null;
+                System.gc();
+            } catch (OutOfMemoryError e6) {
+                e6.printStackTrace();
+            } catch (ArrayIndexOutOfBoundsException e7) {
+                e7.printStackTrace();
+            } catch (ActivityNotFoundException e8) {
+                e8.printStackTrace();
+            } catch (Resources.NotFoundException e9) {
+                e9.printStackTrace();
+            } catch (NullPointerException e10) {
+                e10.printStackTrace();
+            } catch (StackOverflowError e11) {
+                e11.printStackTrace();
+            }
+        }
+        // screenView must already be assigned here; only the cleanup steps above check it for
+        // null.
+        screenView.setDrawingCacheEnabled(true);
+        screenBitmap = screenView.getDrawingCache();
+    }
+
+    /**
+     * 13 thumbnails, matching the 13 entries of vintageImageIds. The index becomes the view id in
+     * addLookupViews.
+     */
+    int[] lookupThumbIds = {
+            R.mipmap.vintage_pic_small1,
+            R.mipmap.vintage_pic_small2,
+            R.mipmap.vintage_pic_small3,
+            R.mipmap.vintage_pic_small4,
+            R.mipmap.vintage_pic_small5,
+            R.mipmap.vintage_pic_small6,
+            R.mipmap.vintage_pic_small7,
+            R.mipmap.vintage_pic_small8,
+            R.mipmap.vintage_pic_small9,
+            R.mipmap.vintage_pic_small10,
+            R.mipmap.vintage_pic_small11,
+            R.mipmap.vintage_pic_small12,
+            R.mipmap.vintage_pic_small13,
+    };
+    int[] vintageImageIds = {
+            R.drawable.vintage_pic1, R.drawable.vintage_pic2, R.drawable.vintage_pic3,
+            R.drawable.vintage_pic4, R.drawable.vintage_pic5, R.drawable.vintage_pic6, R.drawable.vintage_pic7,
+            R.drawable.vintage_pic8, R.drawable.vintage_pic9, R.drawable.vintage_pic10, R.drawable.vintage_pic11,
+            R.drawable.vintage_pic12, R.drawable.vintage_pic13,
+    };
+
+    private void addLookupViews() {
+        for (int i = 0; i < lookupThumbIds.length; i++) {
+            // Inflated without a parent, so the layout params of the item layout's root are
+            // dropped when it is added to the gallery.
+            View view = getLayoutInflater().inflate(R.layout.pic_lookup_layout, null);
+            ImageView thumbView = view.findViewById(R.id.lookup_img);
+            // Each thumbnail gets its array index (0 to 12) as its view id, repeating ids used by
+            // the shape thumbnails (0 to 20). Each gallery uses its own listener class.
+            thumbView.setId(i);
+            thumbView.setImageResource(lookupThumbIds[i]);
+            // -2 is LayoutParams.WRAP_CONTENT, for both width and height.
+            thumbView.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
+            vintageGallery.addView(view);
+            thumbView.setOnClickListener(new ShapeClickListener2(this, thumbView));
+
+        }
+    }
+
+    private void addShapeViews() {
+        for (int i = 0; i < galleryImageIds.length; i++) {
+            View view = getLayoutInflater().inflate(R.layout.gallery_images, null);
+            ImageView thumbView = view.findViewById(R.id.gallery_img);
+            thumbView.setId(i);
+            thumbView.setImageResource(galleryImageIds[i]);
+            thumbView.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
+            shapesLayout.addView(view);
+            thumbView.setOnClickListener(new ShapeClickListener(this, thumbView));
+        }
+    }
+
+     /**
+      * When interstitialAd exists and b() returns true, d() is called and proceedAfterAd is
+      * skipped; otherwise proceedAfterAd runs directly.
+      */
+     final void showAdThenProceed() {
+        if (interstitialAd != null && interstitialAd.b()) {
+
+            interstitialAd.d();
+            return;
+        }
+        proceedAfterAd();
+    }
+
+    private String saveBitmapToFile(Bitmap bitmap) {
+        // Files are named by the current time in milliseconds, so two saves in the same
+        // millisecond write to the same path. The parent directory is created first because
+        // FileOutputStream fails when it is missing.
+        String saveFilePath = EditorConstants.saveDirectory + String.valueOf(System.currentTimeMillis()) + ".jpg";
+        new File(saveFilePath).getParentFile().mkdirs();
+        try {
+            FileOutputStream fos = new FileOutputStream(saveFilePath);
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+
+            fos.flush();
+            fos.close();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        // The path is returned even when writing failed, since errors are only printed.
+        // saveAndOpenPhotoshare checks that the file exists before using it.
+        return saveFilePath;
+    }
+
+    /**
+     * Needs an existing file at filePath; otherwise only the "Please try again." toast appears.
+     */
+    @SuppressLint({"WrongConstant"})
+    private void saveAndOpenPhotoshare(String filePath) {
+        File file = new File(filePath);
+        if (file.exists()) {
+            // This Uri is built from the incoming file before file and filePath are reassigned
+            // below. Photoshare therefore receives the JPEG from saveBitmapToFile, while the media
+            // scan gets the new PNG.
+            Uri uri = Uri.fromFile(file);
+            try {
+                Bitmap drawScreen = null;
+                try {
+                    previewView.setDrawingCacheEnabled(true);
+                    // The image written below is the preview view's drawing cache, not the file at
+                    // filePath. That file is only checked for existence, and its Uri is passed on.
+                    drawScreen = previewView.getDrawingCache();
+                    String root = Environment.getExternalStorageDirectory().toString();
+                    File file1 = new File(root + "/" + EditorState.titleLabel);
+                    file1.mkdirs();
+                    file = new File(file1, EditorState.categoryLabel + System.currentTimeMillis() + ".jpg");
+                    filePath = file.getPath();
+                    Toast.makeText(getApplicationContext(), "Save Successfully", 0).show();
+                    if (file.exists()) {
+                        file.delete();
+                    }
+                    try {
+                        try {
+                            if (!file.exists()) {
+                                file.createNewFile();
+                            }
+                            FileOutputStream fos = new FileOutputStream(file);
+                            // PNG is lossless, so compress ignores the quality argument of 10.
+                            drawScreen.compress(Bitmap.CompressFormat.PNG, 10, fos);
+                            fos.close();
+                            previewView.setDrawingCacheEnabled(false);
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                        Intent intent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
+                        intent.setData(Uri.fromFile(new File(filePath)));
+                        sendBroadcast(intent);
+                        // Bitmaps reach Photoshare through static EditorState fields; the intent
+                        // carries only the Uri. screenBitmap is whatever the last captureScreen
+                        // left, so on the non-editing share path it may be an earlier capture or
+                        // null.
+                        EditorState.originalBitmap = drawScreen;
+                        EditorState.resultBitmap = screenBitmap;
+                        Intent intent1 = new Intent(this, Photoshare.class);
+                        intent1.setData(uri);
+                        startActivity(intent1);
+                        showAdThenProceed();
+                    } catch (OutOfMemoryError e2) {
+                        e2.printStackTrace();
+                    } catch (ArrayIndexOutOfBoundsException e3) {
+                        e3.printStackTrace();
+                    } catch (ActivityNotFoundException e4) {
+                        e4.printStackTrace();
+                    } catch (Resources.NotFoundException e5) {
+                        e5.printStackTrace();
+                    } catch (NullPointerException e6) {
+                        e6.printStackTrace();
+                    }
+                } catch (OutOfMemoryError e7) {
+                    e7.printStackTrace();
+                } catch (ArrayIndexOutOfBoundsException e8) {
+                    e8.printStackTrace();
+                } catch (ActivityNotFoundException e9) {
+                    e9.printStackTrace();
+                } catch (Resources.NotFoundException e10) {
+                    e10.printStackTrace();
+                } catch (NullPointerException e11) {
+                    e11.printStackTrace();
+                }
+
+            } catch (OutOfMemoryError e12) {
+                e12.printStackTrace();
+            } catch (StackOverflowError e13) {
+                e13.printStackTrace();
+            }
+        } else {
+            Toast.makeText(getApplicationContext(), "Please try again.", 0).show();
+        }
+    }
+
+    // Tints the selected shape resource with the given color and uses it as background.
+    final void applyColorFilter(int color) {
+        Bitmap oldBitmap = filteredBitmap;
+        // A LightingColorFilter computes each channel as source * mul + add. A multiplier of 0
+        // discards the source color, so every pixel takes the picked RGB and keeps its own alpha.
+        // For example, with 0xFF00FF00 an opaque pixel becomes (0, 255, 0) and a transparent one
+        // stays transparent, which gives a solid-colored silhouette of the shape.
+        LightingColorFilter lightingColorFilter = new LightingColorFilter(0, color);
+        Paint paint = new Paint();
+        paint.setColorFilter(lightingColorFilter);
+        try {
+            // decodeResource yields an immutable bitmap, and a Canvas can only draw into a mutable
+            // one; that is why this makes an ARGB_8888 copy with isMutable set to true. If
+            // decoding throws, the exception is caught below, and filteredBitmap and the current
+            // background stay as they were.
+            filteredBitmap = BitmapFactory.decodeResource(getResources(), selectedResId).copy(Bitmap.Config.ARGB_8888, true);
+            Canvas canvas = new Canvas(filteredBitmap);
+            canvas.drawBitmap(filteredBitmap, 0.0f, 0.0f, paint);
+            backgroundFrame.setBackgroundDrawable(new BitmapDrawable(filteredBitmap));
+            // The previous bitmap is recycled only after the new one is set as the background, so
+            // the frame never holds a recycled bitmap.
+            if (oldBitmap != null && !oldBitmap.isRecycled()) {
+                try {
+                    oldBitmap.recycle();
+                    System.gc();
+                } catch (OutOfMemoryError e) {
+                    e.printStackTrace();
+                } catch (ArrayIndexOutOfBoundsException e0) {
+                    e0.printStackTrace();
+                } catch (ActivityNotFoundException e1) {
+                    e1.printStackTrace();
+                } catch (Resources.NotFoundException e2) {
+                    e2.printStackTrace();
+                } catch (NullPointerException e3) {
+                    e3.printStackTrace();
+                } catch (StackOverflowError e4) {
+                    e4.printStackTrace();
+                }
+            }
+        } catch (Exception e0) {
+            e0.printStackTrace();
+        }
+    }
+
+    /**
+     * interstitialAd must already exist; onCreate creates it just before the first call. A request
+     * is sent only when both c() and b() return false.
+     */
+    final void loadInterstitialAd() {
+        if (!interstitialAd.c() && !interstitialAd.b()) {
+            com.google.android.gms.ads.d_2 adRequest = new com.google.android.gms.ads.d_2.a_2().a();
+            interstitialAd.a(adRequest);
+        }
+    }
+
+    final void proceedAfterAd() {
+    }
+
+    /**
+     * Each tab method sets all six icon and text colors, so exactly one tab is highlighted after
+     * any of them runs.
+     */
+    private void selectEditTab() {
+        shapesIcon.setColorFilter(inactiveColor);
+        shapesText.setTextColor(inactiveColor);
+        editIcon.setColorFilter(activeColor);
+        editText.setTextColor(activeColor);
+        shareIcon.setColorFilter(inactiveColor);
+        shareText.setTextColor(inactiveColor);
+    }
+
+    private void selectShapesTab() {
+        shapesIcon.setColorFilter(activeColor);
+        shapesText.setTextColor(activeColor);
+        editIcon.setColorFilter(inactiveColor);
+        editText.setTextColor(inactiveColor);
+        shareIcon.setColorFilter(inactiveColor);
+        shareText.setTextColor(inactiveColor);
+    }
+
+    private void selectShareTab() {
+        editIcon.setColorFilter(inactiveColor);
+        shapesText.setTextColor(inactiveColor);
+        shapesIcon.setColorFilter(inactiveColor);
+        editText.setTextColor(inactiveColor);
+        shareIcon.setColorFilter(activeColor);
+        shareText.setTextColor(activeColor);
+    }
+
+    private void openColorPicker() {
+        // -16711936 is Color.GREEN (0xFF00FF00).
+        yuku.ambilwarna.h yukuColorPicker = new yuku.ambilwarna.h(this, -16711936, new ShapesColorListener(this));
+        yukuColorPicker.d();
+    }
+
+    /**
+     * Must run after setContentView, since every view here is looked up by id.
+     */
+    private void initViews() {
+
+        Typeface typeface = Typeface.createFromAsset(getAssets(), EditorConstants.fontFileName);
+        activeColor = getResources().getColor(R.color.drawable_active);
+        inactiveColor = getResources().getColor(R.color.drawable_deactive);
+        editIcon = (ImageView) findViewById(R.id.img_edit);
+        shareIcon = (ImageView) findViewById(R.id.img_share);
+        shapesIcon = (ImageView) findViewById(R.id.img_shapesEdit);
+
+        editText = (TextView) findViewById(R.id.txt_edit);
+        saveLayout = (RelativeLayout) findViewById(R.id.svaee);
+        editText.setTypeface(typeface);
+        shareText = (TextView) findViewById(R.id.txt_share);
+        shareText.setTypeface(typeface);
+        // txt_shapesEdit is also looked up as shapesTitle in onCreate, so shapesText and
+        // shapesTitle are the same view.
+        shapesText = (TextView) findViewById(R.id.txt_shapesEdit);
+        shapesText.setTypeface(typeface);
+    }
+
+    public void setGpuFilter(jp.co.cyberagent.android.gpuimage.D filter) {
+        // A null filter is accepted only while no filter is set yet. Once gpuFilter holds a
+        // filter, passing null changes nothing.
+        if (gpuFilter == null || filter != null) {
+            try {
+                gpuFilter = filter;
+                gpuImage.a(gpuFilter);
+                new WhitenFilterFactory.FilterApplier(gpuFilter);
+            } catch (OutOfMemoryError e) {
+                e.printStackTrace();
+            } catch (ArrayIndexOutOfBoundsException e0) {
+                e0.printStackTrace();
+            } catch (ActivityNotFoundException e1) {
+                e1.printStackTrace();
+            } catch (Resources.NotFoundException e2) {
+                e2.printStackTrace();
+            } catch (NullPointerException e3) {
+                e3.printStackTrace();
+            } catch (StackOverflowError e4) {
+                e4.printStackTrace();
+            }
+        }
+    }
+
+    protected void openItemChooser(int id) {
+        WhitenFilterFactory.applyFilter(id, this, new ShapesFilterCallback(this));
+    }
+
+    @Override
+    @SuppressLint("WrongConstant")
+    public void onBackPressed() {
+        super.onBackPressed();
+
+    }
+
+    @Override
+    @SuppressLint({"WrongConstant"})
+    public void onClick(View view) {
+        // Once popupClosed is true, which the popup button case sets, every later click handled
+        // here is ignored.
+        if (!popupClosed) {
+            switch (view.getId()) {
+
+                case R.id.facetune_edit:
+                    selectEditTab();
+                    if (editEnabled) {
+                        // The return sits inside the try. If any of these calls throws one of the
+                        // caught errors, control falls through to the non-editing layout below.
+                        try {
+                            editing = true;
+                            shapesColorView.setVisibility(View.GONE);
+                            shapeScreen.setVisibility(View.VISIBLE);
+                            shapesLayout.setVisibility(View.GONE);
+                            scrollLayout.setVisibility(View.VISIBLE);
+                            vintageGallery.setVisibility(View.VISIBLE);
+                            previewView.setVisibility(View.GONE);
+                            return;
+                        } catch (OutOfMemoryError e) {
+                            e.printStackTrace();
+                        } catch (ArrayIndexOutOfBoundsException e0) {
+                            e0.printStackTrace();
+                        } catch (ActivityNotFoundException e1) {
+                            e1.printStackTrace();
+                        } catch (Resources.NotFoundException e2) {
+                            e2.printStackTrace();
+                        } catch (NullPointerException e3) {
+                            e3.printStackTrace();
+                        } catch (StackOverflowError e4) {
+                            e4.printStackTrace();
+                        }
+                    }
+                    // Non-editing layout: the shape screen is hidden and the preview shows the
+                    // original image.
+                    editing = false;
+
+                    shapesColorView.setVisibility(View.GONE);
+                    shapeScreen.setVisibility(View.GONE);
+                    shapesLayout.setVisibility(View.GONE);
+                    scrollLayout.setVisibility(View.VISIBLE);
+                    vintageGallery.setVisibility(View.VISIBLE);
+                    previewView.setVisibility(View.VISIBLE);
+                    return;
+                case R.id.facetune_share:
+
+
+                    selectShareTab();
+                    if (editing) {
+                        captureScreen();
+                        // The file is written on every tap, before the shareInProgress check. Taps
+                        // made while shareInProgress is true still produce a file but open
+                        // nothing.
+                        savedPath = saveBitmapToFile(screenBitmap);
+                        if (!shareInProgress) {
+                            try {
+                                // shareInProgress blocks further shares from this method;
+                                // ShapesBusyResetRunnable is posted to run 1000 ms later.
+                                shareInProgress = true;
+                                view.postDelayed(new ShapesBusyResetRunnable(this), 1000);
+                                saveAndOpenPhotoshare(savedPath);
+                                return;
+                            } catch (OutOfMemoryError e5) {
+                                e5.printStackTrace();
+                                return;
+                            } catch (ArrayIndexOutOfBoundsException e6) {
+                                e6.printStackTrace();
+                                return;
+                            } catch (ActivityNotFoundException e7) {
+                                e7.printStackTrace();
+                                return;
+                            } catch (Resources.NotFoundException e8) {
+                                e8.printStackTrace();
+                                return;
+                            } catch (NullPointerException e9) {
+                                e9.printStackTrace();
+                                return;
+                            } catch (StackOverflowError e10) {
+                                e10.printStackTrace();
+                                return;
+                            }
+                        }
+                        return;
+                    }
+                    // On the non-editing path the unmodified sourceBitmap is saved, not a capture
+                    // of the shape screen.
+                    savedPath = saveBitmapToFile(sourceBitmap);
+                    if (!shareInProgress) {
+                        try {
+                            shareInProgress = true;
+                            view.postDelayed(new ShapesBusyClearRunnable(this), 1000);
+                            saveAndOpenPhotoshare(savedPath);
+                            return;
+                        } catch (OutOfMemoryError e12) {
+                            e12.printStackTrace();
+                            return;
+                        } catch (ArrayIndexOutOfBoundsException e13) {
+                            e13.printStackTrace();
+                            return;
+                        } catch (ActivityNotFoundException e14) {
+                            e14.printStackTrace();
+                            return;
+                        } catch (Resources.NotFoundException e15) {
+                            e15.printStackTrace();
+                            return;
+                        } catch (NullPointerException e16) {
+                            e16.printStackTrace();
+                            return;
+                        } catch (StackOverflowError e17) {
+                            e17.printStackTrace();
+                            return;
+                        }
+                    }
+                    return;
+                case R.id.factune_shapes_color:
+                    try {
+                        openColorPicker();
+                        return;
+                    } catch (OutOfMemoryError e18) {
+                        e18.printStackTrace();
+                        return;
+                    } catch (ArrayIndexOutOfBoundsException e19) {
+                        e19.printStackTrace();
+                        return;
+                    } catch (ActivityNotFoundException e20) {
+                        e20.printStackTrace();
+                        return;
+                    } catch (Resources.NotFoundException e21) {
+                        e21.printStackTrace();
+                        return;
+                    } catch (NullPointerException e22) {
+                        e22.printStackTrace();
+                        return;
+                    } catch (StackOverflowError e23) {
+                        e23.printStackTrace();
+                        return;
+                    }
+                case R.id.popupButton:
+                    popupButton.clearAnimation();
+                    popupAnimation.cancel();
+                    popupAnimation.reset();
+                    popupButton.setVisibility(View.INVISIBLE);
+                    popupButton.setEnabled(false);
+                    popupLayout.setVisibility(View.VISIBLE);
+                    popupClosed = true;
+                    if (popupLayout.getVisibility() != View.VISIBLE) {
+                        return;
+                    }
+                    popupFrame.removeAllViews();
+
+                    return;
+                case R.id.shapesEdit:
+                    selectShapesTab();
+                    if (sourceBitmap != null) {
+                        try {
+                            // Clearing the frame first keeps a single overlay in it each time the
+                            // tab is opened.
+                            imageFrame.removeAllViews();
+                            ImageOverlayView imageOverlayView = new ImageOverlayView(this, sourceBitmap);
+                            imageFrame.addView(imageOverlayView);
+                        } catch (OutOfMemoryError e24) {
+                            e24.printStackTrace();
+                        } catch (ArrayIndexOutOfBoundsException e25) {
+                            e25.printStackTrace();
+                        } catch (ActivityNotFoundException e26) {
+                            e26.printStackTrace();
+                        } catch (Resources.NotFoundException e27) {
+                            e27.printStackTrace();
+                        } catch (NullPointerException e28) {
+                            e28.printStackTrace();
+                        } catch (StackOverflowError e29) {
+                            e29.printStackTrace();
+                        }
+                    }
+                    // Opening the shapes tab also turns on the edit tab's editing layout from then
+                    // on; after construction, editEnabled is only ever set to true in this class.
+                    editing = true;
+                    editEnabled = true;
+
+                    shapesColorView.setVisibility(View.VISIBLE);
+
+                    shapeScreen.setVisibility(View.VISIBLE);
+
+                    scrollLayout.setVisibility(View.VISIBLE);
+
+                    shapesLayout.setVisibility(View.VISIBLE);
+
+                    vintageGallery.setVisibility(View.GONE);
+                    previewView.setVisibility(View.GONE);
+
+                    return;
+            }
+        }
+    }
+
+    @Override
+    @SuppressLint("WrongConstant")
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        display = getWindowManager().getDefaultDisplay();
+        setContentView(R.layout.shapes_activity);
+        Typeface typeface = Typeface.createFromAsset(getAssets(), EditorConstants.fontFileName);
+        toolbar = findViewById(R.id.toolBar);
+        a(toolbar);
+        p().d(true);
+        p().e(false);
+        toolbarTitle = findViewById(R.id.txt_toolbar_title);
+        toolbarTitle.setTextColor(Color.parseColor("#ffffff"));
+        toolbarTitle.setTypeface(typeface);
+        // applyColorFilter tints the resource held in selectedResId; it starts as
+        // R.drawable.genda.
+        selectedResId = R.drawable.genda;
+
+        DisplayMetrics displaymetrics = new DisplayMetrics();
+        getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
+        screenWidth = displaymetrics.widthPixels;
+        imageSize = screenWidth;
+        appContext = (Context) this;
+
+        // imageSize is capped at 550 px. A 1080-px-wide display gives 550; a 480-px one keeps 480.
+        if (imageSize > 550) {
+            try {
+                imageSize = 550;
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+
+        }
+        // The interstitial is created and starts loading before the image is decoded, so it is set
+        // up even when the activity finishes below because the image could not be read.
+        interstitialAd = new com.google.android.gms.ads.h(this);
+        interstitialAd.a(getString(R.string.ad_id_interstitial));
+        interstitialAd.a(new ShapesAdCloseListener(this));
+        loadInterstitialAd();
+        try {
+            savedPath = getIntent().getStringExtra("imagePath");
+            originalBitmap = BitmapFactory.decodeFile(savedPath);
+        } catch (OutOfMemoryError e2) {
+            e2.printStackTrace();
+        } catch (ArrayIndexOutOfBoundsException e3) {
+            e3.printStackTrace();
+        } catch (ActivityNotFoundException e4) {
+            e4.printStackTrace();
+        } catch (Resources.NotFoundException e5) {
+            e5.printStackTrace();
+        } catch (NullPointerException e6) {
+            e6.printStackTrace();
+        } catch (StackOverflowError e7) {
+            e7.printStackTrace();
+        }
+        gpuImage = new jp.co.cyberagent.android.gpuimage.b_2(this);
+        sourceBitmap = originalBitmap;
+        parentLayout = (RelativeLayout) findViewById(R.id.facetuneshapeparentLayout);
+        backgroundFrame = (FrameLayout) findViewById(R.id.facetuneshapes_background);
+        shapesColorView = (ImageView) findViewById(R.id.factune_shapes_color);
+        shapeScreen = (RelativeLayout) findViewById(R.id.facetune_shape_screen);
+        imageFrame = (FrameLayout) findViewById(R.id.facetuneimg_frame);
+        shapesLayout = (LinearLayout) findViewById(R.id.factuneshapeslayout);
+        vintageGallery = (LinearLayout) findViewById(R.id.vintage_gallery);
+        shapesTitle = (TextView) findViewById(R.id.txt_shapesEdit);
+        screenView = parentLayout.findViewById(R.id.facetune_shape_screen);
+        scrollLayout = (LinearLayout) findViewById(R.id.scrollLayout);
+        scrollLayout.setVisibility(View.GONE);
+        shareButton = (LinearLayout) findViewById(R.id.facetune_share);
+        shareButton.setOnClickListener(this);
+        editButton = (LinearLayout) findViewById(R.id.facetune_edit);
+        editButton.setOnClickListener(this);
+        shapesButton = (LinearLayout) findViewById(R.id.shapesEdit);
+        shapesButton.setOnClickListener(this);
+        previewView = (ImageView) findViewById(R.id.previewImage);
+        previewView.setImageBitmap(originalBitmap);
+        editing = true;
+        editEnabled = true;
+        shapesColorView.setVisibility(View.VISIBLE);
+        shapeScreen.setVisibility(View.VISIBLE);
+        scrollLayout.setVisibility(View.VISIBLE);
+        shapesLayout.setVisibility(View.VISIBLE);
+        vintageGallery.setVisibility(View.GONE);
+        previewView.setVisibility(View.GONE);
+        initViews();
+        shapesTitle.setTypeface(typeface);
+        shapesColorView.setOnClickListener(this);
+        addShapeViews();
+        addLookupViews();
+        android.widget.RelativeLayout.LayoutParams params = (android.widget.RelativeLayout.LayoutParams) shapeScreen.getLayoutParams();
+        // Height is set to the display width in pixels, e.g. 1080 on a 1080-px-wide display.
+        params.height = screenWidth;
+        // 13 is RelativeLayout.CENTER_IN_PARENT and -1 is RelativeLayout.TRUE, so the shape screen
+        // is centered in its parent.
+        params.addRule(13, -1);
+        shapeScreen.setLayoutParams(params);
+        // With a missing "imagePath" extra or an unreadable file, originalBitmap stays null,
+        // whether decodeFile returns null or throws one of the caught errors.
+        if (originalBitmap != null) {
+            try {
+                ImageOverlayView imageOverlayView = new ImageOverlayView(this, sourceBitmap);
+                imageFrame.addView(imageOverlayView);
+                return;
+            } catch (OutOfMemoryError e8) {
+                e8.printStackTrace();
+            } catch (ArrayIndexOutOfBoundsException e9) {
+                e9.printStackTrace();
+            } catch (ActivityNotFoundException e10) {
+                e10.printStackTrace();
+            } catch (Resources.NotFoundException e11) {
+                e11.printStackTrace();
+            } catch (NullPointerException e12) {
+                e12.printStackTrace();
+            } catch (StackOverflowError e13) {
+                e13.printStackTrace();
+            }
+        }
+        // Reached when originalBitmap is null or building the overlay threw a caught error; the
+        // successful path returns above.
+        Toast.makeText(getApplicationContext(), "unsupported image file", 0).show();
+        finish();
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.menu_main, menu);
+        return true;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // screenBitmap was taken from the shape screen's drawing cache in captureScreen.
+        if (screenBitmap != null && !screenBitmap.isRecycled()) {
+            try {
+                screenBitmap.recycle();
+                screenBitmap = null;
+                System.gc();
+            } catch (OutOfMemoryError e) {
+                e.printStackTrace();
+            } catch (ArrayIndexOutOfBoundsException e0) {
+                e0.printStackTrace();
+            } catch (ActivityNotFoundException e1) {
+                e1.printStackTrace();
+            } catch (Resources.NotFoundException e2) {
+                e2.printStackTrace();
+            } catch (NullPointerException e3) {
+                e3.printStackTrace();
+            } catch (StackOverflowError e4) {
+                e4.printStackTrace();
+            }
+        }
+        // sourceBitmap is the same object as originalBitmap, so this recycle also invalidates
+        // sourceBitmap.
+        if (originalBitmap != null && !originalBitmap.isRecycled()) {
+            try {
+                originalBitmap.recycle();
+                originalBitmap = null;
+                System.gc();
+            } catch (OutOfMemoryError e5) {
+                e5.printStackTrace();
+            } catch (ArrayIndexOutOfBoundsException e6) {
+                e6.printStackTrace();
+            } catch (ActivityNotFoundException e7) {
+                e7.printStackTrace();
+            } catch (Resources.NotFoundException e8) {
+                e8.printStackTrace();
+            } catch (NullPointerException e9) {
+                e9.printStackTrace();
+            } catch (StackOverflowError e10) {
+                e10.printStackTrace();
+            }
+        }
+        if (filteredBitmap != null && !filteredBitmap.isRecycled()) {
+            try {
+                filteredBitmap.recycle();
+                filteredBitmap = null;
+                System.gc();
+            } catch (OutOfMemoryError e11) {
+                e11.printStackTrace();
+            } catch (ArrayIndexOutOfBoundsException e12) {
+                e12.printStackTrace();
+            } catch (ActivityNotFoundException e13) {
+                e13.printStackTrace();
+            } catch (Resources.NotFoundException e14) {
+                e14.printStackTrace();
+            } catch (NullPointerException e15) {
+                e15.printStackTrace();
+            } catch (StackOverflowError e16) {
+                e16.printStackTrace();
+            }
+        }
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        switch (item.getItemId()) {
+            case android.R.id.home:
+                finish();
+                return true;
+            case R.id.contact:
+                Intent contactIntent = new Intent("android.intent.action.SEND");
+                contactIntent.setType("message/rfc822");
+                contactIntent.putExtra("android.intent.extra.EMAIL", new String[]{AppConstants.supportEmail});
+                contactIntent.putExtra("android.intent.extra.EMAIL", new String[]{AppConstants.supportEmail});
+                contactIntent.putExtra("android.intent.extra.SUBJECT", "");
+                contactIntent.putExtra("android.intent.extra.TEXT", "");
+                // A missing mail app is ignored silently, while the moreapp and rate items show a
+                // toast in that case.
+                try {
+                    startActivity(Intent.createChooser(contactIntent, "Send mail..."));
+                } catch (ActivityNotFoundException e) {
+                }
+                return true;
+            case R.id.moreapp:
+                Intent intentapp = new Intent(Intent.ACTION_VIEW,
+                        Uri.parse(AppConstants.developerPageUrl));
+                try {
+                    startActivity(intentapp);
+
+                } catch (ActivityNotFoundException anfe) {
+
+                    Toast.makeText(getApplicationContext(), " unable to find market app", Toast.LENGTH_LONG).show();
+                }
+                return true;
+            case R.id.rate:
+                if (isNetworkAvailable()) {
+                    Intent i5 = new Intent(Intent.ACTION_VIEW,
+                            Uri.parse(AppConstants.playStoreUrl));
+                    try {
+                        startActivity(i5);
+
+                    } catch (ActivityNotFoundException anfe) {
+
+                        Toast.makeText(getApplicationContext(), " unable to find market app", Toast.LENGTH_LONG).show();
+                    }
+                    return true;
+                }
+                // Without a network, rate and share break out of the switch to the "No Internet
+                // Connection.." toast; no other item reaches it.
+                break;
+
+            case R.id.share:
+                if (isNetworkAvailable()) {
+                    Intent i = new Intent(Intent.ACTION_SEND);
+                    i.setType("text/plain");
+                    i.putExtra(Intent.EXTRA_TEXT, AppConstants.
+                            shareMessage + "Check it out:" + "http://play.google.com/store/apps/details?id=" + appContext.getPackageName());
+                    i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    startActivity(Intent.createChooser(i, "Share with Friends"));
+                    return true;
+                }
+                break;
+
+            default:
+                return super.onOptionsItemSelected(item);
+        }
+        Toast.makeText(getApplicationContext(), "No Internet Connection..", Toast.LENGTH_SHORT).show();
+        return true;
+    }
+
+    public boolean isNetworkAvailable() {
+        ConnectivityManager connectivityManager
+                = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
+        // getActiveNetworkInfo returns null when there is no active network, so the null check
+        // comes first. A network that is still connecting counts as available.
+        return activeNetworkInfo != null && activeNetworkInfo.isConnectedOrConnecting();
+    }
+}

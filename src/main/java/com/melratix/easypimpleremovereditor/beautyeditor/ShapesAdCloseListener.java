@@ -1,0 +1,18 @@
+package com.melratix.easypimpleremovereditor.beautyeditor;
+
+class ShapesAdCloseListener extends com.google.android.gms.ads.b_2 {
+
+    final ShapesActivity activity;
+
+    ShapesAdCloseListener(ShapesActivity activity) {
+        this.activity = activity;
+    }
+
+    // Called when the interstitial ad is closed
+    @Override
+    public void a() {
+        // The pending action continues first, then the next interstitial is loaded.
+        activity.proceedAfterAd();
+        activity.loadInterstitialAd();
+    }
+}

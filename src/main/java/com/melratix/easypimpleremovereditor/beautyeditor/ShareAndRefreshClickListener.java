@@ -1,0 +1,17 @@
+package com.melratix.easypimpleremovereditor.beautyeditor;
+
+import android.view.View;
+
+class ShareAndRefreshClickListener implements View.OnClickListener {
+    final Photoshare photoshare;
+
+    ShareAndRefreshClickListener(Photoshare photoshare) { this.photoshare = photoshare; }
+
+    @Override
+    public void onClick(View view) {
+        // Refreshes and shares first; afterShareAction always follows, as in the plain share
+        // listener.
+        photoshare.refreshAndShareImage();
+        photoshare.afterShareAction();
+    }
+}

@@ -1,0 +1,44 @@
+package com.melratix.easypimpleremovereditor.beautyeditor;
+
+import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
+import android.content.res.Resources;
+import android.view.View;
+
+class ShowBlurResultListener implements View.OnClickListener {
+
+    final BlurActivity activity;
+
+    ShowBlurResultListener(final BlurActivity blurActivity) {
+        this.activity = blurActivity;
+    }
+
+    @Override
+    @SuppressLint("WrongConstant")
+    public void onClick(View view) {
+        // The slider is hidden first, even when no edit was made.
+        activity.seekBar.setVisibility(View.GONE);
+        // Without an edit, no new bitmap is composed and the previous imagePath is returned.
+        if (activity.touched) {
+            try {
+                activity.resultBitmap = activity.composeResult();
+                activity.imagePath = activity.saveTempImage(activity.resultBitmap);
+            } catch (OutOfMemoryError e) {
+                e.printStackTrace();
+            } catch (ArrayIndexOutOfBoundsException e2) {
+                e2.printStackTrace();
+            } catch (ActivityNotFoundException e3) {
+                e3.printStackTrace();
+            } catch (Resources.NotFoundException e4) {
+                e4.printStackTrace();
+            } catch (NullPointerException e5) {
+                e5.printStackTrace();
+            } catch (StackOverflowError e6) {
+                e6.printStackTrace();
+            }
+        }
+        // This is called even if composing or saving threw, so it can receive the older path.
+        activity.returnImage(activity.imagePath);
+    }
+
+}

@@ -1,0 +1,20 @@
+package com.melratix.easypimpleremovereditor.beautyeditor;
+
+class ViewAdListener extends com.google.android.gms.ads.b_2 {
+
+    final ViewActivity activity;
+
+    ViewAdListener(final ViewActivity viewActivity) {
+        this.activity = viewActivity;
+    }
+
+    /**
+     * Tells the activity first, then requests the next interstitial.
+     */
+    @Override
+    public void a() {
+        activity.onInterstitialClosed();
+        activity.loadInterstitialAd();
+    }
+
+}

@@ -1,0 +1,841 @@
+package com.melratix.easypimpleremovereditor.beautylib;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.BlurMaskFilter;
+import android.graphics.Canvas;
+import android.graphics.Matrix;
+import android.graphics.Paint;
+import android.graphics.Path;
+import android.graphics.Point;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffXfermode;
+import android.graphics.Rect;
+import android.graphics.RectF;
+import android.view.View;
+
+import com.melratix.easypimpleremovereditor.R;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+
+public class PimpleRemoveView extends View {
+    public int scaleFactor;
+    public boolean eyeLensMode;
+    public boolean touchDirty;
+    public Canvas lensCanvas;
+    public Canvas eyeLensCanvas;
+    public Rect leftEyeBounds;
+    public Rect rightEyeBounds;
+    private TouchState touchState;
+    public FaceResult faceResult;
+
+    public int eyeLensSize;
+    public Path smoothPath;
+    public Canvas smoothCanvas;
+
+    public Point leftEyeCenter;
+    public Point rightEyeCenter;
+    public boolean eyeLensReady;
+    public boolean strokeReady;
+    private Rect leftEyeRect;
+    public Rect rightEyeRect;
+    public Rect rightEyeRectExpanded;
+    public Path primaryLassoPath;
+    public Path secondaryLassoPath;
+    public Path primaryEyePath;
+    public Rect primaryLassoBounds;
+    public Rect secondaryLassoBounds;
+    public Rect primaryEyeRect;
+    public Bitmap strokeBitmap;
+    public Rect strokeRect;
+    public int[] strokePixels;
+    public Paint shadowPaint;
+    public Paint clearPaint;
+    public Paint smoothPaint;
+    public boolean maskReady;
+    public boolean boundsReady;
+    private Rect rightEyeBoundsWork;
+    public Rect leftEyeRectExpanded;
+    private Rect touchAreaRect;
+    private Rect touchRect;
+    public Bitmap secondaryLensBitmap;
+    public Canvas secondaryCanvas;
+    public Bitmap spotBitmap;
+    public Canvas spotCanvas;
+    public boolean spotReady;
+    private HashSet<SpotMarker> touchSpotsA;
+    private HashSet<SpotMarker> touchSpotsB;
+    public Paint spotPaint;
+
+    public Paint lensPaint;
+
+    private RectF sourceRectF;
+    private Matrix inverseMatrix;
+    private Rect viewRectInt;
+    public int[] lensPixels;
+    private RectF maskRectF;
+    public Bitmap eyeLensMask;
+    public Bitmap eyeLensImage;
+    private Context context;
+    private int blurRadius;
+
+    public int[] spotPixels;
+    public Path spotPath;
+    public Rect spotRect;
+    public Rect regionRect;
+    public Bitmap primaryLensBitmap;
+    public Bitmap rightLensRegionBitmap;
+    private Bitmap sourceBitmap;
+
+    public Matrix imageMatrix;
+    public List<FaceLandmark> leftStrokePoints;
+    public List<FaceLandmark> rightStrokePoints;
+    public List<FaceLandmark> strokePoints;
+    public List<FaceLandmark> smoothPoints;
+    public Bitmap leftLensBitmap;
+    public Bitmap rightLensBitmap;
+    public Path cornerTopLeft;
+    public Path cornerTopRight;
+    public Path cornerBottomRight;
+    public Path cornerBottomLeft;
+    public Paint fillPaint;
+    public Paint xferPaint;
+    public boolean selectionStarted;
+    public List<FaceLandmark> primaryPoints;
+    public List<FaceLandmark> secondaryPoints;
+    public int[] blurPixels;
+    public Rect contentRect;
+    public Canvas blurCanvas;
+    public Bitmap blurredBitmap;
+    public Path shadowLassoPath;
+    public Path shadowSecondaryPath;
+    public Paint blurPaint;
+    public Paint blurMaskPaint;
+    public Path smoothStrokePath;
+    public Paint imagePaint;
+    private Paint strokePaint;
+    public Paint eyeOverlayPaint;
+    private Paint markerPaint2;
+    private List<FaceLandmark> tempPoints;
+    public Path cursorPath;
+
+    public Bitmap resultBitmap;
+    public Canvas resultCanvas;
+    public Bitmap workBitmap;
+    public Bitmap overlayBitmap;
+    public Canvas overlayCanvas;
+    public Path smoothedStrokePath;
+    Path cornerPath;
+    public boolean autoFit = true;
+    public Path rightEyePath;
+    public int[] eyeLensMaskPixels;
+
+    public PimpleRemoveView(Context context, Bitmap sourceBitmap) {
+        super(context);
+        this.maskReady = false;
+        this.spotReady = false;
+        this.selectionStarted = false;
+        this.boundsReady = false;
+        this.eyeLensReady = false;
+        this.strokeReady = false;
+        this.imagePaint = new Paint();
+        this.lensCanvas = new Canvas();
+        this.touchState = new TouchState();
+        this.context = context;
+        this.sourceBitmap = sourceBitmap;
+        this.imagePaint.setFilterBitmap(true);
+        this.fillPaint = new Paint();
+        this.xferPaint = new Paint();
+        (this.strokePaint = new Paint()).setAntiAlias(true);
+        this.strokePaint.setStyle(Paint.Style.STROKE);
+        this.strokePaint.setStrokeWidth(1.0f);
+        this.strokePaint.setColor(-16777216);
+        (this.eyeOverlayPaint = new Paint(1)).setColor(2147450704);
+        this.eyeOverlayPaint.setStyle(Paint.Style.FILL);
+        (this.markerPaint2 = new Paint()).setColor(-1);
+        this.markerPaint2.setStrokeWidth(3.0f);
+        this.markerPaint2.setStyle(Paint.Style.FILL);
+        this.markerPaint2.setAntiAlias(true);
+        this.primaryPoints = new ArrayList<FaceLandmark>();
+        this.secondaryPoints = new ArrayList<FaceLandmark>();
+        this.tempPoints = new ArrayList<FaceLandmark>();
+        this.leftStrokePoints = new ArrayList<FaceLandmark>();
+        this.rightStrokePoints = new ArrayList<FaceLandmark>();
+        this.strokePoints = new ArrayList<FaceLandmark>();
+        this.smoothPoints = new ArrayList<FaceLandmark>();
+        this.touchDirty = false;
+        this.eyeLensMode = false;
+        // Three independent mutable ARGB_8888 copies of the source. resultBitmap is what onDraw
+        // shows and saveImage writes. workBitmap is read for bounds, colours and pixels.
+        // overlayBitmap is what the lens shows and commitOverlay copies back. Mutability is needed
+        // because a Canvas can only draw into a mutable bitmap.
+        this.resultBitmap = sourceBitmap.copy(Bitmap.Config.ARGB_8888, true);
+        this.resultCanvas = new Canvas(this.resultBitmap);
+        this.workBitmap = sourceBitmap.copy(Bitmap.Config.ARGB_8888, true);
+        this.overlayBitmap = sourceBitmap.copy(Bitmap.Config.ARGB_8888, true);
+        this.overlayCanvas = new Canvas(this.overlayBitmap);
+    }
+
+    // Scales the source image to fit the view and centers it.
+    private void fitImageToView(final int width, final int height) {
+        // imageMatrix is created only here. onDraw and drawLensAt need a size change with a
+        // positive width and height to have happened first.
+        if (width > 0 && height > 0) {
+            final float imageWidth = this.sourceBitmap.getWidth();
+            final float imageHeight = this.sourceBitmap.getHeight();
+            // The smaller ratio keeps the aspect ratio and fits the whole image. Example: a
+            // 1000x500 image in an 800x800 view gives scale 0.8, a drawn size of 800x400, and a
+            // vertical offset of 200.
+            final float min = Math.min(width / imageWidth, height / imageHeight);
+            (this.imageMatrix = new Matrix()).reset();
+            this.imageMatrix.postScale(min, min);
+            this.imageMatrix.postTranslate((width - imageWidth * min) / 2.0f, (height - imageHeight * min) / 2.0f);
+            this.invalidate();
+        }
+    }
+
+    // Draws a magnified copy of the area around the touch point into one of two corner rectangles.
+    private void drawLensAt(final Canvas canvas, final int x, final int y) {
+        // Exactly one of isErasing and isDragging is true after this chain. The flags pick which
+        // corner rectangle shows the lens: erasing means touchAreaRect, dragging means touchRect.
+        // When the finger enters the rectangle that currently shows the lens, the lens moves to
+        // the other one so it does not sit under the finger. With neither flag set, it defaults to
+        // touchAreaRect.
+        if (this.touchAreaRect.contains(x, y) && this.touchState.isErasing) {
+            this.touchState.isErasing = false;
+            this.touchState.isDragging = true;
+        } else if (this.touchRect.contains(x, y) && this.touchState.isDragging) {
+            this.touchState.isErasing = true;
+            this.touchState.isDragging = false;
+        } else if (this.touchState.isErasing) {
+            this.touchState.isErasing = true;
+            this.touchState.isDragging = false;
+        } else if (this.touchState.isDragging) {
+            this.touchState.isErasing = false;
+            this.touchState.isDragging = true;
+        } else {
+            this.touchState.isErasing = true;
+            this.touchState.isDragging = false;
+        }
+        // Builds a square of side 2 * blurRadius in view coordinates, centred on the touch. Near
+        // the left or top edge the square is shifted, not shrunk. Example: x = 10 and radius 40
+        // give left 0 and right 80.
+        final int blurRadius = this.blurRadius;
+        int top = 0;
+        int left;
+        if (x >= blurRadius) {
+            left = x - blurRadius;
+        } else {
+            left = 0;
+        }
+        if (y >= blurRadius) {
+            top = y - blurRadius;
+        }
+        final int radius = this.blurRadius;
+        final RectF sourceRectF = this.sourceRectF;
+        sourceRectF.left = left;
+        sourceRectF.top = top;
+        sourceRectF.right = left + radius * 2;
+        sourceRectF.bottom = top + radius * 2;
+        // The lens reads from overlayBitmap, so the view-space square is mapped back into bitmap
+        // pixels. Example: at a fit scale of 0.5, an 80 px view square covers 160 bitmap pixels.
+        this.imageMatrix.invert(this.inverseMatrix);
+        this.inverseMatrix.mapRect(this.maskRectF, this.sourceRectF);
+        final RectF maskRectF = this.maskRectF;
+        // Each edge that falls outside the bitmap moves the whole rect back inside and keeps its
+        // size. Example: left -12 and right 148 become 0 and 160. Left is corrected before right,
+        // so a rect wider than the bitmap ends with right at the bitmap width and left below zero.
+        final float maskLeft = maskRectF.left;
+        if (maskLeft < 0.0f) {
+            maskRectF.right -= maskLeft;
+            maskRectF.left = 0.0f;
+        }
+        final RectF maskRectF2 = this.maskRectF;
+        final float maskTop = maskRectF2.top;
+        if (maskTop < 0.0f) {
+            maskRectF2.bottom -= maskTop;
+            maskRectF2.top = 0.0f;
+        }
+        final RectF maskRectF3 = this.maskRectF;
+        final float right = maskRectF3.right;
+        final float imageWidth = this.sourceBitmap.getWidth();
+        if (right > imageWidth) {
+            final RectF maskRectF4 = this.maskRectF;
+            maskRectF4.left -= maskRectF4.right - this.sourceBitmap.getWidth();
+            this.maskRectF.right = this.sourceBitmap.getWidth();
+        }
+        final RectF maskRectF5 = this.maskRectF;
+        final float bottom = maskRectF5.bottom;
+        final float imageHeight = this.sourceBitmap.getHeight();
+        if (bottom > imageHeight) {
+            final RectF maskRectF6 = this.maskRectF;
+            maskRectF6.top -= maskRectF6.bottom - this.sourceBitmap.getHeight();
+            this.maskRectF.bottom = this.sourceBitmap.getHeight();
+        }
+        // drawBitmap needs an integer source Rect, so the float rect is rounded to whole pixels.
+        this.maskRectF.round(this.viewRectInt);
+        // The source is overlayBitmap, not resultBitmap, so the lens shows edits that
+        // commitOverlay has not yet copied into the result.
+        if (this.touchState.isErasing) {
+            canvas.drawBitmap(this.overlayBitmap, this.viewRectInt, this.touchAreaRect, this.imagePaint);
+        }
+        else {
+            canvas.drawBitmap(this.overlayBitmap, this.viewRectInt, this.touchRect, this.imagePaint);
+        }
+    }
+
+    public void startSelection() {
+        this.selectionStarted = true;
+        this.xferPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
+        this.fillPaint.setColor(-1);
+        this.fillPaint.setStyle(Paint.Style.FILL_AND_STROKE);
+        this.fillPaint.setAntiAlias(true);
+        if (this.primaryPoints != null && this.primaryPoints.size() != 0) {
+            // The path is offset to its bounds origin so it can be drawn into a bitmap of the
+            // bounds size. The secondary path is built only when the primary list also has points.
+            Path path = (this.primaryLassoPath = EffectUtils.buildPath(FaceLandmark.sample(this.primaryPoints, 2, 20, false)));
+            this.primaryLassoBounds = EffectUtils.getBounds(this.primaryLassoPath, this.workBitmap, 5);
+            path = this.primaryLassoPath;
+            Rect primaryLassoBounds = this.primaryLassoBounds;
+            path.offset(-primaryLassoBounds.left, -primaryLassoBounds.top);
+            if (this.secondaryPoints != null && this.secondaryPoints.size() != 0) {
+                path = (this.secondaryLassoPath = EffectUtils.buildPath(FaceLandmark.sample(this.secondaryPoints, 2, 20, false)));
+                this.secondaryLassoBounds = EffectUtils.getBounds(this.secondaryLassoPath, this.workBitmap, 5);
+                path = this.secondaryLassoPath;
+                // The primary bounds local is reused here to hold the secondary bounds.
+                primaryLassoBounds = this.secondaryLassoBounds;
+                path.offset(-primaryLassoBounds.left, -primaryLassoBounds.top);
+            }
+        }
+    }
+
+    // The argument (1 to 4) selects which landmarks are dropped and how the paths are scaled.
+    public void buildMask(int size) {
+        int blurSize;
+        if (this.faceResult != null) {
+            // The blur radius grows with the face. A face 240 px wide gives 20. Without a face
+            // result, 50 is used.
+            blurSize = this.faceResult.getBounds().width()/12;
+        } else {
+            blurSize = 50;
+        }
+        // Both stroke lists must be non-empty. Otherwise nothing is built and maskReady keeps its
+        // previous value.
+        if (this.leftStrokePoints != null && this.leftStrokePoints.size() != 0 && this.rightStrokePoints != null && this.rightStrokePoints.size() != 0) {
+            final ArrayList<FaceLandmark> list = new ArrayList<>();
+            list.addAll(this.leftStrokePoints);
+            final ArrayList<FaceLandmark> list2 = new ArrayList<>();
+            list2.addAll(this.rightStrokePoints);
+            final FaceResult faceResult = this.faceResult;
+            if (faceResult != null && list.size() == 0 && faceResult.getPrimaryLandmarks().size() != 0) {
+                list.addAll(this.faceResult.getPrimaryLandmarks());
+            }
+            if (list.size() == 0) {
+                this.cursorPath = new Path();
+            }
+            else if (size != 3 && size != 4) {
+                if (size == 2) {
+                    list.remove(0);
+                    this.cursorPath = EffectUtils.buildPath(list);
+                }
+                else if (size == 1) {
+                    list.remove(0);
+                    list.remove(list.size() - 1);
+                    this.cursorPath = EffectUtils.buildPath(list);
+                }
+            }
+            else {
+                this.cursorPath = EffectUtils.buildPath(list);
+            }
+            this.regionRect = EffectUtils.getBounds(this.cursorPath, this.workBitmap, blurSize);
+            this.cursorPath.offset(-this.regionRect.left, -this.regionRect.top);
+            if (this.secondaryLensBitmap != null) {
+                this.secondaryLensBitmap.recycle();
+            }
+            this.secondaryLensBitmap = Bitmap.createBitmap(this.regionRect.width(), this.regionRect.height(), Bitmap.Config.ARGB_8888);
+            if (this.secondaryLensBitmap == null || this.secondaryLensBitmap.isRecycled()) {
+                return;
+            }
+            this.secondaryCanvas = new Canvas(this.secondaryLensBitmap);
+            this.blurPaint = new Paint();
+            this.blurPaint.setMaskFilter(new BlurMaskFilter(blurSize, BlurMaskFilter.Blur.NORMAL));
+            final Matrix matrix = new Matrix();
+            // The indexes below need enough points left after the removals. Modes 4 and 2 read
+            // index 3, mode 3 reads index 4, and mode 1 reads index 2.
+            if (list.size() != 0) {
+                if (size == 4) {
+                    // Shrinks the region path about a pivot placed between landmarks 1 and 3. The
+                    // pivot is relative to regionRect, because the path was already offset to that
+                    // origin. Example: p1.x = 100, p3.x = 180 and regionRect.left = 60 give a
+                    // pivot x of 110 - 60 = 50.
+                    matrix.setScale(0.45f, 0.65f, (list.get(1).getPoint().x + (list.get(3).getPoint().x - list.get(1).getPoint().x) / 8.0f) - this.regionRect.left, list.get(3).getPoint().y + (list.get(1).getPoint().y - list.get(3).getPoint().y) / 4.0f - this.regionRect.top);
+                }
+                else if (size == 2) {
+                    matrix.setScale(0.45f, 0.55f, (list.get(1).getPoint().x + (list.get(3).getPoint().x - list.get(1).getPoint().x) / 4.0f) - this.regionRect.left, list.get(3).getPoint().y + (list.get(1).getPoint().y - list.get(3).getPoint().y) / 2.0f - this.regionRect.top);
+                }
+                else if (size == 1) {
+                    matrix.setScale(0.65f, 0.5f, (list.get(0).getPoint().x + (list.get(2).getPoint().x - list.get(0).getPoint().x) / 2.0f) - this.regionRect.left, list.get(0).getPoint().y - this.regionRect.top);
+                }
+                else if (size == 3) {
+                    matrix.setScale(0.45f, 0.55f, (list.get(1).getPoint().x + (list.get(4).getPoint().x - list.get(1).getPoint().x) / 3.0f) - this.regionRect.left, list.get(1).getPoint().y - this.regionRect.top);
+                }
+            }
+            this.cursorPath.transform(matrix);
+            this.lensPaint = new Paint();
+            this.lensPixels = new int[this.regionRect.width() * this.regionRect.height()];
+            if (list2.size() == 0 && this.faceResult != null && this.faceResult.getSecondaryLandmarks().size() != 0) {
+                list2.addAll(this.faceResult.getSecondaryLandmarks());
+            }
+            if (list2.size() == 0) {
+                this.spotPath = new Path();
+            }
+            else if (size != 3 && size != 4) {
+                if (size == 2) {
+                    list2.remove(0);
+                    this.spotPath = EffectUtils.buildPath(list2);
+                }
+                else if (size == 1) {
+                    list2.remove(0);
+                    list2.remove(list2.size() - 1);
+                    this.spotPath = EffectUtils.buildPath(list2);
+                }
+            }
+            else {
+                this.spotPath = EffectUtils.buildPath(list2);
+            }
+            this.spotRect = EffectUtils.getBounds(this.spotPath, this.workBitmap, blurSize);
+            this.spotPath.offset(-this.spotRect.left, -this.spotRect.top);
+            this.spotBitmap = Bitmap.createBitmap(this.spotRect.width(), this.spotRect.height(), Bitmap.Config.ARGB_8888);
+            if (this.spotBitmap == null || this.spotBitmap.isRecycled()) {
+                return;
+            }
+            this.spotCanvas = new Canvas(this.spotBitmap);
+            final Matrix matrix2 = new Matrix();
+            if (list2.size() != 0) {
+                if (size == 4) {
+                    // This is written as p1 - (p1 - p3) / 8, which equals p1 + (p3 - p1) / 8. The
+                    // right-side pivot therefore follows the same rule as the left one.
+                    matrix2.setScale(0.45f, 0.65f, list2.get(1).getPoint().x - (list2.get(1).getPoint().x - list2.get(3).getPoint().x) / 8.0f - this.spotRect.left, list2.get(3).getPoint().y + (list2.get(1).getPoint().y - list2.get(3).getPoint().y) / 4.0f - this.spotRect.top);
+                }
+                else if (size == 2) {
+                    matrix2.setScale(0.45f, 0.55f, list2.get(1).getPoint().x - (list2.get(1).getPoint().x - list2.get(3).getPoint().x) / 4.0f - this.spotRect.left, list2.get(3).getPoint().y + (list2.get(1).getPoint().y - list2.get(3).getPoint().y) / 2.0f - this.spotRect.top);
+                }
+                else if (size == 1) {
+                    matrix2.setScale(0.65f, 0.5f, list2.get(0).getPoint().x - (list2.get(0).getPoint().x - list2.get(2).getPoint().x) / 2.0f - this.spotRect.left, list2.get(0).getPoint().y - this.spotRect.top);
+                }
+                else if (size == 3) {
+                    matrix2.setScale(0.45f, 0.55f, list2.get(1).getPoint().x - (list2.get(1).getPoint().x - list2.get(4).getPoint().x) / 3.0f - this.spotRect.left, list2.get(1).getPoint().y - this.spotRect.top);
+                }
+            }
+            this.spotPath.transform(matrix2);
+            this.spotPixels = new int[this.spotRect.width() * this.spotRect.height()];
+            // maskReady is set only after both the left and the right region have been built.
+            this.maskReady = true;
+        }
+    }
+
+    public void buildEyeLens() {
+        this.eyeLensMode = true;
+        this.xferPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
+        if (this.primaryPoints != null && this.primaryPoints.size() != 0) {
+            this.primaryEyePath = EffectUtils.buildCurvedPath(FaceLandmark.sample(this.primaryPoints, 2, 20));
+            this.primaryEyeRect = EffectUtils.getBounds(this.primaryEyePath, this.workBitmap);
+            // Both lens bitmaps are built only when both point lists are non-empty. The primary
+            // path and rect are still replaced when only the primary list has points.
+            if (this.secondaryPoints != null && this.secondaryPoints.size() != 0) {
+                this.rightEyePath = EffectUtils.buildCurvedPath(FaceLandmark.sample(this.secondaryPoints, 2, 20));
+                this.rightEyeRect = EffectUtils.getBounds(this.rightEyePath, this.workBitmap);
+                // The fill colour is set to each eye's average just before its drawRegion call.
+                // Changing this order would fill one eye with the other's colour.
+                this.fillPaint.setColor(EffectUtils.averageColor(this.workBitmap, this.primaryEyeRect));
+                this.primaryLensBitmap = Bitmap.createBitmap(this.primaryEyeRect.width(), this.primaryEyeRect.height(), Bitmap.Config.ARGB_8888);
+                EffectUtils.drawRegion(this.lensCanvas, this.primaryEyePath, this.primaryEyeRect, this.workBitmap, this.primaryLensBitmap, this.fillPaint);
+                this.fillPaint.setColor(EffectUtils.averageColor(this.workBitmap, this.rightEyeRect));
+                this.rightLensRegionBitmap = Bitmap.createBitmap(this.rightEyeRect.width(), this.rightEyeRect.height(), Bitmap.Config.ARGB_8888);
+                EffectUtils.drawRegion(this.lensCanvas, this.rightEyePath, this.rightEyeRect, this.workBitmap, this.rightLensRegionBitmap, this.fillPaint);
+                // The paths are shifted to their rect origin only after drawRegion, which
+                // therefore still receives them in bitmap coordinates.
+                this.primaryEyePath.offset(-this.primaryEyeRect.left, -this.primaryEyeRect.top);
+                this.rightEyePath.offset(-this.rightEyeRect.left, -this.rightEyeRect.top);
+            }
+        }
+    }
+
+    public void computeEyeBounds() {
+        // Both calls share tempPoints as scratch.
+        this.leftEyeBounds = EffectUtils.computeBounds(this.primaryPoints, this.tempPoints, this.sourceBitmap);
+        this.rightEyeBounds = EffectUtils.computeBounds(this.secondaryPoints, this.tempPoints, this.sourceBitmap);
+        this.boundsReady = true;
+    }
+
+    public void setupEyeLens() {
+        if (this.primaryPoints == null || this.primaryPoints.size() == 0) {
+            return;
+        }
+        if (this.secondaryPoints == null || this.secondaryPoints.size() == 0) {
+            return;
+        }
+        this.primaryLassoPath = EffectUtils.buildPath(this.primaryPoints);
+        this.secondaryLassoPath = EffectUtils.buildPath(this.secondaryPoints);
+        this.leftEyeRect = EffectUtils.getBounds(this.primaryLassoPath, this.workBitmap);
+        this.rightEyeBoundsWork = EffectUtils.getBounds(this.secondaryLassoPath, this.workBitmap);
+        if (this.autoFit) {
+            // The lens size is derived only on the first call. Later calls keep the size, even if
+            // the eye rect changes. Example: a left eye 40 px tall gives a 60 px lens.
+            this.autoFit = false;
+            this.eyeLensSize = (int)(this.leftEyeRect.height() * 1.5f);
+        }
+        // The centres are derived only while null, so a centre set earlier survives a rebuild.
+        if (this.leftEyeCenter == null && this.leftEyeRect != null) {
+            this.leftEyeCenter = new Point(this.leftEyeRect.centerX(), this.leftEyeRect.centerY());
+        }
+        // Grow the eye bounds so that a lens of eyeLensSize centred on the eye fits inside.
+        (this.leftEyeRectExpanded = new Rect()).left = ((this.leftEyeRect.left <= this.leftEyeCenter.x - this.eyeLensSize / 2) ? this.leftEyeRect.left : (this.leftEyeCenter.x - this.eyeLensSize / 2));
+        // Example: eye left 100 and right 140, centre 120, lens 60, half 30. Left becomes min(100,
+        // 90) = 90 and right becomes max(140, 150) = 150. An odd lens size loses a pixel to
+        // integer division in the half.
+        this.leftEyeRectExpanded.top = ((this.leftEyeRect.top <= this.leftEyeCenter.y - this.eyeLensSize / 2) ? this.leftEyeRect.top : (this.leftEyeCenter.y - this.eyeLensSize / 2));
+        this.leftEyeRectExpanded.right = ((this.leftEyeRect.right <= this.leftEyeCenter.x + this.eyeLensSize / 2) ? (this.leftEyeCenter.x + this.eyeLensSize / 2) : this.leftEyeRect.right);
+        this.leftEyeRectExpanded.bottom = ((this.leftEyeRect.bottom <= this.leftEyeCenter.y + this.eyeLensSize / 2) ? (this.leftEyeCenter.y + this.eyeLensSize / 2) : this.leftEyeRect.bottom);
+        if (this.rightEyeCenter == null && this.rightEyeBoundsWork != null) {
+            this.rightEyeCenter = new Point(this.rightEyeBoundsWork.centerX(), this.rightEyeBoundsWork.centerY());
+        }
+        this.rightEyeRectExpanded = new Rect();
+        this.rightEyeRectExpanded.left = ((this.rightEyeBoundsWork.left <= this.rightEyeCenter.x - this.eyeLensSize / 2) ? this.rightEyeBoundsWork.left : (this.rightEyeCenter.x - this.eyeLensSize / 2));
+        this.rightEyeRectExpanded.top = ((this.rightEyeBoundsWork.top <= this.rightEyeCenter.y - this.eyeLensSize / 2) ? this.rightEyeBoundsWork.top : (this.rightEyeCenter.y - this.eyeLensSize / 2));
+        this.rightEyeRectExpanded.right = ((this.rightEyeBoundsWork.right <= this.rightEyeCenter.x + this.eyeLensSize / 2) ? (this.rightEyeCenter.x + this.eyeLensSize / 2) : this.rightEyeBoundsWork.right);
+        this.rightEyeRectExpanded.bottom = ((this.rightEyeBoundsWork.bottom <= this.rightEyeCenter.y + this.eyeLensSize / 2) ? (this.rightEyeCenter.y + this.eyeLensSize / 2) : this.rightEyeBoundsWork.bottom);
+        final BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inMutable = true;
+        if (this.eyeLensMask != null && !this.eyeLensMask.isRecycled()) {
+            this.eyeLensMask.recycle();
+        }
+        // Both drawables are scaled to an eyeLensSize square without filtering. The mask pixels
+        // are cached, with the row stride equal to the mask width.
+        this.eyeLensMask = BitmapFactory.decodeResource(this.context.getResources(), R.drawable.eyelensmask, options);
+        this.eyeLensMask = Bitmap.createScaledBitmap(this.eyeLensMask, this.eyeLensSize, this.eyeLensSize, false);
+        this.eyeLensMaskPixels = new int[this.eyeLensMask.getWidth() * this.eyeLensMask.getHeight()];
+        this.eyeLensMask.getPixels(this.eyeLensMaskPixels, 0, this.eyeLensMask.getWidth(), 0, 0, this.eyeLensMask.getWidth(), this.eyeLensMask.getHeight());
+        if (this.eyeLensImage != null && !this.eyeLensMask.isRecycled()) {
+            this.eyeLensImage.recycle();
+        }
+        this.eyeLensImage = BitmapFactory.decodeResource(this.context.getResources(), R.drawable.eye_lens, options);
+        this.eyeLensImage = Bitmap.createScaledBitmap(this.eyeLensImage, this.eyeLensSize, this.eyeLensSize, false);
+        if (this.leftLensBitmap != null && !this.leftLensBitmap.isRecycled()) {
+            this.leftLensBitmap.recycle();
+        }
+        // Each lens bitmap matches its expanded eye rect, so a full lens fits around the eye
+        // centre.
+        this.leftLensBitmap = Bitmap.createBitmap(this.leftEyeRectExpanded.width(), this.leftEyeRectExpanded.height(), Bitmap.Config.ARGB_8888);
+        if (this.rightLensBitmap != null && !this.rightLensBitmap.isRecycled()) {
+            this.rightLensBitmap.recycle();
+        }
+        this.rightLensBitmap = Bitmap.createBitmap(this.rightEyeRectExpanded.width(), this.rightEyeRectExpanded.height(), Bitmap.Config.ARGB_8888);
+        this.eyeLensReady = true;
+    }
+
+    public void buildSmoothPath() {
+        if (this.smoothPoints == null || this.smoothPoints.size() == 0) {
+            return;
+        }
+        this.smoothStrokePath = EffectUtils.buildPath(this.smoothPoints);
+        if (this.strokePoints == null || this.strokePoints.size() == 0) {
+            return;
+        }
+        this.smoothPath = EffectUtils.buildPath(this.strokePoints);
+        for (int index = this.smoothPoints.size() - 2; index < this.smoothPoints.size(); ++index) {
+            if (index >= 0) {
+                final CurvePoint point = new CurvePoint();
+                point.x = this.smoothPoints.get(index).getPoint().x;
+                point.y = this.smoothPoints.get(index).getPoint().y;
+                if (index == 0) {
+                    final CurvePoint next = new CurvePoint();
+                    next.x = this.smoothPoints.get(index + 1).getPoint().x;
+                    next.y = this.smoothPoints.get(index + 1).getPoint().y;
+                    point.tangentX = (next.x - point.x) / 3.0f;
+                    point.tangentY = (next.y - point.y) / 3.0f;
+                }
+                else if (index == this.smoothPoints.size() - 1) {
+                    final CurvePoint previous = new CurvePoint();
+                    previous.x = this.smoothPoints.get(index - 1).getPoint().x;
+                    previous.y = this.smoothPoints.get(index - 1).getPoint().y;
+                    point.tangentX = (point.x - previous.x) / 3.0f;
+                    point.tangentY = (point.y - previous.y) / 3.0f;
+                }
+                else {
+                    final CurvePoint next = new CurvePoint();
+                    final CurvePoint previous = new CurvePoint();
+                    next.x = this.smoothPoints.get(index + 1).getPoint().x;
+                    next.y = this.smoothPoints.get(index + 1).getPoint().y;
+                    previous.x = this.smoothPoints.get(index - 1).getPoint().x;
+                    previous.y = this.smoothPoints.get(index - 1).getPoint().y;
+                    point.tangentX = (next.x - previous.x) / 3.0f;
+                    point.tangentY = (next.y - previous.y) / 3.0f;
+                }
+            }
+        }
+        int first = 1;
+        for (int index = 0; index < this.smoothPoints.size(); ++index) {
+            final CurvePoint point = new CurvePoint();
+            point.x = this.smoothPoints.get(index).getPoint().x;
+            point.y = this.smoothPoints.get(index).getPoint().y;
+            if (first != 0) {
+                this.smoothStrokePath.moveTo(point.x, point.y);
+                first = 0;
+            }
+            else {
+                final CurvePoint previous = new CurvePoint();
+                previous.x = this.smoothPoints.get(index - 1).getPoint().x;
+                previous.y = this.smoothPoints.get(index - 1).getPoint().y;
+                this.smoothStrokePath.cubicTo(previous.x + previous.tangentX, previous.y + previous.tangentY, point.x - point.tangentX, point.y - point.tangentY, point.x, point.y);
+            }
+        }
+        // Both paths are shifted by the same strokeRect, which comes from smoothStrokePath, so
+        // they stay aligned inside strokeBitmap.
+        this.strokeRect = EffectUtils.getBounds(this.smoothStrokePath, this.workBitmap, 5);
+        this.smoothStrokePath.offset(-this.strokeRect.left, -this.strokeRect.top);
+        this.smoothPath.offset(-this.strokeRect.left, -this.strokeRect.top);
+        (this.shadowPaint = new Paint(1)).setStyle(Paint.Style.FILL_AND_STROKE);
+        this.shadowPaint.setMaskFilter(new BlurMaskFilter(5.0f, BlurMaskFilter.Blur.NORMAL));
+        (this.clearPaint = new Paint(1)).setColor(0);
+        this.clearPaint.setStyle(Paint.Style.FILL_AND_STROKE);
+        // CLEAR with a small blur erases along the stroke with a soft edge rather than painting a
+        // colour.
+        this.clearPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
+        this.clearPaint.setMaskFilter(new BlurMaskFilter(2.0f, BlurMaskFilter.Blur.NORMAL));
+        // An empty stroke rect skips the pixel copy and the bitmap. strokeReady is then left
+        // unchanged.
+        if (this.strokeRect.width() * this.strokeRect.height() > 0) {
+            this.strokePixels = new int[this.strokeRect.width() * this.strokeRect.height()];
+            // The pixels are copied from workBitmap, with a row stride of strokeRect width.
+            this.workBitmap.getPixels(this.strokePixels, 0, this.strokeRect.width(), this.strokeRect.left, this.strokeRect.top, this.strokeRect.width(), this.strokeRect.height());
+            if (this.strokeBitmap != null && !this.strokeBitmap.isRecycled()) {
+                this.strokeBitmap.recycle();
+            }
+            this.strokeBitmap = Bitmap.createBitmap(this.strokeRect.width(), this.strokeRect.height(), Bitmap.Config.ARGB_8888);
+            if (this.strokeBitmap == null || this.strokeBitmap.isRecycled()) {
+                return;
+            }
+            this.smoothCanvas = new Canvas(this.strokeBitmap);
+            this.smoothPaint = new Paint();
+            this.strokeReady = true;
+        }
+    }
+
+    public void commitOverlay() {
+        // Both bitmaps are copies of the same source and have equal size, so drawing at the origin
+        // replaces the result pixel for pixel.
+        this.resultCanvas.drawBitmap(this.overlayBitmap, 0.0f, 0.0f, null);
+    }
+
+    public void buildRegionPaths() {
+        if (this.blurredBitmap != null) {
+            this.blurredBitmap.recycle();
+        }
+        // contentRect must be set before this call, and it needs a positive area.
+        if (this.contentRect != null && this.contentRect.width() != 0 && this.contentRect.height() != 0 && this.contentRect.width() * this.contentRect.height() > 0) {
+            this.blurredBitmap = Bitmap.createBitmap(this.contentRect.width(), this.contentRect.height(), Bitmap.Config.ARGB_8888);
+            if (this.blurredBitmap == null || this.blurredBitmap.isRecycled()) {
+                return;
+            }
+            this.blurCanvas = new Canvas(this.blurredBitmap);
+            (this.cornerPath = new Path()).moveTo(this.contentRect.width() * 0.0f, this.contentRect.height() * 0.0f);
+            this.cornerPath.lineTo(this.contentRect.width() * 1.0f, this.contentRect.height() * 0.0f);
+            this.cornerPath.lineTo(this.contentRect.width() * 1.0f, this.contentRect.height() * 1.0f);
+            this.cornerPath.lineTo(this.contentRect.width() * 0.0f, this.contentRect.height() * 1.0f);
+            this.cornerPath.lineTo(this.contentRect.width() * 0.0f, this.contentRect.height() * 0.0f);
+            this.cornerPath.close();
+            this.blurMaskPaint = new Paint();
+            // The blur radius is one sixth of the region width, using integer division. Example:
+            // 120 px gives 20.
+            this.blurMaskPaint.setMaskFilter(new BlurMaskFilter(this.contentRect.width() / 6, BlurMaskFilter.Blur.NORMAL));
+            if (this.blurPixels == null) {
+                this.blurPixels = new int[this.contentRect.width() * this.contentRect.height()];
+            }
+            this.spotPaint = new Paint();
+            // Each missing list returns early. spotReady becomes true only when the primary,
+            // secondary and smooth point lists all have points.
+            if (this.primaryPoints == null || this.primaryPoints.size() == 0) {
+                return;
+            }
+            this.shadowLassoPath = EffectUtils.buildPath(this.primaryPoints);
+            if (this.secondaryPoints == null || this.secondaryPoints.size() == 0) {
+                return;
+            }
+            this.shadowSecondaryPath = EffectUtils.buildPath(this.secondaryPoints);
+            if (this.smoothPoints == null || this.smoothPoints.size() == 0) {
+                return;
+            }
+            this.smoothedStrokePath = EffectUtils.buildPath(this.smoothPoints);
+            (this.cornerTopLeft = new Path()).moveTo(0.0f, 0.0f);
+            this.cornerTopLeft.lineTo(this.contentRect.width() / 3, 0.0f);
+            this.cornerTopLeft.lineTo(0.0f, this.contentRect.height() / 2);
+            this.cornerTopLeft.lineTo(0.0f, 0.0f);
+            this.cornerTopLeft.close();
+            (this.cornerTopRight = new Path()).moveTo(this.contentRect.width() * 0.66f, 0.0f);
+            this.cornerTopRight.lineTo(this.contentRect.width(), 0.0f);
+            this.cornerTopRight.lineTo(this.contentRect.width(), this.contentRect.height() / 2);
+            this.cornerTopRight.lineTo(this.contentRect.width() * 0.66f, 0.0f);
+            this.cornerTopRight.close();
+            (this.cornerBottomRight = new Path()).moveTo(this.contentRect.width(), this.contentRect.height());
+            this.cornerBottomRight.lineTo(this.contentRect.width() / 2, this.contentRect.height());
+            this.cornerBottomRight.lineTo(this.contentRect.width(), this.contentRect.height() / 2);
+            this.cornerBottomRight.lineTo(this.contentRect.width(), this.contentRect.height());
+            this.cornerBottomRight.close();
+            this.cornerBottomLeft = new Path();
+            this.cornerBottomLeft.moveTo(0.0f, this.contentRect.height());
+            this.cornerBottomLeft.lineTo(this.contentRect.width() / 2, this.contentRect.height());
+            this.cornerBottomLeft.lineTo(0.0f, this.contentRect.height() / 2);
+            this.cornerBottomLeft.lineTo(0.0f, this.contentRect.height());
+            this.cornerBottomLeft.close();
+            // The point lists are in bitmap coordinates. The offset makes these paths local to
+            // contentRect, so they line up with blurredBitmap.
+            this.shadowLassoPath.offset(-this.contentRect.left, -this.contentRect.top);
+            this.shadowSecondaryPath.offset(-this.contentRect.left, -this.contentRect.top);
+            this.smoothedStrokePath.offset(-this.contentRect.left, -this.contentRect.top);
+            this.spotReady = true;
+        }
+    }
+
+    // Writes the result bitmap to the output directory and returns the file path.
+    public String saveImage() {
+        File directory = new File(AppPaths.saveDir);
+        if (!directory.exists()) {
+            directory.mkdirs();
+        }
+        // The name is the current time in milliseconds, so two saves in the same millisecond use
+        // the same file.
+        String path = directory + File.separator + String.valueOf(System.currentTimeMillis()) + ".jpg";
+        FileOutputStream stream = null;
+        try {
+            stream = new FileOutputStream(path);
+            this.resultBitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
+        } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
+            if (stream != null) {
+                try {
+                    stream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+        // The path is returned whether or not the write succeeded.
+        return path;
+    }
+
+    @Override
+    public void onDraw(Canvas canvas) {
+        canvas.drawBitmap(this.resultBitmap, this.imageMatrix, this.imagePaint);
+        // Marker x and y are bitmap coordinates and are mapped into view space. Kind -1 draws a
+        // lens-sized disc with a dot one tenth of the lens size. Other kinds draw a filled circle
+        // with an outline.
+        final HashSet<SpotMarker> markers = this.touchSpotsB;
+        if (markers != null) {
+            for (SpotMarker marker : markers) {
+                float[] point = {marker.x, marker.y};
+                this.imageMatrix.mapPoints(point);
+                this.markerPaint2.setColor(marker.color);
+                if (marker.kind == -1) {
+                    canvas.drawCircle(point[0], point[1], this.imageMatrix.mapRadius(this.eyeLensSize / 2), this.eyeOverlayPaint);
+                    canvas.drawCircle(point[0], point[1], this.imageMatrix.mapRadius(this.eyeLensSize / 10), this.markerPaint2);
+                    continue;
+                }
+                canvas.drawCircle(point[0], point[1], this.imageMatrix.mapRadius(marker.radius), this.markerPaint2);
+                canvas.drawCircle(point[0], point[1], this.imageMatrix.mapRadius(marker.radius), this.strokePaint);
+            }
+        }
+        // Lens markers use screenX and screenY directly, because drawLensAt works in view
+        // coordinates. Lenses are drawn last, so they stay on top of the image and the markers.
+        final HashSet<SpotMarker> lensSpots = this.touchSpotsA;
+        if (lensSpots != null) {
+            for (SpotMarker marker : lensSpots) {
+                this.drawLensAt(canvas, marker.screenX, marker.screenY);
+            }
+        }
+    }
+
+    @Override
+    protected void onSizeChanged(int width, int height, int oldWidth, int oldHeight) {
+        super.onSizeChanged(width, height, oldWidth, oldHeight);
+        this.fitImageToView(width, height);
+    }
+
+    public enum EditAction
+    {
+        NONE,
+        APPLY,
+        CANCEL;
+    }
+
+    private class TouchState
+    {
+        public List<FaceLandmark> strokePointsPrimary;
+        public List<FaceLandmark> strokePointsSecondary;
+        public boolean isErasing;
+        public boolean isDragging;
+        public Point lastPoint;
+        public List<FaceLandmark> undoList;
+        public List<FaceLandmark> redoList;
+        public int undoCount;
+        public int redoCount;
+        public int primaryCount;
+        public int secondaryCount;
+        public int strokeIndex;
+        public int spotIndex;
+        public Point anchorPoint;
+        public int strokeCount;
+
+        private TouchState() {
+            this.strokePointsPrimary = new ArrayList<FaceLandmark>();
+            this.strokePointsSecondary = new ArrayList<FaceLandmark>();
+            this.isErasing = false;
+            this.isDragging = false;
+            this.lastPoint = new Point();
+            this.undoList = new ArrayList<FaceLandmark>();
+            this.redoList = new ArrayList<FaceLandmark>();
+            this.undoCount = 0;
+            this.redoCount = 0;
+            this.primaryCount = 0;
+            this.secondaryCount = 0;
+            this.strokeIndex = 0;
+            this.spotIndex = 0;
+            this.anchorPoint = new Point();
+            this.strokeCount = 0;
+        }
+    }
+
+    /**
+     * x and y are bitmap coordinates, and screenX and screenY are view coordinates.
+     */
+    private class SpotMarker
+    {
+        int color;
+        int kind;
+        int radius;
+        int screenX;
+        int screenY;
+        int x;
+        int y;
+    }
+
+    class CurvePoint
+    {
+        float tangentX;
+        float tangentY;
+        float x;
+        float y;
+
+        @Override
+        public String toString() {
+            return this.x + ", " + this.y;
+        }
+    }
+}

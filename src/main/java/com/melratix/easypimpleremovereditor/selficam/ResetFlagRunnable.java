@@ -1,0 +1,17 @@
+package com.melratix.easypimpleremovereditor.selficam;
+
+/**
+ * Clears Preview.processing when run.
+ */
+class ResetFlagRunnable implements Runnable {
+    final Preview preview;
+
+    ResetFlagRunnable(Preview preview) {
+        this.preview = preview;
+    }
+
+    @Override // java.lang.Runnable
+    public void run() {
+        this.preview.processing = false;
+    }
+}

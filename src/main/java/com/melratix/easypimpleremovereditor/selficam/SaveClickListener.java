@@ -1,0 +1,54 @@
+package com.melratix.easypimpleremovereditor.selficam;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Environment;
+import android.view.View;
+import android.widget.Toast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+class SaveClickListener implements View.OnClickListener {
+    final Preview preview;
+
+    SaveClickListener(Preview preview) {
+        this.preview = preview;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public void onClick(View view) {
+        // The drawing cache must be enabled before getDrawingCache returns the view's bitmap.
+        this.preview.previewView.setDrawingCacheEnabled(true);
+        Bitmap bitmap = this.preview.previewView.getDrawingCache();
+        File file = new File(Environment.getExternalStorageDirectory().toString() + "/" + SaveConfig.folderName);
+        file.mkdirs();
+        // The millisecond timestamp makes each name unique, so the delete below only matters when
+        // two saves land on the same millisecond.
+        File imageFile = new File(file, SaveConfig.filePrefix + System.currentTimeMillis() + ".jpg");
+        String imageFileName = imageFile.getPath();
+        // This is shown before the write is attempted and regardless of its outcome.
+        Toast.makeText(this.preview.getApplicationContext(), "Save Successfully", 0).show();
+        if (imageFile.exists()) {
+            imageFile.delete();
+        }
+        try {
+            if (!imageFile.exists()) {
+                imageFile.createNewFile();
+            }
+            FileOutputStream out = new FileOutputStream(imageFile);
+            // PNG is lossless, so the quality argument of 10 has no effect on the output.
+            bitmap.compress(Bitmap.CompressFormat.PNG, 10, out);
+            out.close();
+            this.preview.previewView.setDrawingCacheEnabled(false);
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+        // The broadcast asks the media scanner to index the new file.
+        Intent mediaScanIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
+        mediaScanIntent.setData(Uri.fromFile(new File(imageFileName)));
+        this.preview.sendBroadcast(mediaScanIntent);
+        this.preview.returnToCamera();
+    }
+}

@@ -1,0 +1,26 @@
+package com.melratix.easypimpleremovereditor.selficam;
+
+import android.widget.SeekBar;
+
+class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
+    final SelfiCamera camera;
+
+    SeekBarListener(SelfiCamera camera) {
+        this.camera = camera;
+    }
+
+    @Override // android.widget.SeekBar.OnSeekBarChangeListener
+    public void onProgressChanged(SeekBar vertical, int progressValue, boolean b) {
+        this.camera.timeView.setText(String.valueOf(progressValue));
+        // The value is read back from the text just set, so it always equals progressValue.
+        this.camera.countdownSeconds = Integer.parseInt(this.camera.timeView.getText().toString());
+    }
+
+    @Override // android.widget.SeekBar.OnSeekBarChangeListener
+    public void onStartTrackingTouch(SeekBar seekBar) {
+    }
+
+    @Override // android.widget.SeekBar.OnSeekBarChangeListener
+    public void onStopTrackingTouch(SeekBar seekBar) {
+    }
+}
