@@ -92,7 +92,7 @@ public class AccessoriesActivity extends Activity implements View.OnClickListene
     private LinearLayout necklaceLayout;
     private LinearLayout hairbandLayout;
     private RecyclerView stickersRecycler;
-    private FrameLayout stickersLayer;
+    FrameLayout stickersLayer;
     private RelativeLayout accessoriesLayout;
     private LinearLayout doneButton;
     private RelativeLayout bottomLayout;
@@ -219,7 +219,7 @@ public class AccessoriesActivity extends Activity implements View.OnClickListene
         earRightY = (int) this.mouthPoints.get(1).getPoint().y - stickerHeight / 3;
     }
 
-    private int rotation;
+    int rotation;
 
     /**
      * The width spans mouthPoints[1].x minus chinPoints[1].x, and the height is half of it.
@@ -962,6 +962,7 @@ public class AccessoriesActivity extends Activity implements View.OnClickListene
     }
 
     class FaceDetectTask extends AsyncTask<Void, Void, Void> {
+        final AccessoriesActivity activity = AccessoriesActivity.this;
         AlertDialog progressDialog;
 
         /**

@@ -1,6 +1,6 @@
 package com.melratix.easypimpleremovereditor.beautyeditor;
 
-class AccessoriesAdListener extends com.google.android.gms.ads.b_2 {
+class AccessoriesAdListener extends com.google.android.gms.ads.AdListener {
     final AccessoriesActivity accessoriesActivity;
 
     AccessoriesAdListener(AccessoriesActivity accessoriesActivity) {
@@ -8,7 +8,7 @@ class AccessoriesAdListener extends com.google.android.gms.ads.b_2 {
     }
 
     @Override
-    public void a() {
+    public void onAdClosed() {
         // Continues the pending flow in accessoriesActivity first, then calls loadAd.
         accessoriesActivity.continueAfterAd();
         accessoriesActivity.loadAd();

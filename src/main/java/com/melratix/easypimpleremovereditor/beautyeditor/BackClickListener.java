@@ -9,8 +9,8 @@ class BackClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // Delegates entirely; the back behaviour lives in onBackClicked.
-        photoshare.onBackClicked();
+        // Delegates entirely; the back behaviour lives in onBackPressed.
+        photoshare.onBackPressed();
     }
 
 }

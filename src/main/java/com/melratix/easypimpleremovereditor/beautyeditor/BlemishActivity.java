@@ -193,10 +193,10 @@ public class BlemishActivity extends Activity implements View.OnClickListener,
 	private void applyPatch(float[] touchedPoint, float smoothArea) {
 	
 		Mat patch = new Mat();
-		int xMax = imageMat.a();
-		int yMax = imageMat.f();
+		int xMax = imageMat.cols();
+		int yMax = imageMat.rows();
 		final int patchSize = 4;
-		org.opencv.core.b_2 roi = new org.opencv.core.b_2();
+		org.opencv.core.Rect roi = new org.opencv.core.Rect();
 	 
 		int x = (int) touchedPoint[0];
 		int y = (int) touchedPoint[1];
@@ -216,33 +216,33 @@ public class BlemishActivity extends Activity implements View.OnClickListener,
 			
 			try {
 				// The region starts patchSize before the tap, clamped at 0, and is cut off at xMax
-				// and yMax. For x = 100 and xMax = 640, roi.a is 96 and roi.c is 8. For x = 638
+				// and yMax. For x = 100 and xMax = 640, roi.x is 96 and roi.width is 8. For x = 638
 				// they are 634 and 6, and for x = 2 they are 0 and 6.
-				roi.a = (x > patchSize) ? x - patchSize : 0;
-				roi.b = (y > patchSize) ? y - patchSize : 0;
-				roi.c = (x + patchSize < xMax) ? x + patchSize - roi.a : xMax
-						- roi.a;
-				roi.d = (y + patchSize < yMax) ? y + patchSize - roi.b : yMax
-						- roi.b;
+				roi.x = (x > patchSize) ? x - patchSize : 0;
+				roi.y = (y > patchSize) ? y - patchSize : 0;
+				roi.width = (x + patchSize < xMax) ? x + patchSize - roi.x : xMax
+						- roi.x;
+				roi.height = (y + patchSize < yMax) ? y + patchSize - roi.y : yMax
+						- roi.y;
 				
 				currentPath.moveTo(x, y);
 				paths.add(currentPath);
 				 
 				 
-				patch = imageMat.a(roi);
+				patch = imageMat.submat(roi);
 				// Built from brushSize in both dimensions. brushSize is 0 until a size option or
 				// the manual button sets it.
-				org.opencv.core.c_2 patchSizer = new org.opencv.core.c_2(brushSize, brushSize);
-				Imgproc.a(patch, patch, patchSizer);
-				Imgproc.a(patch, patch, new org.opencv.core.c_2(
+				org.opencv.core.Size patchSizer = new org.opencv.core.Size(brushSize, brushSize);
+				Imgproc.resize(patch, patch, patchSizer);
+				Imgproc.GaussianBlur(patch, patch, new org.opencv.core.Size(
 						0.0d, 0.0d), 10.0, 15.0);
 
 				// Utils.matToBitmap needs a destination the same size as the matrix, so the bitmap
 				// is sized from the patch itself.
-				patchBitmap = Bitmap.createBitmap(patch.a(),
-						patch.f(), Bitmap.Config.ARGB_8888);
+				patchBitmap = Bitmap.createBitmap(patch.cols(),
+						patch.rows(), Bitmap.Config.ARGB_8888);
 				Utils.matToBitmap(patch, patchBitmap);
-				patch.e();
+				patch.release();
 				patchBitmap = Bitmap.createScaledBitmap(patchBitmap,
 						patchBitmap.getWidth(), patchBitmap.getHeight(), false);
 				patchBitmap = toCircleBitmap(patchBitmap);
@@ -652,7 +652,7 @@ public class BlemishActivity extends Activity implements View.OnClickListener,
 			sourceBitmap = BitmapFactory.decodeStream(new FileInputStream(
 					new File(getIntent().getStringExtra("imagePath"))));
 			imageMat = new Mat(sourceBitmap.getHeight(),
-					sourceBitmap.getWidth(), org.opencv.core.a_2.d);
+					sourceBitmap.getWidth(), org.opencv.core.CvType.CV_8UC4);
 			// bitmapToMat copies the pixels, so denoising imageMat later leaves sourceBitmap
 			// unchanged.
 			Utils.bitmapToMat(sourceBitmap, imageMat);
@@ -695,8 +695,8 @@ public class BlemishActivity extends Activity implements View.OnClickListener,
 		ViewGroup.LayoutParams frameParams = spotImageView
 				.getLayoutParams();
 		// The view takes its size from imageMat before the bitmap is set.
-		frameParams.width = imageMat.a();
-		frameParams.height = imageMat.f();
+		frameParams.width = imageMat.cols();
+		frameParams.height = imageMat.rows();
 		spotImageView.setLayoutParams(frameParams);
 		spotImageView.setBrushSize(brushSize);
 		spotImageView.setOnTapListener(this);
@@ -792,8 +792,8 @@ public class BlemishActivity extends Activity implements View.OnClickListener,
 				// The arguments are the luminance and colour filter strengths (5 each), then the
 				// template and search window sizes (21 each).
 				Photo.fastNlMeansDenoisingColored(imageMat, imageMat, 5f, 5f, 21, 21);
-				processedBitmap = Bitmap.createBitmap(imageMat.a(),
-						imageMat.f(), Bitmap.Config.ARGB_8888);
+				processedBitmap = Bitmap.createBitmap(imageMat.cols(),
+						imageMat.rows(), Bitmap.Config.ARGB_8888);
 				Utils.matToBitmap(imageMat, processedBitmap);	
 			}
 			

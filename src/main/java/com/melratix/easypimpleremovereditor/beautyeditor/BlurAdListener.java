@@ -1,6 +1,6 @@
 package com.melratix.easypimpleremovereditor.beautyeditor;
 
-class BlurAdListener extends com.google.android.gms.ads.b_2 {
+class BlurAdListener extends com.google.android.gms.ads.AdListener {
 
     final BlurActivity activity;
 
@@ -9,7 +9,7 @@ class BlurAdListener extends com.google.android.gms.ads.b_2 {
     }
 
     @Override
-    public void a() {
+    public void onAdClosed() {
         // Notifies the activity first, then loads the next interstitial ad.
         activity.onAdFinished();
         activity.loadInterstitialAd();

@@ -6,7 +6,7 @@ import android.net.Uri;
 /**
  * These static fields are shared by every screen and outlive any single activity.
  */
-class EditorState {
+public class EditorState {
 
     public static Bitmap originalBitmap,previewBitmap,resultBitmap;
     public static Uri selectedImageUri;

@@ -5,18 +5,18 @@ import android.content.res.Resources;
 import android.os.AsyncTask;
 import android.view.View;
 
-import com.melratix.easypimpleremovereditor.beautylib.RecyclerClickListener;
+import com.melratix.easypimpleremovereditor.beautylib.ThumbnailAdapter;
 
 /**
  * Listens for taps on effect thumbnails and re-renders the photo with the active tool's task.
  */
-class EffectSelectListener implements RecyclerClickListener.OnThumbnailClickListener {
+class EffectSelectListener implements ThumbnailAdapter.OnThumbnailClickListener {
     final LipColorActivity activity;
 
     EffectSelectListener(LipColorActivity activity) { this.activity = activity; }
 
     @Override
-    public void onEffectSelected(View view, int position) {
+    public void onThumbnailClick(View view, int position) {
         // Runs before the new position is stored and before any task is created, for every tool
         // type.
         this.activity.prepareForEffect();

@@ -164,7 +164,7 @@ public class EyeColorActivity extends Activity implements View.OnClickListener, 
                     }
                 }
                 // Repainting workBitmap discards the uncommitted preview of the current effect.
-                editView.displayCanvas.drawBitmap(editView.workBitmap, 0.0f, 0.0f, null);
+                editView.resultCanvas.drawBitmap(editView.workBitmap, 0.0f, 0.0f, null);
                 bottomLayout.setVisibility(View.INVISIBLE);
                 eyeModes.setVisibility(View.VISIBLE);
                 eyeModes.startAnimation(slideUpAnim);
@@ -177,7 +177,7 @@ public class EyeColorActivity extends Activity implements View.OnClickListener, 
                 try {
                     edited = false;
                     seekBar.setMax(maxProgress);
-                    savedPath = editView.saveResult();
+                    savedPath = editView.saveImage();
                     Intent intent = new Intent();
                     intent.setData(Uri.fromFile(new File(savedPath)));
                     setResult(resultCode,intent);
@@ -202,7 +202,7 @@ public class EyeColorActivity extends Activity implements View.OnClickListener, 
 
                 edited = false;
                 editView.workBitmap = BitmapFactory.decodeFile(editView
-                        .saveResult());
+                        .saveImage());
                 bottomLayout.setVisibility(View.INVISIBLE);
                 eyeModes.setVisibility(View.VISIBLE);
                 eyeModes.startAnimation(slideUpAnim);
@@ -403,7 +403,7 @@ public class EyeColorActivity extends Activity implements View.OnClickListener, 
             case MotionEvent.ACTION_DOWN:
                 if(eyeModes.getVisibility() != View.VISIBLE ){
                     try{
-                        editView.displayCanvas.drawBitmap(editView.workBitmap, 0.0f, 0.0f, null);
+                        editView.resultCanvas.drawBitmap(editView.workBitmap, 0.0f, 0.0f, null);
                         editView.invalidate();
                         // Returning true on ACTION_DOWN keeps the following ACTION_UP coming to
                         // this listener.
@@ -422,7 +422,7 @@ public class EyeColorActivity extends Activity implements View.OnClickListener, 
                         error.printStackTrace();
                     }
                 }
-                editView.displayCanvas.drawBitmap(sourceBitmap, 0.0f, 0.0f, null);
+                editView.resultCanvas.drawBitmap(sourceBitmap, 0.0f, 0.0f, null);
                 break;
             // Releasing brings back overlayBitmap, the preview, while editing, or workBitmap from
             // the menu.
@@ -430,7 +430,7 @@ public class EyeColorActivity extends Activity implements View.OnClickListener, 
 
                 if(eyeModes.getVisibility() != View.VISIBLE ){
                     try{
-                        editView.displayCanvas.drawBitmap(editView.overlayBitmap, 0.0f, 0.0f, null);
+                        editView.resultCanvas.drawBitmap(editView.overlayBitmap, 0.0f, 0.0f, null);
                         editView.invalidate();
                         return true;
                     }catch (OutOfMemoryError error){
@@ -447,7 +447,7 @@ public class EyeColorActivity extends Activity implements View.OnClickListener, 
                         error.printStackTrace();
                     }
                 }
-                editView.displayCanvas.drawBitmap(editView.workBitmap, 0.0f, 0.0f, null);
+                editView.resultCanvas.drawBitmap(editView.workBitmap, 0.0f, 0.0f, null);
 
                 break;
             // Other actions, such as moves, are consumed without a redraw.
@@ -464,6 +464,7 @@ public class EyeColorActivity extends Activity implements View.OnClickListener, 
      * prepares the eye lens on the UI thread.
      */
     public class FaceDetectTask extends AsyncTask<Void, Void, Boolean> {
+        final EyeColorActivity activity = EyeColorActivity.this;
         PimpleRemoveView photoView;
         boolean applyMask;
 
@@ -778,7 +779,7 @@ public class EyeColorActivity extends Activity implements View.OnClickListener, 
                 Paint blendPaint;
                 if (photoView.eyeLensImage != null
                         && !photoView.eyeLensImage.isRecycled()) {
-                    photoView.tempCanvas = new Canvas(photoView.eyeLensImage);
+                    photoView.eyeLensCanvas = new Canvas(photoView.eyeLensImage);
                     blendPaint = new Paint();
                     blendPaint.setXfermode(new PorterDuffXfermode(
                             PorterDuff.Mode.OVERLAY));
@@ -788,7 +789,7 @@ public class EyeColorActivity extends Activity implements View.OnClickListener, 
                     {
                         // The recolored mask is painted onto eyeLensImage, and that image is what
                         // gets stamped into each eye.
-                        photoView.tempCanvas.drawBitmap(photoView.eyeLensMask,
+                        photoView.eyeLensCanvas.drawBitmap(photoView.eyeLensMask,
                                 0.0f, 0.0f, null);
                         if (photoView.leftLensBitmap != null
                                 && !photoView.leftLensBitmap.isRecycled()) {
@@ -992,14 +993,14 @@ public class EyeColorActivity extends Activity implements View.OnClickListener, 
                 }
                 try {
                     photoView.overlayCanvas.drawBitmap(region, photoView.primaryEyeRect.left, photoView.primaryEyeRect.top, null);
-                    // The right eye uses rightLensRegionBitmap and rightLassoPath, and its layer
-                    // is placed at the corner of rightLassoBounds.
-                    region = EffectUtils.buildBagLayer(photoView.lensCanvas,photoView.rightLensRegionBitmap, photoView.rightLassoPath, photoView.fillPaint,photoView.xferPaint, defaultProgress);
+                    // The right eye uses rightLensRegionBitmap and rightEyePath, and its layer
+                    // is placed at the corner of rightEyeRect.
+                    region = EffectUtils.buildBagLayer(photoView.lensCanvas,photoView.rightLensRegionBitmap, photoView.rightEyePath, photoView.fillPaint,photoView.xferPaint, defaultProgress);
                     if (region == null || region.isRecycled()) {
                         return null;
                     }
                     try {
-                        photoView.overlayCanvas.drawBitmap(region, photoView.rightLassoBounds.left, photoView.rightLassoBounds.top, null);
+                        photoView.overlayCanvas.drawBitmap(region, photoView.rightEyeRect.left, photoView.rightEyeRect.top, null);
                         region.recycle();
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -1188,7 +1189,7 @@ public class EyeColorActivity extends Activity implements View.OnClickListener, 
         interstitialAd.setAdListener(new EyeColorAdListener(this));
         loadAd();
 
-        recyclerView.addOnItemTouchListener(new RecyclerClickListener(thisContext, new ColorItemSelectListener(this)));
+        recyclerView.addOnItemTouchListener(new RecyclerClickListener(thisContext, new EyeColorItemSelectListener(this)));
         editView = new PimpleRemoveView(this,sourceBitmap);
         beautyLayout.addView(editView);
 

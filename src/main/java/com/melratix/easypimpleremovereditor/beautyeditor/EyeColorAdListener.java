@@ -1,6 +1,6 @@
 package com.melratix.easypimpleremovereditor.beautyeditor;
 
-class EyeColorAdListener extends com.google.android.gms.ads.b_2 {
+class EyeColorAdListener extends com.google.android.gms.ads.AdListener {
 
     final EyeColorActivity activity;
 
@@ -9,7 +9,7 @@ class EyeColorAdListener extends com.google.android.gms.ads.b_2 {
     }
 
     @Override
-    public void a() {
+    public void onAdClosed() {
         // Unlike the other ad listeners, no new interstitial is requested here.
         activity.continueWithoutAd();
     }

@@ -38,15 +38,15 @@ class EyeColorSeekListener implements SeekBar.OnSeekBarChangeListener {
                     if (i != 4) {
                         return;
                     }
-                    activity.new FourthModeTask(activity.editView).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+                    activity.new BagRemoveTask(activity.editView).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
                     return;
                 }
-                activity.new ThirdModeTask(activity.editView).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+                activity.new BrightenTask(activity.editView).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
                 return;
             }
-            activity.new SecondModeTask(activity.editView).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+            activity.new EnlargeTask(activity.editView).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
         } else {
-            activity.new ColorModeTask(activity.editView).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+            activity.new ColorApplyTask(activity.editView).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
         }
     }
 }

@@ -1,6 +1,6 @@
 package com.melratix.easypimpleremovereditor.beautyeditor;
 
-class FaceTuneAdListener extends com.google.android.gms.ads.b_2 {
+class FaceTuneAdListener extends com.google.android.gms.ads.AdListener {
 
     final FaceTuneEditor editor;
 
@@ -9,7 +9,7 @@ class FaceTuneAdListener extends com.google.android.gms.ads.b_2 {
     }
 
     @Override
-    public void a() {
+    public void onAdClosed() {
         // Tells the editor first, then loads the next interstitial.
         editor.onInterstitialClosed();
         editor.loadInterstitialAd();

@@ -46,7 +46,7 @@ import dmax.dialog.SpotsDialog;
  * image path to each tool screen.
  */
 public class FaceTuneEditor extends Activity implements View.OnClickListener {
-    private FileHelper fileHelper;
+    private MediaFileDeleter fileHelper;
     private ImageView editorImageView;
     private Bitmap editedBitmap;
     private Context context;
@@ -99,14 +99,14 @@ public class FaceTuneEditor extends Activity implements View.OnClickListener {
      protected void onCreate(Bundle savedInstanceState) {
          super.onCreate(savedInstanceState);
          setContentView(R.layout.facetune_editor);
-         // This must be set before FileHelper and FaceDetectTask are built, since both take
+         // This must be set before MediaFileDeleter and FaceDetectTask are built, since both take
          // context.
          this.context=this;
          landmarks=new ArrayList<FaceLandmark>();
          faceBounds=new int[4];
          faceRect=new Rect();
          
-        fileHelper = new FileHelper(context);
+        fileHelper = new MediaFileDeleter(context);
 
          final DisplayMetrics metrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(metrics);
@@ -193,6 +193,7 @@ public class FaceTuneEditor extends Activity implements View.OnClickListener {
       * Runs detection off the UI thread and fills the static landmarks, faceBounds and faceRect.
       */
      class FaceDetectTask extends AsyncTask<Void, Void, Void>{
+         final FaceTuneEditor activity = FaceTuneEditor.this;
 
 		/**
 		 * The dialog is built when the task is constructed on the UI thread, so context must
@@ -223,10 +224,10 @@ public class FaceTuneEditor extends Activity implements View.OnClickListener {
 			     for (VisionDetRet faceDetection : faceDet.detect(editedBitmap)) {
 
 					            // get Values from Library
-					             faceBounds[0]=faceDetection.c();
-					             faceBounds[1]=faceDetection.e();
-					             faceBounds[2]=faceDetection.d();
-					             faceBounds[3]=faceDetection.a();
+					             faceBounds[0]=faceDetection.getLeft();
+					             faceBounds[1]=faceDetection.getTop();
+					             faceBounds[2]=faceDetection.getRight();
+					             faceBounds[3]=faceDetection.getBottom();
 
 				 	       //Store the bounds of the detected face
 					             faceRect.left=faceBounds[0];
@@ -239,7 +240,7 @@ public class FaceTuneEditor extends Activity implements View.OnClickListener {
 				                 // With several faces, faceRect and faceBounds end up holding the
 				                 // last face. Landmarks from every face are appended to the same
 				                 // list.
-				                 ArrayList<Point> list=faceDetection.b();
+				                 ArrayList<Point> list=faceDetection.getFaceLandmarks();
 						         	// Landmark indices restart at 0 for each face. An empty point
 						         	// list adds nothing.
 						         	for(int i=0;i!=list.size();i++){
@@ -568,7 +569,7 @@ public class FaceTuneEditor extends Activity implements View.OnClickListener {
     			   }
     		   // This removes the working copy written in onCreate.
     		   File file=new File(EditorConstants.tempPath);
-    		   if(file.exists())fileHelper.delete(file);
+    		   if(file.exists())fileHelper.deleteImages(file);
     		   
     	} catch (Exception e) {
     		 e.printStackTrace();
@@ -794,20 +795,20 @@ public class FaceTuneEditor extends Activity implements View.OnClickListener {
     }
 
 	/**
-	 * The ad is shown only when interstitialAd exists and b() is true. Otherwise
+	 * The ad is shown only when interstitialAd exists and isLoaded() is true. Otherwise
 	 * onInterstitialClosed runs directly.
 	 */
 	private void showInterstitialAd() {
-		if (interstitialAd != null && interstitialAd.b()) 
-			interstitialAd.d();
+		if (interstitialAd != null && interstitialAd.isLoaded()) 
+			interstitialAd.show();
 		else onInterstitialClosed();
 	}
 	/**
-	 * A request is sent only when both c() and b() return false.
+	 * A request is sent only when both isLoading() and isLoaded() return false.
 	 */
 	final void loadInterstitialAd() {
-		if (!interstitialAd.c() && !interstitialAd.b()) {
-			com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder().a();
+		if (!interstitialAd.isLoading() && !interstitialAd.isLoaded()) {
+			com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder().build();
 			interstitialAd.loadAd(adRequest);
 		}
 	}

@@ -9,8 +9,8 @@ class HomeClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // Delegates entirely to onHomeClicked.
-        photoshare.onHomeClicked();
+        // Delegates entirely to finish.
+        photoshare.finish();
     }
 
 }

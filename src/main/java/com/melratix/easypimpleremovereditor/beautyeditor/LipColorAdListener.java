@@ -12,7 +12,7 @@ class LipColorAdListener extends com.google.android.gms.ads.AdListener {
   /**
    * Runs the activity's onInterstitialClosed first, then calls loadInterstitialAd.
    */
-  @Override public void a() {
+  @Override public void onAdClosed() {
 
     activity.onInterstitialClosed();
     activity.loadInterstitialAd();

@@ -39,12 +39,12 @@ import java.io.IOException;
  Use to Share image with different social media and Google ads.
  **************************************************/
 
-public class Photoshare extends android.support.v7.app.m {
+public class Photoshare extends android.support.v7.app.AppCompatActivity {
 
     ImageView previewImage;
     ImageButton saveButton, shareButton, instagramButton, facebookButton;
     private AdView adView;
-    private com.google.android.gms.ads.h interstitialAd;
+    private com.google.android.gms.ads.InterstitialAd interstitialAd;
     Context context;
     private Toolbar toolbar;
     private AppCompatTextView titleText;
@@ -72,10 +72,10 @@ public class Photoshare extends android.support.v7.app.m {
     private void loadBannerAd() {
 
         // Create an ad request.
-        com.google.android.gms.ads.d_2 build = new com.google.android.gms.ads.d_2.a_2().a();
+        com.google.android.gms.ads.AdRequest build = new com.google.android.gms.ads.AdRequest.Builder().build();
 
         // Start loading the ad.
-        adView.a(build);
+        adView.loadAd(build);
 
     }
 
@@ -92,8 +92,8 @@ public class Photoshare extends android.support.v7.app.m {
     //A helper function to show interstitialAd
     final void showInterstitial() {
         // Show the ad if it's ready. Otherwise continue directly.
-        if (interstitialAd != null && interstitialAd.b()) {
-            interstitialAd.d();
+        if (interstitialAd != null && interstitialAd.isLoaded()) {
+            interstitialAd.show();
         } else {
             onInterstitialClosed();
         }
@@ -241,13 +241,13 @@ public class Photoshare extends android.support.v7.app.m {
 
     //Load Interstitial Ad
     final void loadInterstitial() {
-        // A request is made only when both interstitialAd.c() and interstitialAd.b() return false.
+        // A request is made only when both interstitialAd.isLoading() and interstitialAd.isLoaded() return false.
         // interstitialAd must already exist, so this cannot run before onCreate builds it.
-        if (!(interstitialAd.c() || interstitialAd.b())) {
+        if (!(interstitialAd.isLoading() || interstitialAd.isLoaded())) {
 
             // Create an ad request.
-            com.google.android.gms.ads.d_2 adRequestInterstitial = new com.google.android.gms.ads.d_2.a_2().a();
-            interstitialAd.a(adRequestInterstitial);
+            com.google.android.gms.ads.AdRequest adRequestInterstitial = new com.google.android.gms.ads.AdRequest.Builder().build();
+            interstitialAd.loadAd(adRequestInterstitial);
         }
     }
 
@@ -351,9 +351,9 @@ public class Photoshare extends android.support.v7.app.m {
         Typeface font = Typeface.createFromAsset(getAssets(), EditorConstants.fontAssetName);
 
         toolbar = (Toolbar) findViewById(R.id.toolBar);
-        a(toolbar);
-        p().d(true);
-        p().e(false);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         titleText = (AppCompatTextView) findViewById(R.id.txt_toolbar_title);
         titleText.setTextColor(Color.parseColor("#ffffff"));
         titleText.setTypeface(font);
@@ -407,9 +407,9 @@ public class Photoshare extends android.support.v7.app.m {
         }
 
         //load Interstitial
-        interstitialAd = new com.google.android.gms.ads.h(this);
-        interstitialAd.a(getString(R.string.ad_id_interstitial));
-        interstitialAd.a(new PhotoshareAdListener(this));
+        interstitialAd = new com.google.android.gms.ads.InterstitialAd(this);
+        interstitialAd.setAdUnitId(getString(R.string.ad_id_interstitial));
+        interstitialAd.setAdListener(new PhotoshareAdListener(this));
         // Must come after interstitialAd is created, since loadInterstitial dereferences it.
         loadInterstitial();
     }

@@ -8,10 +8,10 @@ class PhotoshareAdListener extends AdListener {
     PhotoshareAdListener(Photoshare photoshare) { this.photoshare = photoshare; }
 
     @Override
-    public void a() {
+    public void onAdClosed() {
         // Continues the flow first, then queues the next ad, so the following show has one ready.
-        photoshare.continueAfterAd();
-        photoshare.requestNewAd();
+        photoshare.onInterstitialClosed();
+        photoshare.loadInterstitial();
     }
 
 }

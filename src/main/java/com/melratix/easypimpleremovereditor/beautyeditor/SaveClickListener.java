@@ -21,7 +21,7 @@ class SaveClickListener implements View.OnClickListener {
         try {
             // A null path makes new File throw NullPointerException. That is caught below, so the
             // activity stays open and no result is set.
-            String string = this.activity.imageEditor.getResultPath();
+            String string = this.activity.imageEditor.saveImage();
             Intent intent = new Intent();
             intent.setData(Uri.fromFile(new File(string)));
             // setResult must come before finish, otherwise the caller does not receive the Uri.

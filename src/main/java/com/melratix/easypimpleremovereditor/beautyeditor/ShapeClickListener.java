@@ -7,7 +7,7 @@ import android.widget.ImageView;
 
 /**
  * Handles a tap on one shape thumbnail. The thumbnail's view id is the index into
- * activity.shapeIds.
+ * activity.shapeResIds.
  */
 class ShapeClickListener implements View.OnClickListener {
 
@@ -22,16 +22,16 @@ class ShapeClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Tapping the shape that is already selected does nothing, so no redraw happens.
-        if (activity.selectedShapeId != activity.shapeIds[imageView.getId()]) {
+        if (activity.selectedResId != activity.shapeResIds[imageView.getId()]) {
             try {
                 // The selection is stored before drawing, so if drawing fails below, the new shape
                 // still counts as selected.
-                activity.selectedShapeId = activity.shapeIds[imageView.getId()];
+                activity.selectedResId = activity.shapeResIds[imageView.getId()];
                 try {
-                    if (activity.applyToImage) {
-                        activity.applyShape(activity.sourceImage);
+                    if (activity.colorPicked) {
+                        activity.applyColorFilter(activity.selectedColor);
                     } else {
-                        activity.shapeView.setBackgroundResource(activity.selectedShapeId);
+                        activity.backgroundFrame.setBackgroundResource(activity.selectedResId);
                     }
                 } catch (OutOfMemoryError e) {
                     e.printStackTrace();
@@ -47,7 +47,7 @@ class ShapeClickListener implements View.OnClickListener {
                     e6.printStackTrace();
                 }
                 // This runs even when the inner block caught an error.
-                activity.shapeView.invalidate();
+                activity.backgroundFrame.invalidate();
             } catch (OutOfMemoryError e) {
                 e.printStackTrace();
             } catch (ArrayIndexOutOfBoundsException e) {

@@ -85,13 +85,13 @@ class ShapeClickListener2 implements View.OnClickListener {
                 }
                 try {
 
-                    // If applyFilter fails, sourceBitmap still holds originalBitmap.
-                    activity.sourceBitmap = activity.gpuImage.applyFilter(activity.sourceBitmap);
+                    // If getBitmapWithFilterApplied fails, sourceBitmap still holds originalBitmap.
+                    activity.sourceBitmap = activity.gpuImage.getBitmapWithFilterApplied(activity.sourceBitmap);
 
-                    // With useFrameView, the result goes into imageFrame and the method returns
+                    // With editing, the result goes into imageFrame and the method returns
                     // without updating previewView. Only when adding the view throws does control
                     // fall through to previewView.
-                    if (activity.useFrameView) {
+                    if (activity.editing) {
 
                         try {
 
@@ -120,7 +120,7 @@ class ShapeClickListener2 implements View.OnClickListener {
                     // On failure the filter is reset on originalBitmap, and the preview keeps
                     // whatever it showed before.
                     try {
-                        activity.gpuImage.resetFilter(activity.originalBitmap);
+                        activity.gpuImage.setImage(activity.originalBitmap);
                     } catch (OutOfMemoryError e2222) {
                         e2222.printStackTrace();
                     } catch (ArrayIndexOutOfBoundsException exception2) {
@@ -134,7 +134,7 @@ class ShapeClickListener2 implements View.OnClickListener {
                     }
                 } catch (OutOfMemoryError e222) {
                     try {
-                        activity.gpuImage.resetFilter(activity.originalBitmap);
+                        activity.gpuImage.setImage(activity.originalBitmap);
                         System.gc();
                     } catch (OutOfMemoryError e2222) {
                         e2222.printStackTrace();

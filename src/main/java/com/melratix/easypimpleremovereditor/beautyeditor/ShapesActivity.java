@@ -44,7 +44,7 @@ import java.io.FileOutputStream;
  * Editor screen with three tabs: shapes (shape thumbnails and a color picker for the shape
  * background), edit (vintage thumbnails) and share (saves the result and opens Photoshare).
  */
-public class ShapesActivity extends android.support.v7.app.m implements View.OnClickListener {
+public class ShapesActivity extends android.support.v7.app.AppCompatActivity implements View.OnClickListener {
     /**
      * Static, so one value is shared by all instances and outlives this activity. It starts at -1.
      */
@@ -68,17 +68,17 @@ public class ShapesActivity extends android.support.v7.app.m implements View.OnC
     private RelativeLayout shapeScreen;
     private LinearLayout shapesLayout;
     private LinearLayout vintageGallery;
-    private FrameLayout imageFrame;
+    FrameLayout imageFrame;
     Bitmap sourceBitmap;
     private int imageSize;
     private int screenWidth;
     Display display;
     private int activeColor;
     private int inactiveColor;
-    private boolean editing;
-    private jp.co.cyberagent.android.gpuimage.D gpuFilter;
+    boolean editing;
+    private jp.co.cyberagent.android.gpuimage.GPUImageFilter gpuFilter;
     private Bitmap filteredBitmap;
-    private com.google.android.gms.ads.h interstitialAd;
+    private com.google.android.gms.ads.InterstitialAd interstitialAd;
     Animation popupAnimation;
     private boolean popupClosed;
     int selectedResId;
@@ -87,6 +87,8 @@ public class ShapesActivity extends android.support.v7.app.m implements View.OnC
     int[] galleryImageIds;
     final int[] shapeResIds;
     boolean shareInProgress = false;
+    boolean colorPicked;
+    int selectedColor;
     private String savedPath;
      Boolean defaultFlag;
     Boolean editEnabled;
@@ -95,7 +97,7 @@ public class ShapesActivity extends android.support.v7.app.m implements View.OnC
      boolean adLoaded = false;
      private View screenView;
      private RelativeLayout parentLayout;
-     jp.co.cyberagent.android.gpuimage.b_2 gpuImage;
+     jp.co.cyberagent.android.gpuimage.GPUImage gpuImage;
      FrameLayout backgroundFrame;
      ImageView previewView;
      FrameLayout popupFrame;
@@ -247,13 +249,13 @@ public class ShapesActivity extends android.support.v7.app.m implements View.OnC
     }
 
      /**
-      * When interstitialAd exists and b() returns true, d() is called and proceedAfterAd is
+      * When interstitialAd exists and isLoaded() returns true, show() is called and proceedAfterAd is
       * skipped; otherwise proceedAfterAd runs directly.
       */
      final void showAdThenProceed() {
-        if (interstitialAd != null && interstitialAd.b()) {
+        if (interstitialAd != null && interstitialAd.isLoaded()) {
 
-            interstitialAd.d();
+            interstitialAd.show();
             return;
         }
         proceedAfterAd();
@@ -411,12 +413,12 @@ public class ShapesActivity extends android.support.v7.app.m implements View.OnC
 
     /**
      * interstitialAd must already exist; onCreate creates it just before the first call. A request
-     * is sent only when both c() and b() return false.
+     * is sent only when both isLoading() and isLoaded() return false.
      */
     final void loadInterstitialAd() {
-        if (!interstitialAd.c() && !interstitialAd.b()) {
-            com.google.android.gms.ads.d_2 adRequest = new com.google.android.gms.ads.d_2.a_2().a();
-            interstitialAd.a(adRequest);
+        if (!interstitialAd.isLoading() && !interstitialAd.isLoaded()) {
+            com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder().build();
+            interstitialAd.loadAd(adRequest);
         }
     }
 
@@ -456,8 +458,8 @@ public class ShapesActivity extends android.support.v7.app.m implements View.OnC
 
     private void openColorPicker() {
         // -16711936 is Color.GREEN (0xFF00FF00).
-        yuku.ambilwarna.h yukuColorPicker = new yuku.ambilwarna.h(this, -16711936, new ShapesColorListener(this));
-        yukuColorPicker.d();
+        yuku.ambilwarna.AmbilWarnaDialog yukuColorPicker = new yuku.ambilwarna.AmbilWarnaDialog(this, -16711936, new ShapesColorListener(this));
+        yukuColorPicker.show();
     }
 
     /**
@@ -483,13 +485,13 @@ public class ShapesActivity extends android.support.v7.app.m implements View.OnC
         shapesText.setTypeface(typeface);
     }
 
-    public void setGpuFilter(jp.co.cyberagent.android.gpuimage.D filter) {
+    public void setGpuFilter(jp.co.cyberagent.android.gpuimage.GPUImageFilter filter) {
         // A null filter is accepted only while no filter is set yet. Once gpuFilter holds a
         // filter, passing null changes nothing.
         if (gpuFilter == null || filter != null) {
             try {
                 gpuFilter = filter;
-                gpuImage.a(gpuFilter);
+                gpuImage.setFilter(gpuFilter);
                 new WhitenFilterFactory.FilterApplier(gpuFilter);
             } catch (OutOfMemoryError e) {
                 e.printStackTrace();
@@ -724,9 +726,9 @@ public class ShapesActivity extends android.support.v7.app.m implements View.OnC
         setContentView(R.layout.shapes_activity);
         Typeface typeface = Typeface.createFromAsset(getAssets(), EditorConstants.fontFileName);
         toolbar = findViewById(R.id.toolBar);
-        a(toolbar);
-        p().d(true);
-        p().e(false);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         toolbarTitle = findViewById(R.id.txt_toolbar_title);
         toolbarTitle.setTextColor(Color.parseColor("#ffffff"));
         toolbarTitle.setTypeface(typeface);
@@ -751,9 +753,9 @@ public class ShapesActivity extends android.support.v7.app.m implements View.OnC
         }
         // The interstitial is created and starts loading before the image is decoded, so it is set
         // up even when the activity finishes below because the image could not be read.
-        interstitialAd = new com.google.android.gms.ads.h(this);
-        interstitialAd.a(getString(R.string.ad_id_interstitial));
-        interstitialAd.a(new ShapesAdCloseListener(this));
+        interstitialAd = new com.google.android.gms.ads.InterstitialAd(this);
+        interstitialAd.setAdUnitId(getString(R.string.ad_id_interstitial));
+        interstitialAd.setAdListener(new ShapesAdCloseListener(this));
         loadInterstitialAd();
         try {
             savedPath = getIntent().getStringExtra("imagePath");
@@ -771,7 +773,7 @@ public class ShapesActivity extends android.support.v7.app.m implements View.OnC
         } catch (StackOverflowError e7) {
             e7.printStackTrace();
         }
-        gpuImage = new jp.co.cyberagent.android.gpuimage.b_2(this);
+        gpuImage = new jp.co.cyberagent.android.gpuimage.GPUImage(this);
         sourceBitmap = originalBitmap;
         parentLayout = (RelativeLayout) findViewById(R.id.facetuneshapeparentLayout);
         backgroundFrame = (FrameLayout) findViewById(R.id.facetuneshapes_background);

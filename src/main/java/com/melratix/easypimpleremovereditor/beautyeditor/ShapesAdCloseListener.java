@@ -1,6 +1,6 @@
 package com.melratix.easypimpleremovereditor.beautyeditor;
 
-class ShapesAdCloseListener extends com.google.android.gms.ads.b_2 {
+class ShapesAdCloseListener extends com.google.android.gms.ads.AdListener {
 
     final ShapesActivity activity;
 
@@ -10,7 +10,7 @@ class ShapesAdCloseListener extends com.google.android.gms.ads.b_2 {
 
     // Called when the interstitial ad is closed
     @Override
-    public void a() {
+    public void onAdClosed() {
         // The pending action continues first, then the next interstitial is loaded.
         activity.proceedAfterAd();
         activity.loadInterstitialAd();

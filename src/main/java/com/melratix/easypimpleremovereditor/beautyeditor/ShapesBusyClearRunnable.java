@@ -1,7 +1,7 @@
 package com.melratix.easypimpleremovereditor.beautyeditor;
 
 /**
- * When run, clears shapesActivity.busy to end the busy state.
+ * When run, clears shapesActivity.shareInProgress to end the busy state.
  */
 class ShapesBusyClearRunnable implements Runnable {
     final ShapesActivity shapesActivity;
@@ -12,6 +12,6 @@ class ShapesBusyClearRunnable implements Runnable {
 
     @Override
     public void run() {
-        shapesActivity.busy = false;
+        shapesActivity.shareInProgress = false;
     }
 }

@@ -19,10 +19,10 @@ class ShapesColorListener implements AmbilWarnaDialog.OnAmbilWarnaListener {
 
     @Override
     public void onOk(AmbilWarnaDialog ambilWarnaDialog, int color) {
-        // colorPicked and selectedColor are set before applyColor runs, so applyColor sees the new
+        // colorPicked and selectedColor are set before applyColorFilter runs, so it sees the new
         // values.
         shapesActivity.colorPicked = true;
         shapesActivity.selectedColor = color;
-        shapesActivity.applyColor(color);
+        shapesActivity.applyColorFilter(color);
     }
 }

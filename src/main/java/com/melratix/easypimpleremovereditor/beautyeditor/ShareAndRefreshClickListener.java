@@ -9,9 +9,9 @@ class ShareAndRefreshClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // Refreshes and shares first; afterShareAction always follows, as in the plain share
+        // Saves first; showInterstitial always follows, as in the plain share
         // listener.
-        photoshare.refreshAndShareImage();
-        photoshare.afterShareAction();
+        photoshare.saveImage();
+        photoshare.showInterstitial();
     }
 }

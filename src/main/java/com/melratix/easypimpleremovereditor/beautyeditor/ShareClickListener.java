@@ -11,6 +11,6 @@ class ShareClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Sharing runs before the follow-up action, so that action sees the share already started.
         photoshare.shareImage();
-        photoshare.afterShareAction();
+        photoshare.showInterstitial();
     }
 }

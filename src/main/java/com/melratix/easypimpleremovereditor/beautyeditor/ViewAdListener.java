@@ -1,6 +1,6 @@
 package com.melratix.easypimpleremovereditor.beautyeditor;
 
-class ViewAdListener extends com.google.android.gms.ads.b_2 {
+class ViewAdListener extends com.google.android.gms.ads.AdListener {
 
     final ViewActivity activity;
 
@@ -12,7 +12,7 @@ class ViewAdListener extends com.google.android.gms.ads.b_2 {
      * Tells the activity first, then requests the next interstitial.
      */
     @Override
-    public void a() {
+    public void onAdClosed() {
         activity.onInterstitialClosed();
         activity.loadInterstitialAd();
     }

@@ -36,6 +36,6 @@ class WhitenTeethClickListener implements View.OnClickListener {
         }
         // This runs even if building or saving threw, so it receives whatever imagePath held
         // before.
-        activity.refreshMediaScanner(activity.imagePath);
+        activity.returnResultFile(activity.imagePath);
     }
 }

@@ -134,6 +134,8 @@ public class PimpleRemoveView extends View {
     Path cornerPath;
     public boolean autoFit = true;
     public Path rightEyePath;
+    public List<Path> primaryEyePathList = new ArrayList<Path>();
+    public List<Path> secondaryEyePathList = new ArrayList<Path>();
     public int[] eyeLensMaskPixels;
 
     public PimpleRemoveView(Context context, Bitmap sourceBitmap) {
@@ -705,7 +707,7 @@ public class PimpleRemoveView extends View {
 
     // Writes the result bitmap to the output directory and returns the file path.
     public String saveImage() {
-        File directory = new File(AppPaths.saveDir);
+        File directory = new File(EditorConstants.saveDirectory);
         if (!directory.exists()) {
             directory.mkdirs();
         }

@@ -3,15 +3,15 @@ package com.melratix.easypimpleremovereditor.selficam;
 /**
  * Ad listener that reloads the ad and then resumes the camera on the Preview.
  */
-class AdClosedListener extends com.google.android.gms.ads.b_2 {
+class AdClosedListener extends com.google.android.gms.ads.AdListener {
     final Preview preview;
 
     AdClosedListener(Preview preview) {
         this.preview = preview;
     }
 
-    @Override // com.google.android.gms.ads.b_2
-    public void a() {
+    @Override // com.google.android.gms.ads.AdListener
+    public void onAdClosed() {
         this.preview.reloadAd();
         this.preview.resumeCamera();
     }

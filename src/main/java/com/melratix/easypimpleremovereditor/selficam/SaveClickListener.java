@@ -7,6 +7,8 @@ import android.os.Environment;
 import android.view.View;
 import android.widget.Toast;
 
+import com.melratix.easypimpleremovereditor.beautyeditor.EditorState;
+
 import java.io.File;
 import java.io.FileOutputStream;
 
@@ -22,11 +24,11 @@ class SaveClickListener implements View.OnClickListener {
         // The drawing cache must be enabled before getDrawingCache returns the view's bitmap.
         this.preview.previewView.setDrawingCacheEnabled(true);
         Bitmap bitmap = this.preview.previewView.getDrawingCache();
-        File file = new File(Environment.getExternalStorageDirectory().toString() + "/" + SaveConfig.folderName);
+        File file = new File(Environment.getExternalStorageDirectory().toString() + "/" + EditorState.titleLabel);
         file.mkdirs();
         // The millisecond timestamp makes each name unique, so the delete below only matters when
         // two saves land on the same millisecond.
-        File imageFile = new File(file, SaveConfig.filePrefix + System.currentTimeMillis() + ".jpg");
+        File imageFile = new File(file, EditorState.categoryLabel + System.currentTimeMillis() + ".jpg");
         String imageFileName = imageFile.getPath();
         // This is shown before the write is attempted and regardless of its outcome.
         Toast.makeText(this.preview.getApplicationContext(), "Save Successfully", 0).show();

@@ -198,6 +198,7 @@ public class SelfiCamera extends AppCompatActivity implements
 	}
 
 	class FilterClickListener implements OnClickListener {
+		final SelfiCamera camera = SelfiCamera.this;
 		int thumbnailId;
 
 		FilterClickListener(ImageView imageView) {
@@ -375,7 +376,7 @@ public class SelfiCamera extends AppCompatActivity implements
 		filterNameView.setText(filterNames[selectedIndex]);
 		filterNameView.setTextSize(30.0F);
 		this.filterNameView
-				.postDelayed(new HideFilterNameTask(this), 5000L);
+				.postDelayed(new HideViewTask(this), 5000L);
 		highlightThumbnail(selectedIndex);
 	}
 

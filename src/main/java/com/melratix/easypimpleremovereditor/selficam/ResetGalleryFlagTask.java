@@ -1,0 +1,14 @@
+package com.melratix.easypimpleremovereditor.selficam;
+
+class ResetGalleryFlagTask implements Runnable {
+    final SelfiCamera camera;
+
+    ResetGalleryFlagTask(SelfiCamera camera) {
+        this.camera = camera;
+    }
+
+    @Override // java.lang.Runnable
+    public void run() {
+        this.camera.isNavigating = false;
+    }
+}
