@@ -2,18 +2,41 @@ package com.melratix.easypimpleremovereditor.beautylib;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.media.MediaScannerConnection;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 
 /**
- * Loads a photo scaled to the screen and saves bitmaps. Skeleton: loads and saves nothing yet.
+ * Loads a photo scaled to the screen and saves bitmaps.
  */
 public class BitmapLoader {
 
+    // A photo wider than the screen is scaled down to the screen width. A file that does not
+    // decode throws, which the callers report as an unsupported image.
     public Bitmap loadBitmap(String path, int screenWidth) {
-        return null;
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inMutable = true;
+        Bitmap bitmap = BitmapFactory.decodeFile(path, options);
+        if (bitmap.getWidth() > screenWidth) {
+            bitmap = Bitmap.createScaledBitmap(bitmap, screenWidth, bitmap.getHeight() * screenWidth / bitmap.getWidth(), true);
+        }
+        return bitmap;
     }
 
-    // Returns the saved file's path.
+    // Writes the bitmap as a PNG into dir, lets the media scanner know, and returns the file's path.
     public String saveBitmap(Context context, String dir, Bitmap bitmap) {
-        return null;
+        File folder = new File(dir);
+        folder.mkdirs();
+        File file = new File(folder, System.currentTimeMillis() + ".png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        MediaScannerConnection.scanFile(context, new String[]{file.getPath()}, null, null);
+        return file.getPath();
     }
 }
