@@ -1,0 +1,143 @@
+package com.melratix.easypimpleremovereditor.beautyeditor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.SeekBar;
+
+import com.melratix.easypimpleremovereditor.R;
+import com.melratix.easypimpleremovereditor.TestImages;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class TeethAndBlurTest {
+
+    private static <T extends Activity> T open(Class<T> screen, Bitmap photo) throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen)
+                .putExtra("imagePath", TestImages.save(photo, "photo.png"));
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    /** Drags a finger on the overlay along the photo's row y, from x0 to x1 (photo pixels). */
+    private static void stroke(Activity activity, int overlayId, float y, float x0, float x1) {
+        View overlay = activity.findViewById(overlayId);
+        float[] p = {x0, y, x1, y};
+        ((ImageView) overlay).getImageMatrix().mapPoints(p);
+        long t = SystemClock.uptimeMillis();
+        overlay.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, p[0], p[1], 0));
+        for (int i = 1; i <= 10; i++) {
+            float x = p[0] + (p[2] - p[0]) * i / 10;
+            overlay.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, x, p[1], 0));
+        }
+        overlay.dispatchTouchEvent(MotionEvent.obtain(t, t + 220, MotionEvent.ACTION_UP, p[2], p[3], 0));
+    }
+
+    private static Bitmap done(Activity activity, int doneId, int resultCode) {
+        activity.findViewById(doneId).performClick();
+        assertTrue(activity.isFinishing());
+        assertEquals(resultCode, shadowOf(activity).getResultCode());
+        return BitmapFactory.decodeFile(shadowOf(activity).getResultIntent().getData().getPath());
+    }
+
+    private static int brightness(int color) {
+        return Color.red(color) + Color.green(color) + Color.blue(color);
+    }
+
+    /** Sum of the blue steps between neighbours along row y: sharp stripes give a high value. */
+    private static int contrast(Bitmap bitmap, int y, int x0, int x1) {
+        int sum = 0;
+        for (int x = x0; x < x1; x++) {
+            sum += Math.abs(Color.blue(bitmap.getPixel(x + 1, y)) - Color.blue(bitmap.getPixel(x, y)));
+        }
+        return sum;
+    }
+
+    private static Bitmap stripes() {
+        Bitmap photo = TestImages.plain(120, 160);
+        for (int x = 0; x < 120; x += 8) {
+            new Canvas(photo).drawRect(x, 0, x + 4, 160, new Paint());
+        }
+        return photo;
+    }
+
+    @Test
+    public void whitenStrokeWhitensThePhotoAndDoneReturnsTheFile() throws Exception {
+        Bitmap photo = TestImages.face(120, 160);
+        WhittenTeethActivity activity = open(WhittenTeethActivity.class, photo);
+        stroke(activity, R.id.whittenimg1, 80, 30, 90);
+        Bitmap result = done(activity, R.id.whittenteeth_done_btn, 500);
+        assertTrue(brightness(result.getPixel(60, 80)) > brightness(photo.getPixel(60, 80)) + 40);
+        assertEquals(photo.getPixel(60, 140), result.getPixel(60, 140));
+    }
+
+    @Test
+    public void whitenZoomDrawsNothingAndEraseRestores() throws Exception {
+        Bitmap photo = TestImages.face(120, 160);
+        WhittenTeethActivity activity = open(WhittenTeethActivity.class, photo);
+        activity.findViewById(R.id.whitten_button_zoom_img).performClick();
+        stroke(activity, R.id.whittenimg1, 40, 30, 90);
+        activity.findViewById(R.id.whitten_button_apply_whitten).performClick();
+        stroke(activity, R.id.whittenimg1, 80, 30, 90);
+        activity.findViewById(R.id.whitten_button_erasor_img).performClick();
+        stroke(activity, R.id.whittenimg1, 80, 20, 50);
+        Bitmap result = done(activity, R.id.whittenteeth_done_btn, 500);
+        assertEquals(photo.getPixel(60, 40), result.getPixel(60, 40));
+        assertTrue(Math.abs(brightness(result.getPixel(35, 80)) - brightness(photo.getPixel(35, 80))) < 6);
+        assertTrue(brightness(result.getPixel(75, 80)) > brightness(photo.getPixel(75, 80)) + 40);
+    }
+
+    @Test
+    public void blurStrokeBlursThePhotoAndDoneReturnsTheFile() throws Exception {
+        Bitmap photo = stripes();
+        BlurActivity activity = open(BlurActivity.class, photo);
+        stroke(activity, R.id.blurimg1, 80, 20, 100);
+        Bitmap result = done(activity, R.id.blur_done_btn, 400);
+        assertTrue(contrast(result, 80, 40, 80) < contrast(photo, 80, 40, 80) / 2);
+        assertEquals(contrast(photo, 10, 40, 80), contrast(result, 10, 40, 80));
+    }
+
+    @Test
+    public void blurStrengthFollowsTheBarZoomDrawsNothingAndEraseRestores() throws Exception {
+        Bitmap photo = stripes();
+        BlurActivity activity = open(BlurActivity.class, photo);
+        SeekBar bar = activity.findViewById(R.id.blur_seek_bar);
+        bar.setProgress(0);
+        stroke(activity, R.id.blurimg1, 40, 20, 100);
+        activity.findViewById(R.id.blur_button_apply).performClick();
+        bar.setProgress(20);
+        stroke(activity, R.id.blurimg1, 120, 20, 100);
+        activity.findViewById(R.id.blur_button_zoom).performClick();
+        stroke(activity, R.id.blurimg1, 10, 20, 100);
+        activity.findViewById(R.id.blur_button_erase).performClick();
+        stroke(activity, R.id.blurimg1, 120, 10, 50);
+        Bitmap result = done(activity, R.id.blur_done_btn, 400);
+        int sharp = contrast(photo, 40, 70, 100);
+        assertTrue(contrast(result, 40, 70, 100) < sharp);
+        assertTrue(contrast(result, 120, 70, 100) < contrast(result, 40, 70, 100) / 2);
+        assertTrue(contrast(result, 120, 25, 35) > contrast(photo, 120, 25, 35) * 9 / 10);
+        assertEquals(sharp, contrast(result, 10, 70, 100));
+    }
+
+    @Test
+    public void doneWithoutAnEditCancels() throws Exception {
+        done(open(WhittenTeethActivity.class, stripes()), R.id.whittenteeth_done_btn, Activity.RESULT_CANCELED);
+        done(open(BlurActivity.class, stripes()), R.id.blur_done_btn, Activity.RESULT_CANCELED);
+    }
+}
