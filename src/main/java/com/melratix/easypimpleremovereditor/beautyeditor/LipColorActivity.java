@@ -2,61 +2,276 @@ package com.melratix.easypimpleremovereditor.beautyeditor;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Path;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffXfermode;
 import android.os.AsyncTask;
+import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.Window;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.SeekBar;
+import android.widget.Toast;
 
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
+import com.melratix.easypimpleremovereditor.R;
+import com.melratix.easypimpleremovereditor.beautylib.ColorPaletteAdapter;
+import com.melratix.easypimpleremovereditor.beautylib.FaceLandmark;
+import com.melratix.easypimpleremovereditor.beautylib.FaceResult;
 import com.melratix.easypimpleremovereditor.beautylib.PimpleRemoveView;
+import com.melratix.easypimpleremovereditor.beautylib.RecyclerClickListener;
+
+import java.util.List;
 
 /**
- * The lip colour, blush and foundation screen. Skeleton: no layout or behaviour yet.
+ * Lip colour, blush and foundation screen; the "isBlushChecked" extra (a FaceTuneEditor.ToolType)
+ * picks the tool. The face found by FaceTuneEditor is painted with the tapped colour at the
+ * bar's intensity, and Save returns the saved file with resultCode.
  */
 public class LipColorActivity extends Activity {
+    static final int[] lipColors = {0xFFC2185B, 0xFFD32F2F, 0xFFE91E63, 0xFF8E2440, 0xFFFF7043, 0xFF9C27B0};
+    static final int[] blushColors = {0xFFFF6F91, 0xFFFF4E50, 0xFFF06292, 0xFFE57373, 0xFFFF8A65};
+    static final int[] foundationColors = {0xFFFFF0E0, 0xFFF3D5B5, 0xFFE0B48C, 0xFFC68E5E, 0xFF8D5A3A};
+
     FaceTuneEditor.ToolType toolType;
     Context context;
     PimpleRemoveView imageEditor;
     int selectedEffect;
-    int intensity;
+    /**
+     * The bar's progress; the effect layer is drawn with alpha intensity * alphaScale.
+     */
+    int intensity = 25;
+    int maxProgress = 50;
+    int alphaScale = 5;
     int resultCode = 200;
+    SeekBar seekBar;
+    Bitmap sourceBitmap;
+    private InterstitialAd interstitialAd;
 
-    void prepareForEffect() {
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_lip_color);
+        context = this;
+        toolType = (FaceTuneEditor.ToolType) getIntent().getSerializableExtra("isBlushChecked");
+        if (toolType == null) {
+            toolType = FaceTuneEditor.ToolType.LIPCOLOR;
+        }
+        sourceBitmap = BitmapFactory.decodeFile(getIntent().getStringExtra("imagePath"));
+        if (sourceBitmap == null) {
+            Toast.makeText(getApplicationContext(), "Image not supported ", Toast.LENGTH_LONG).show();
+            finish();
+            return;
+        }
+        LinearLayout photoLayout = findViewById(R.id.beautyLayout);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(sourceBitmap.getWidth(), sourceBitmap.getHeight());
+        params.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+        photoLayout.setLayoutParams(params);
+        imageEditor = new PimpleRemoveView(this, sourceBitmap);
+        photoLayout.addView(imageEditor);
+
+        int[] colors = toolType.equals(FaceTuneEditor.ToolType.LIPCOLOR) ? lipColors
+                : toolType.equals(FaceTuneEditor.ToolType.BLUSH) ? blushColors : foundationColors;
+        RecyclerView recyclerView = findViewById(R.id.my_recycler_view);
+        recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
+        recyclerView.setAdapter(new ColorPaletteAdapter(this, colors, false));
+        recyclerView.addOnItemTouchListener(new RecyclerClickListener(this, new EffectSelectListener(this)));
+
+        seekBar = findViewById(R.id.seek_bar);
+        seekBar.setMax(maxProgress);
+        seekBar.setProgress(intensity);
+        seekBar.setOnSeekBarChangeListener(new IntensitySeekListener(this));
+        findViewById(R.id.savebtn).setOnClickListener(new SaveClickListener(this));
+
+        interstitialAd = new InterstitialAd(this);
+        interstitialAd.setAdUnitId(getString(R.string.ad_id_interstitial));
+        interstitialAd.setAdListener(new LipColorAdListener(this));
+        loadInterstitialAd();
+
+        new DetectionCallback(imageEditor).execute();
     }
 
+    /**
+     * The intensity bar shows once an effect is chosen.
+     */
+    void prepareForEffect() {
+        seekBar.setVisibility(View.VISIBLE);
+    }
+
+    /**
+     * Left empty: a closed ad changes nothing on this screen.
+     */
     void onInterstitialClosed() {
     }
 
     void loadInterstitialAd() {
+        if (!interstitialAd.isLoading() && !interstitialAd.isLoaded()) {
+            interstitialAd.loadAd(new AdRequest.Builder().build());
+        }
     }
 
-    class DetectionCallback {
+    /**
+     * Reads the face FaceTuneEditor found and gives the editor the landmark groups of the tool:
+     * the outer and inner lip for lips, the cheeks for blush, the face box with eyes and lips cut
+     * out for foundation. Without them the not-found toast is posted and the screen closes.
+     */
+    class DetectionCallback extends AsyncTask<Void, Void, Boolean> {
         final LipColorActivity activity = LipColorActivity.this;
+        PimpleRemoveView photoView;
+
+        DetectionCallback(PimpleRemoveView photoView) {
+            this.photoView = photoView;
+        }
+
+        @Override
+        protected Boolean doInBackground(Void... voids) {
+            try {
+                FaceResult faceResult = new FaceResult(FaceTuneEditor.landmarks, FaceTuneEditor.faceBounds);
+                List<FaceLandmark> mouth = faceResult.getMouthPoints();
+                photoView.faceResult = faceResult;
+                if (toolType.equals(FaceTuneEditor.ToolType.BLUSH)) {
+                    photoView.leftStrokePoints.addAll(faceResult.getPrimaryLandmarks());
+                    photoView.rightStrokePoints.addAll(faceResult.getSecondaryLandmarks());
+                } else {
+                    // The first twelve mouth points are the outer lip, the rest the inner one.
+                    photoView.smoothPoints.addAll(mouth.subList(0, 12));
+                    photoView.strokePoints.addAll(mouth.subList(12, mouth.size()));
+                    photoView.primaryPoints.addAll(faceResult.getPrimaryPoints());
+                    photoView.secondaryPoints.addAll(faceResult.getSecondaryPoints());
+                    photoView.contentRect = faceResult.getContentRect();
+                }
+                if (!photoView.leftStrokePoints.isEmpty() || !photoView.smoothPoints.isEmpty()) {
+                    return true;
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            runOnUiThread(new NotFoundToastRunnable(this));
+            return false;
+        }
+
+        @Override
+        protected void onPostExecute(Boolean found) {
+            if (!found) {
+                return;
+            }
+            if (toolType.equals(FaceTuneEditor.ToolType.LIPCOLOR)) {
+                photoView.buildSmoothPath();
+            } else if (toolType.equals(FaceTuneEditor.ToolType.BLUSH)) {
+                photoView.buildMask(3);
+            } else {
+                photoView.buildRegionPaths();
+                if (photoView.spotPaint != null) {
+                    photoView.fillPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
+                }
+            }
+        }
     }
 
+    /**
+     * Fills the outer lip with the chosen colour, clears the inner lip, and lays the layer over
+     * the photo.
+     */
     class LipColorTask extends AsyncTask<Void, Void, Void> {
-        LipColorTask(PimpleRemoveView view) {
+        PimpleRemoveView photoView;
+
+        LipColorTask(PimpleRemoveView photoView) {
+            this.photoView = photoView;
         }
 
         @Override
         protected Void doInBackground(Void... voids) {
+            photoView.overlayCanvas.drawBitmap(photoView.workBitmap, 0.0f, 0.0f, null);
+            if (photoView.strokeReady) {
+                photoView.strokeBitmap.eraseColor(0);
+                photoView.shadowPaint.setColor(lipColors[selectedEffect]);
+                photoView.smoothCanvas.drawPath(photoView.smoothStrokePath, photoView.shadowPaint);
+                photoView.smoothCanvas.drawPath(photoView.smoothPath, photoView.clearPaint);
+                photoView.smoothPaint.setAlpha(Math.min(255, intensity * alphaScale));
+                photoView.overlayCanvas.drawBitmap(photoView.strokeBitmap, photoView.strokeRect.left, photoView.strokeRect.top, photoView.smoothPaint);
+            }
             return null;
+        }
+
+        @Override
+        protected void onPostExecute(Void result) {
+            photoView.commitOverlay();
+            photoView.invalidate();
         }
     }
 
+    /**
+     * Paints a soft patch of the chosen colour on each cheek.
+     */
     class BlushTask extends AsyncTask<Void, Void, Void> {
-        BlushTask(PimpleRemoveView view) {
+        PimpleRemoveView photoView;
+
+        BlushTask(PimpleRemoveView photoView) {
+            this.photoView = photoView;
         }
 
         @Override
         protected Void doInBackground(Void... voids) {
+            photoView.overlayCanvas.drawBitmap(photoView.workBitmap, 0.0f, 0.0f, null);
+            if (photoView.maskReady) {
+                photoView.blurPaint.setColor(blushColors[selectedEffect]);
+                photoView.secondaryLensBitmap.eraseColor(0);
+                photoView.secondaryCanvas.drawPath(photoView.cursorPath, photoView.blurPaint);
+                photoView.spotBitmap.eraseColor(0);
+                photoView.spotCanvas.drawPath(photoView.spotPath, photoView.blurPaint);
+                photoView.lensPaint.setAlpha(Math.min(255, intensity * alphaScale));
+                photoView.overlayCanvas.drawBitmap(photoView.secondaryLensBitmap, photoView.regionRect.left, photoView.regionRect.top, photoView.lensPaint);
+                photoView.overlayCanvas.drawBitmap(photoView.spotBitmap, photoView.spotRect.left, photoView.spotRect.top, photoView.lensPaint);
+            }
             return null;
+        }
+
+        @Override
+        protected void onPostExecute(Void result) {
+            photoView.commitOverlay();
+            photoView.invalidate();
         }
     }
 
+    /**
+     * Covers the face box with a soft layer of the chosen shade, less its four corners, the eyes
+     * and the lips.
+     */
     class FoundationTask extends AsyncTask<Void, Void, Void> {
-        FoundationTask(PimpleRemoveView view) {
+        PimpleRemoveView photoView;
+
+        FoundationTask(PimpleRemoveView photoView) {
+            this.photoView = photoView;
         }
 
         @Override
         protected Void doInBackground(Void... voids) {
+            photoView.overlayCanvas.drawBitmap(photoView.workBitmap, 0.0f, 0.0f, null);
+            if (photoView.spotReady) {
+                photoView.blurredBitmap.eraseColor(0);
+                photoView.blurMaskPaint.setColor(foundationColors[selectedEffect]);
+                photoView.blurCanvas.drawRect(0.0f, 0.0f, photoView.contentRect.width(), photoView.contentRect.height(), photoView.blurMaskPaint);
+                for (Path path : new Path[]{photoView.cornerTopLeft, photoView.cornerTopRight, photoView.cornerBottomRight,
+                        photoView.cornerBottomLeft, photoView.shadowLassoPath, photoView.shadowSecondaryPath, photoView.smoothedStrokePath}) {
+                    photoView.blurCanvas.drawPath(path, photoView.fillPaint);
+                }
+                photoView.spotPaint.setAlpha(Math.min(255, intensity * alphaScale));
+                photoView.overlayCanvas.drawBitmap(photoView.blurredBitmap, photoView.contentRect.left, photoView.contentRect.top, photoView.spotPaint);
+            }
             return null;
+        }
+
+        @Override
+        protected void onPostExecute(Void result) {
+            photoView.commitOverlay();
+            photoView.invalidate();
         }
     }
 }
