@@ -447,11 +447,13 @@ public class PimpleRemoveView extends View {
         this.xferPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
         if (this.primaryPoints != null && this.primaryPoints.size() != 0) {
             this.primaryEyePath = EffectUtils.buildCurvedPath(FaceLandmark.sample(this.primaryPoints, 2, 20));
+            this.primaryEyePathList.add(new Path(this.primaryEyePath));
             this.primaryEyeRect = EffectUtils.getBounds(this.primaryEyePath, this.workBitmap);
             // Both lens bitmaps are built only when both point lists are non-empty. The primary
             // path and rect are still replaced when only the primary list has points.
             if (this.secondaryPoints != null && this.secondaryPoints.size() != 0) {
                 this.rightEyePath = EffectUtils.buildCurvedPath(FaceLandmark.sample(this.secondaryPoints, 2, 20));
+                this.secondaryEyePathList.add(new Path(this.rightEyePath));
                 this.rightEyeRect = EffectUtils.getBounds(this.rightEyePath, this.workBitmap);
                 // The fill colour is set to each eye's average just before its drawRegion call.
                 // Changing this order would fill one eye with the other's colour.
