@@ -61,9 +61,6 @@ public class LipColorActivity extends Activity {
         setContentView(R.layout.activity_lip_color);
         context = this;
         toolType = (FaceTuneEditor.ToolType) getIntent().getSerializableExtra("isBlushChecked");
-        if (toolType == null) {
-            toolType = FaceTuneEditor.ToolType.LIPCOLOR;
-        }
         sourceBitmap = BitmapFactory.decodeFile(getIntent().getStringExtra("imagePath"));
         if (sourceBitmap == null) {
             Toast.makeText(getApplicationContext(), "Image not supported ", Toast.LENGTH_LONG).show();
@@ -168,9 +165,8 @@ public class LipColorActivity extends Activity {
                 photoView.buildMask(3);
             } else {
                 photoView.buildRegionPaths();
-                if (photoView.spotPaint != null) {
-                    photoView.fillPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
-                }
+                // Cuts the corners, eyes and lips out of the foundation layer.
+                photoView.fillPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
             }
         }
     }

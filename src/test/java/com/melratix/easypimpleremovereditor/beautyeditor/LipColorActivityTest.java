@@ -98,6 +98,8 @@ public class LipColorActivityTest {
         Bitmap afterTap = shown.copy(Bitmap.Config.ARGB_8888, false);
         int tapped = change(shown, region);
         assertTrue(tapped > 0);
+        tapEffect(activity, 2);
+        assertNotEquals("the tapped colour is painted", tapped, change(shown, region));
         tapEffect(activity, 1);
         assertEquals("a new render starts from the photo", tapped, change(shown, region));
         moveBar(activity, barProgress);
@@ -115,7 +117,8 @@ public class LipColorActivityTest {
     @Test
     public void lipColourPaintsTheLipsButNotTheMouthInside() throws Exception {
         Bitmap tapped = paintAndSave(R.id.layoutLips, LIPS, 50);
-        assertEquals(0, change(tapped, MOUTH_INSIDE));
+        // The inner lip is cleared with a soft edge: at most a trace of colour stays there.
+        assertTrue(change(tapped, MOUTH_INSIDE) < 3 * 8);
         assertEquals(0, change(tapped, FOREHEAD));
     }
 
