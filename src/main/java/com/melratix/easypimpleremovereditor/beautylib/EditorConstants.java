@@ -2,6 +2,8 @@ package com.melratix.easypimpleremovereditor.beautylib;
 
 import android.os.Environment;
 
+import com.melratix.easypimpleremovereditor.R;
+
 import java.io.File;
 
 /**
@@ -19,16 +21,16 @@ public class EditorConstants {
     public static String tempPath = Environment.getExternalStorageDirectory() + "/FaceMakeup/Temp";
     public static String tempDirectory = Environment.getExternalStorageDirectory() + "/FaceMakeup/CameraTemp" + File.separator;
 
-    public static int[] gogglesStickers = new int[]{};
-    public static int[] gogglesThumbs = new int[]{};
-    public static int[] necklaceStickers = new int[]{};
-    public static int[] necklaceThumbs = new int[]{};
-    public static int[] crownStickers = new int[]{};
-    public static int[] crownThumbs = new int[]{};
-    public static int[] hairbandStickers = new int[]{};
-    public static int[] hairbandThumbs = new int[]{};
-    public static int[] hairStickers = new int[]{};
-    public static int[] hairThumbs = new int[]{};
-    public static int[] earStickers = new int[]{};
-    public static int[] earThumbs = new int[]{};
+    public static int[] gogglesStickers = new int[]{R.drawable.goggles1, R.drawable.goggles2};
+    public static int[] gogglesThumbs = new int[]{R.drawable.goggles1, R.drawable.goggles2};
+    public static int[] necklaceStickers = new int[]{R.drawable.necklace1, R.drawable.necklace2};
+    public static int[] necklaceThumbs = new int[]{R.drawable.necklace1, R.drawable.necklace2};
+    public static int[] crownStickers = new int[]{R.drawable.crown1, R.drawable.crown2};
+    public static int[] crownThumbs = new int[]{R.drawable.crown1, R.drawable.crown2};
+    public static int[] hairbandStickers = new int[]{R.drawable.hairband1, R.drawable.hairband2};
+    public static int[] hairbandThumbs = new int[]{R.drawable.hairband1, R.drawable.hairband2};
+    public static int[] hairStickers = new int[]{R.drawable.hair1, R.drawable.hair2};
+    public static int[] hairThumbs = new int[]{R.drawable.hair1, R.drawable.hair2};
+    public static int[] earStickers = new int[]{R.drawable.ear1, R.drawable.ear2};
+    public static int[] earThumbs = new int[]{R.drawable.ear1, R.drawable.ear2};
 }

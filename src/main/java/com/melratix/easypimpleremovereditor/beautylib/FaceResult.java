@@ -35,8 +35,9 @@ public class FaceResult {
         return new Rect(bounds[0], bounds[1], bounds[2], bounds[3]);
     }
 
+    // Null when no face was found, like the accessories screen's box before detection.
     public Rect getFaceRect() {
-        return getBounds();
+        return points.size() >= 68 ? getBounds() : null;
     }
 
     public Rect getContentRect() {
@@ -61,19 +62,24 @@ public class FaceResult {
         return pick(15, 14, 13, 12, 35);
     }
 
+    // The groups the accessories screen places its stickers by. Eyes: the image-left eye from its
+    // outer corner (3 is its inner corner), then the other eye.
     public List<FaceLandmark> getEyePoints() {
         return pick(36, 37, 38, 39, 40, 41, 42, 43, 44, 45, 46, 47);
     }
 
+    // From the image-right nostril wing (the mirror of eye point 3) back to the bridge.
     public List<FaceLandmark> getNosePoints() {
-        return pick(27, 28, 29, 30, 31, 32, 33, 34, 35);
+        return pick(35, 34, 33, 32, 31, 30, 29, 28, 27);
     }
 
+    // The jaw side on the image's left: below the ear, then where the ear meets the head.
     public List<FaceLandmark> getChinPoints() {
-        return pick(0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14, 15, 16);
+        return pick(3, 1);
     }
 
+    // The same two jaw points on the image's right.
     public List<FaceLandmark> getMouthPoints() {
-        return pick(48, 49, 50, 51, 52, 53, 54, 55, 56, 57, 58, 59, 60, 61, 62, 63, 64, 65, 66, 67);
+        return pick(13, 15);
     }
 }
