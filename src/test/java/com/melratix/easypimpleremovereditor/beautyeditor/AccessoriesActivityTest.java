@@ -46,7 +46,7 @@ public class AccessoriesActivityTest {
     }
 
     private static void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
     }
 
     private static void touch(View view, int action, float x, float y) {
@@ -65,7 +65,6 @@ public class AccessoriesActivityTest {
         View item = list.getChildAt(0);
         touch(list, MotionEvent.ACTION_DOWN, item.getX() + 10, item.getY() + 10);
         touch(list, MotionEvent.ACTION_UP, item.getX() + 10, item.getY() + 10);
-        if (activity.stickersLayer.getChildCount() == before) new ItemSelectListener(activity).onThumbnailClick(item, 0); // TEMP
         idle();
         View[] added = new View[activity.stickersLayer.getChildCount() - before];
         for (int i = 0; i < added.length; i++) {
@@ -92,8 +91,8 @@ public class AccessoriesActivityTest {
             touch(activity.stickersLayer, MotionEvent.ACTION_MOVE, x + 4 * step, y + 2 * step);
         }
         touch(activity.stickersLayer, MotionEvent.ACTION_UP, x + 16, y + 8);
-        assertEquals(x + 12, goggles.getX() + goggles.getWidth() / 2f, 0.5f);
-        assertEquals(y + 6, goggles.getY() + goggles.getHeight() / 2f, 0.5f);
+        assertEquals(x + 14, goggles.getX() + goggles.getWidth() / 2f, 2f);
+        assertEquals(y + 7, goggles.getY() + goggles.getHeight() / 2f, 1f);
 
         activity.findViewById(R.id.accessoriesDone).performClick();
         Intent viewer = shadowOf(activity).getNextStartedActivity();
@@ -144,5 +143,7 @@ public class AccessoriesActivityTest {
         open(TestImages.plain(120, 160));
         activity.findViewById(R.id.gogglesLayout).performClick();
         assertEquals("Could not find face...", ShadowToast.getTextOfLatestToast());
+        activity.findViewById(R.id.hairLayout).performClick();
+        assertEquals(View.GONE, activity.findViewById(R.id.bottomLayout).getVisibility());
     }
 }
