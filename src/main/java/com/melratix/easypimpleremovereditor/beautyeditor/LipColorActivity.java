@@ -131,13 +131,13 @@ public class LipColorActivity extends Activity {
         protected Boolean doInBackground(Void... voids) {
             try {
                 FaceResult faceResult = new FaceResult(FaceTuneEditor.landmarks, FaceTuneEditor.faceBounds);
-                List<FaceLandmark> mouth = faceResult.getMouthPoints();
                 photoView.faceResult = faceResult;
                 if (toolType.equals(FaceTuneEditor.ToolType.BLUSH)) {
                     photoView.leftStrokePoints.addAll(faceResult.getPrimaryLandmarks());
                     photoView.rightStrokePoints.addAll(faceResult.getSecondaryLandmarks());
                 } else {
-                    // The first twelve mouth points are the outer lip, the rest the inner one.
+                    // Landmarks 48-59 are the outer lip, 60-67 the inner one.
+                    List<FaceLandmark> mouth = FaceTuneEditor.landmarks.subList(48, 68);
                     photoView.smoothPoints.addAll(mouth.subList(0, 12));
                     photoView.strokePoints.addAll(mouth.subList(12, mouth.size()));
                     photoView.primaryPoints.addAll(faceResult.getPrimaryPoints());
