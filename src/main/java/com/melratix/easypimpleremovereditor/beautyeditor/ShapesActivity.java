@@ -296,9 +296,9 @@ public class ShapesActivity extends android.support.v7.app.AppCompatActivity imp
                 Bitmap drawScreen = null;
                 try {
                     previewView.setDrawingCacheEnabled(true);
-                    // The image written below is the preview view's drawing cache, not the file at
-                    // filePath. That file is only checked for existence, and its Uri is passed on.
-                    drawScreen = previewView.getDrawingCache();
+                    // The image written below is the shown screen (the preview is hidden while editing),
+                    // not the file at filePath. That file is only checked for existence, and its Uri is passed on.
+                    drawScreen = editing ? screenBitmap : previewView.getDrawingCache();
                     String root = Environment.getExternalStorageDirectory().toString();
                     File file1 = new File(root + "/" + EditorState.titleLabel);
                     file1.mkdirs();

@@ -2,8 +2,10 @@ package com.melratix.easypimpleremovereditor.beautyeditor;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 
 import jp.co.cyberagent.android.gpuimage.GPUImageFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageLookupFilter;
 
 /**
  * Builds the teeth-whitening filter and the vintage filters of the shapes screen. Skeleton: every
@@ -16,11 +18,24 @@ public class WhitenFilterFactory {
         return new GPUImageFilter();
     }
 
+    /** Type 24: a lookup filter whose table is the vintage image in ShapesActivity.selectedPosition. */
     static void applyFilter(int filterType, Context context, ShapesFilterCallback callback) {
+        GPUImageFilter filter = new GPUImageFilter();
+        if (filterType == 24) {
+            GPUImageLookupFilter lookupFilter = new GPUImageLookupFilter();
+            cachedBitmap = BitmapFactory.decodeResource(context.getResources(), ShapesActivity.selectedPosition);
+            lookupFilter.setBitmap(cachedBitmap);
+            filter = lookupFilter;
+        }
+        callback.onFilterApplied(filter);
     }
 
+    /** Holds the filter that was applied; the stand-in filters have nothing to adjust. */
     static class FilterApplier {
+        final GPUImageFilter filter;
+
         FilterApplier(GPUImageFilter filter) {
+            this.filter = filter;
         }
     }
 }
