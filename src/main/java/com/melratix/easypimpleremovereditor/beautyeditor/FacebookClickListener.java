@@ -10,5 +10,6 @@ class FacebookClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         photoshare.shareToFacebook();
+        photoshare.showInterstitial();
     }
 }

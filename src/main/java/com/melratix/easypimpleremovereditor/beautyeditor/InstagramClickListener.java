@@ -10,5 +10,6 @@ class InstagramClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         photoshare.shareToInstagram();
+        photoshare.showInterstitial();
     }
 }
