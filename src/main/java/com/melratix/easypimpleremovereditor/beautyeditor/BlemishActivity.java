@@ -208,7 +208,6 @@ public class BlemishActivity extends Activity implements View.OnClickListener,
 		lastPoint.x = x;
 		lastPoint.y = y;
 
-		touchPoints.add(lastPoint);
 
 		 
 		if (x >= 0 && y >= 0 && x <= xMax && y <= yMax) {
@@ -226,7 +225,6 @@ public class BlemishActivity extends Activity implements View.OnClickListener,
 						- roi.y;
 				
 				currentPath.moveTo(x, y);
-				paths.add(currentPath);
 				 
 				 
 				patch = imageMat.submat(roi);
@@ -246,6 +244,8 @@ public class BlemishActivity extends Activity implements View.OnClickListener,
 				patchBitmap = Bitmap.createScaledBitmap(patchBitmap,
 						patchBitmap.getWidth(), patchBitmap.getHeight(), false);
 				patchBitmap = toCircleBitmap(patchBitmap);
+				paths.add(currentPath);
+				touchPoints.add(lastPoint);
 				patchSizes.add(brushSize);
 				patchBitmaps.add(patchBitmap); 
 				spotImageView.updateSpots(finished, paths, touchPoints,
