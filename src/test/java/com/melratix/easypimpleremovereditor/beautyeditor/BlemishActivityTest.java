@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
@@ -30,6 +31,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.Random;
 
@@ -70,12 +74,19 @@ public class BlemishActivityTest {
     }
 
     @Test
-    public void manualTapsHealTheTappedSpotsAndDoneReturnsTheSavedFile() throws Exception {
+    public void manualTapsHealTheTappedSpotsBeforeAfterShowsTheOriginalAndDoneReturnsTheSavedFile() throws Exception {
         BlemishActivity activity = open(PHOTO);
         click(activity, R.id.txtManual);
         click(activity, R.id.sizeLayou3);
         tap(activity, 30, 43);
         tap(activity, 50, 43);
+        // Holding before/after shows the original photo.
+        View spots = activity.findViewById(R.id.faceDetection);
+        Bitmap shown = Bitmap.createBitmap(80, 100, Bitmap.Config.ARGB_8888);
+        activity.findViewById(R.id.beforeAfterLayout).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        spots.draw(new Canvas(shown));
+        assertEquals(PHOTO.getPixel(30, 43), shown.getPixel(30, 43));
+        activity.findViewById(R.id.beforeAfterLayout).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 5, 5, 0));
 
         Bitmap saved = done(activity);
         assertEquals(80, saved.getWidth());
@@ -168,9 +179,10 @@ public class BlemishActivityTest {
 
     @Test
     public void anUndecodableOrMissingPathShowsImageNotSupportedAndCloses() throws Exception {
-        String text = TestImages.save(PHOTO, "x.png").replace("x.png", "notes.txt");
-        java.nio.file.Files.write(new java.io.File(text).toPath(), "not an image".getBytes());
+        String text = new File(RuntimeEnvironment.getApplication().getCacheDir(), "notes.txt").getPath();
+        Files.write(Paths.get(text), "not an image".getBytes());
         for (String path : new String[] {text, text + ".missing"}) {
+            ShadowToast.reset();
             Intent intent = new Intent(RuntimeEnvironment.getApplication(), BlemishActivity.class);
             intent.putExtra("imagePath", path);
             BlemishActivity activity = Robolectric.buildActivity(BlemishActivity.class, intent).setup().get();
