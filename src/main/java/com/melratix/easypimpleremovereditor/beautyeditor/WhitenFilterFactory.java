@@ -9,8 +9,7 @@ import jp.co.cyberagent.android.gpuimage.GPUImageFilter;
 import jp.co.cyberagent.android.gpuimage.GPUImageLookupFilter;
 
 /**
- * Builds the teeth-whitening filter and the vintage filters of the shapes screen. Skeleton: every
- * filter is the identity, and applyFilter hands nothing on yet.
+ * Builds the teeth-whitening filter and the vintage filters of the shapes screen.
  */
 public class WhitenFilterFactory {
     static Bitmap cachedBitmap;
