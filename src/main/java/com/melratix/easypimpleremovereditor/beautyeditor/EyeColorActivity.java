@@ -698,8 +698,10 @@ public class EyeColorActivity extends Activity implements View.OnClickListener, 
             photoView.overlayCanvas.drawBitmap(photoView.workBitmap, 0.0f, 0.0f, null);
 
 
-            // In this class only ColorApplyTask sets the lasso paths. While one of them is null,
-            // that eye is skipped.
+            // ColorApplyTask leaves the lasso paths offset into lens-bitmap space and inverted,
+            // so they are rebuilt here in their bounds' space. While one of them is null, that
+            // eye is skipped.
+            photoView.startSelection();
             if(photoView.primaryLassoPath != null) {
                 try{
                     // Strength is scaleFactor * scaleDivisor, which is 23 * 2 = 46 at the default
@@ -900,8 +902,7 @@ public class EyeColorActivity extends Activity implements View.OnClickListener, 
                                                     && photoView.secondaryPoints
                                                     .size() != 0) {
                                                 // This path stays on the view, offset into
-                                                // lens-bitmap space and given the inverse fill, and
-                                                // BrightenTask reads it from there.
+                                                // lens-bitmap space and given the inverse fill.
                                                 photoView.secondaryLassoPath = EffectUtils
                                                         .buildLassoPath(photoView.secondaryPoints);
 

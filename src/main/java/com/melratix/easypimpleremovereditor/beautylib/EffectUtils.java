@@ -177,8 +177,8 @@ public class EffectUtils {
         }
     }
 
-    // A layer over the eye's lens region with the skin around the outline smoothed and lightened
-    // by strength; the eye inside the outline stays transparent.
+    // A layer over the eye's lens region that lightens the skin around the outline by strength,
+    // fading out towards the region's edge; the eye inside the outline stays transparent.
     public static Bitmap buildBagLayer(Canvas canvas, Bitmap bitmap, Path path, Paint fillPaint, Paint xferPaint, int strength) {
         if (bitmap == null || bitmap.isRecycled() || path == null) {
             return null;
@@ -187,17 +187,16 @@ public class EffectUtils {
         int height = bitmap.getHeight();
         Bitmap layer = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         canvas.setBitmap(layer);
-        Path around = new Path(path);
-        around.setFillType(Path.FillType.INVERSE_EVEN_ODD);
-        canvas.drawPath(around, fillPaint);
-        Bitmap smooth = Bitmap.createScaledBitmap(Bitmap.createScaledBitmap(bitmap, Math.max(1, width / 4), Math.max(1, height / 4), true), width, height, true);
-        Paint smoothPaint = new Paint(xferPaint);
-        smoothPaint.setAlpha(Math.min(255, 80 + strength * 5));
-        smoothPaint.setColorFilter(new ColorMatrixColorFilter(lift(1.0f, strength / 2.0f)));
-        canvas.drawBitmap(smooth, 0.0f, 0.0f, smoothPaint);
-        if (smooth != bitmap) {
-            smooth.recycle();
-        }
+        Paint softPaint = new Paint(fillPaint);
+        softPaint.setMaskFilter(new BlurMaskFilter(Math.max(1.0f, Math.min(width, height) / 4.0f), BlurMaskFilter.Blur.NORMAL));
+        canvas.drawOval(new RectF(0.0f, 0.0f, width, height), softPaint);
+        Paint clearPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        clearPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
+        canvas.drawPath(path, clearPaint);
+        Paint lightPaint = new Paint(xferPaint);
+        lightPaint.setAlpha(Math.min(255, strength * 7));
+        lightPaint.setColorFilter(new ColorMatrixColorFilter(lift(1.0f + strength / 100.0f, strength)));
+        canvas.drawBitmap(bitmap, 0.0f, 0.0f, lightPaint);
         return layer;
     }
 

@@ -8,7 +8,7 @@ import java.util.List;
 /**
  * The landmark groups of one detected face, read from the 68-point list (jaw 0-16, brows 17-26,
  * nose 27-35, eyes 36-47, mouth 48-67) and the face box in left, top, right, bottom order. With
- * fewer than 68 landmarks every group is empty.
+ * fewer than 68 landmarks every other group is empty.
  */
 public class FaceResult {
 
@@ -43,13 +43,14 @@ public class FaceResult {
         return getBounds();
     }
 
-    // The eye outlines: the eye on the image's left, then the one on its right.
+    // The eye outlines: the eye on the image's left, then the one on its right. Without a face
+    // these throw IndexOutOfBoundsException, which the eye screen reports as no eyes found.
     public List<FaceLandmark> getPrimaryPoints() {
-        return pick(36, 37, 38, 39, 40, 41);
+        return new ArrayList<>(points.subList(36, 42));
     }
 
     public List<FaceLandmark> getSecondaryPoints() {
-        return pick(42, 43, 44, 45, 46, 47);
+        return new ArrayList<>(points.subList(42, 48));
     }
 
     // The cheeks: the jaw side below the eye up to the nostril.
