@@ -1,0 +1,80 @@
+package com.melratix.easypimpleremovereditor.beautyeditor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.widget.ImageView;
+
+import com.melratix.easypimpleremovereditor.R;
+import com.melratix.easypimpleremovereditor.TestImages;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.io.File;
+
+@RunWith(RobolectricTestRunner.class)
+public class FaceTuneEditorTest {
+
+    @Test
+    public void detectsTheFaceOpensEachToolShowsItsResultAndGoesOnToShapes() throws Exception {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        Intent start = new Intent().putExtra("imagePath", TestImages.save(TestImages.face(120, 160), "face.png"));
+        FaceTuneEditor editor = Robolectric.buildActivity(FaceTuneEditor.class, start).setup().get();
+        ShadowLooper.idleMainLooper();
+        ShadowActivity shadow = shadowOf(editor);
+
+        assertEquals(68, FaceTuneEditor.landmarks.size());
+        // The skin-toned oval spans x 24..96, y 24..136.
+        assertTrue(Math.abs(FaceTuneEditor.faceBounds[0] - 24) <= 3 && Math.abs(FaceTuneEditor.faceBounds[2] - 96) <= 3);
+        assertTrue(Math.abs(FaceTuneEditor.faceBounds[1] - 24) <= 3 && Math.abs(FaceTuneEditor.faceBounds[3] - 136) <= 3);
+
+        int[] tabs = {R.id.layoutBlemish, R.id.layoutBlur, R.id.layoutLips, R.id.layoutBlush,
+                R.id.layoutFoundation, R.id.layoutEyes, R.id.layoutWhitten};
+        int[] codes = {300, 400, 200, 200, 200, 100, 500};
+        Class<?>[] tools = {BlemishActivity.class, BlurActivity.class, LipColorActivity.class, LipColorActivity.class,
+                LipColorActivity.class, EyeColorActivity.class, WhittenTeethActivity.class};
+        for (int i = 0; i < tabs.length; i++) {
+            editor.findViewById(tabs[i]).performClick();
+            ShadowActivity.IntentForResult tool = shadow.getNextStartedActivityForResult();
+            assertEquals(codes[i], tool.requestCode);
+            assertEquals(tools[i].getName(), tool.intent.getComponent().getClassName());
+            assertTrue(new File(tool.intent.getStringExtra("imagePath")).isFile());
+        }
+
+        // The host's MediaStore.Images.Media.getBitmap gives a blank stand-in bitmap for the Uri, so
+        // the check is that the shown bitmap was replaced and the tools now get the returned file.
+        ImageView view = editor.findViewById(R.id.editor_image_view);
+        Bitmap before = ((BitmapDrawable) view.getDrawable()).getBitmap();
+        String result = TestImages.save(TestImages.plain(120, 160), "result.png");
+        shadow.receiveResult(new Intent(editor, BlemishActivity.class), 300, new Intent().setData(Uri.fromFile(new File(result))));
+        Bitmap shown = ((BitmapDrawable) view.getDrawable()).getBitmap();
+        assertTrue(before.isRecycled() && shown != before && !shown.isRecycled());
+        // Only the tools' result codes replace the image.
+        shadow.receiveResult(new Intent(editor, BlemishActivity.class), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File(start.getStringExtra("imagePath")))));
+        assertTrue(((BitmapDrawable) view.getDrawable()).getBitmap() == shown);
+
+        shadow.clearNextStartedActivities();
+        editor.findViewById(R.id.facetuneditor_done_btn).performClick();
+        Intent shapes = shadow.getNextStartedActivity();
+        assertEquals(ShapesActivity.class.getName(), shapes.getComponent().getClassName());
+        assertEquals(result, shapes.getStringExtra("imagePath"));
+
+        editor.findViewById(R.id.popUpImageView).performClick();
+        Intent back = shadow.getNextStartedActivity();
+        assertEquals(CategoryActivity.class.getName(), back.getComponent().getClassName());
+        assertTrue((back.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
+        assertTrue(editor.isFinishing());
+    }
+}
