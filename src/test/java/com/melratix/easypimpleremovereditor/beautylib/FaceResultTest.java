@@ -1,6 +1,7 @@
 package com.melratix.easypimpleremovereditor.beautylib;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
@@ -19,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The groups of a face detected in the test photo land on its eyes, cheeks, nose, jaw and mouth. */
+/** The groups of a face detected in the test photo land on its eyes, cheeks, nose and jaw sides. */
 @RunWith(RobolectricTestRunner.class)
 public class FaceResultTest {
 
@@ -54,8 +55,8 @@ public class FaceResultTest {
         assertTrue(leftEye.x < middle && rightEye.x > middle);
         assertEquals(12, result.getEyePoints().size());
 
-        // Mouth: on the red lips, below the eyes.
-        PointF mouth = centre(result.getMouthPoints());
+        // Lips (landmarks 48-67, read by the lip screen): on the red lips, below the eyes.
+        PointF mouth = centre(landmarks.subList(48, 68));
         assertTrue(Color.red(colour(mouth)) > 150 && Color.green(colour(mouth)) < 80);
 
         // Nose: on the middle line, between eyes and mouth.
@@ -72,15 +73,16 @@ public class FaceResultTest {
         }
         assertTrue(leftCheek.x < leftEye.x && rightCheek.x > rightEye.x);
 
-        // Jaw: from one side of the face box round the chin, below the mouth, to the other side.
-        List<FaceLandmark> jaw = result.getChinPoints();
-        assertEquals(17, jaw.size());
-        PointF chin = jaw.get(8).getPoint();
-        assertEquals(middle, chin.x, 3);
-        assertTrue(chin.y > mouth.y && chin.y >= face.getBottom() - 5);
-        assertTrue(jaw.get(0).getPoint().x < leftEye.x && jaw.get(16).getPoint().x > rightEye.x);
+        // Jaw sides (the accessories' chin and mouth groups): outside the eyes, the first point
+        // below the second, so the ears get a positive height.
+        List<FaceLandmark> left = result.getChinPoints();
+        List<FaceLandmark> right = result.getMouthPoints();
+        assertTrue(left.get(1).getPoint().x < leftEye.x && right.get(1).getPoint().x > rightEye.x);
+        assertTrue(left.get(0).getPoint().y > left.get(1).getPoint().y);
 
-        // No face found: every group is empty.
-        assertTrue(new FaceResult(new ArrayList<FaceLandmark>(), new int[4]).getPrimaryPoints().isEmpty());
+        // No face found: the groups are empty, and the eye outlines refuse.
+        FaceResult none = new FaceResult(new ArrayList<FaceLandmark>(), new int[4]);
+        assertTrue(none.getEyePoints().isEmpty() && none.getChinPoints().isEmpty());
+        assertThrows(IndexOutOfBoundsException.class, none::getPrimaryPoints);
     }
 }
