@@ -3,7 +3,7 @@ package com.melratix.easypimpleremovereditor.selficam;
 import android.view.animation.Animation;
 
 /**
- * Listens to one countdown tick's fade. Skeleton: the countdown step is not written yet.
+ * Listens to one countdown tick's fade and shows the next, lower second when it ends.
  */
 class CountdownTextListener implements Animation.AnimationListener {
     final SelfiCamera camera;
@@ -20,6 +20,10 @@ class CountdownTextListener implements Animation.AnimationListener {
 
     @Override // android.view.animation.Animation.AnimationListener
     public void onAnimationEnd(Animation animation) {
+        // After 1 comes 0, which clears the text; the picture is taken by then.
+        if (this.shownValue > 0) {
+            this.camera.showCountdown(this.camera.countdownView, this.shownValue - 1);
+        }
     }
 
     @Override // android.view.animation.Animation.AnimationListener

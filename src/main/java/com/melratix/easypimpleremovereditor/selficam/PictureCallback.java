@@ -1,9 +1,11 @@
 package com.melratix.easypimpleremovereditor.selficam;
 
+import android.graphics.BitmapFactory;
 import android.hardware.Camera;
+import android.support.v4.app.ActivityCompat;
 
 /**
- * Receives the JPEG of a capture. Skeleton: the capture flow is not written yet.
+ * Receives the JPEG of a capture, saves it as the temp photo and opens Preview with it.
  */
 class PictureCallback implements Camera.PictureCallback {
     final SelfiCamera camera;
@@ -14,5 +16,14 @@ class PictureCallback implements Camera.PictureCallback {
 
     @Override // android.hardware.Camera.PictureCallback
     public void onPictureTaken(byte[] data, Camera camera) {
+        this.camera.capturedBitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
+        // Without storage permission it is asked for with code 110, whose grant saves and opens
+        // Preview the same way.
+        if (this.camera.hasPermission(this.camera.permissions[1])) {
+            this.camera.openPreview(this.camera.bitmapSaver.saveBitmapTemp(this.camera.capturedBitmap));
+        } else {
+            ActivityCompat.requestPermissions(this.camera,
+                    new String[] { this.camera.permissions[1] }, 110);
+        }
     }
 }

@@ -104,7 +104,7 @@ public class SelfiCamera extends AppCompatActivity implements
 	 * Parallel to thumbnails. The same position in both arrays names the same filter, so both must
 	 * keep the same order and length (16 each).
 	 */
-	String[] filterNames = { "1977", "AMARO", "BRANNAN", "EARLYBIRD", "HEFE",
+	static String[] filterNames = { "1977", "AMARO", "BRANNAN", "EARLYBIRD", "HEFE",
 			"HUDSON", "INKWELL", "LOMO", "LORD KELVIN", "NASHVILLE", "RISE",
 			"SIERRA", "SUTRO", "TOASTER", "VALENCIAL", "XPROLL" };
 
@@ -120,7 +120,7 @@ public class SelfiCamera extends AppCompatActivity implements
 	 * Parallel to filterNames. A thumbnail's index is also its view id, its filter position and
 	 * its name position.
 	 */
-	private Integer[] thumbnails = { R.mipmap.first, R.mipmap.amaro,
+	static Integer[] thumbnails = { R.mipmap.first, R.mipmap.amaro,
 			R.mipmap.brannan, R.mipmap.earlybird, R.mipmap.hefe, R.mipmap.hudson,
 			R.mipmap.inkwell, R.mipmap.lomo, R.mipmap.lordkelvin,
 			R.mipmap.nashville, R.mipmap.rise, R.mipmap.sierra, R.mipmap.sutro,
@@ -527,7 +527,7 @@ public class SelfiCamera extends AppCompatActivity implements
 
 	}
 
-	private void showCountdown(TextView timeView, int time) {
+	void showCountdown(TextView timeView, int time) {
 		this.countdownView = timeView;
 		// Time 0 means no countdown. If clearing throws, it falls through and shows "0" with the
 		// fade.
@@ -552,12 +552,11 @@ public class SelfiCamera extends AppCompatActivity implements
 		this.countdownView.startAnimation(alphaAnimation);
 	}
 
-	private void applyFilter(GPUImageFilter filter) {
+	void applyFilter(GPUImageFilter filter) {
 		GPUImageFilter previousFilter = this.currentFilter;
-		// A filter of the same class as the current one is ignored. Null is applied only when no
-		// filter is set yet.
+		// The current filter is not set again. Null is applied only when no filter is set yet.
 		if (previousFilter == null
-				|| filter != null && !previousFilter.getClass().equals(filter.getClass())) {
+				|| filter != null && !previousFilter.equals(filter)) {
 			this.currentFilter = filter;
 			this.gpuImage.setFilter(this.currentFilter);
 		}

@@ -1,14 +1,23 @@
 package com.melratix.easypimpleremovereditor.selficam;
 
+import jp.co.cyberagent.android.gpuimage.GPUImageFilter;
+
 /**
- * Receives the filter built for one filter index. Skeleton: nothing is applied yet.
+ * Receives the filter built for one filter index and puts it on the camera preview.
  */
-class ThumbnailCallback {
+class ThumbnailCallback implements FilterHelper.FilterResultCallback {
     final SelfiCamera camera;
     final int filterIndex;
 
     ThumbnailCallback(SelfiCamera camera, int filterIndex) {
         this.camera = camera;
         this.filterIndex = filterIndex;
+    }
+
+    @Override // com.melratix.easypimpleremovereditor.selficam.FilterHelper.FilterResultCallback
+    public void onFilterApplied(GPUImageFilter filter) {
+        // filterIndex goes to Preview as "filterPos", so the capture keeps the look shown.
+        this.camera.filterIndex = this.filterIndex;
+        this.camera.applyFilter(filter);
     }
 }
