@@ -1,11 +1,12 @@
-// Stand-in for Google Mobile Ads' AdView: an empty view; no ad service here, so no banner ever loads.
+// Stand-in for Google Mobile Ads' AdView: an empty container, as a banner is before an ad loads; no ad service
+// here, so no banner ever loads and it takes no room.
 package com.google.android.gms.ads;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.View;
+import android.widget.FrameLayout;
 
-public class AdView extends View {
+public class AdView extends FrameLayout {
 
     public AdView(Context context) {
         super(context);

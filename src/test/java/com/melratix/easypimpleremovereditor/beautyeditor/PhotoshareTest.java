@@ -2,14 +2,17 @@ package com.melratix.easypimpleremovereditor.beautyeditor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.net.Uri;
+import android.widget.ImageView;
 
 import com.melratix.easypimpleremovereditor.R;
 import com.melratix.easypimpleremovereditor.TestImages;
@@ -31,8 +34,9 @@ public class PhotoshareTest {
     private final File image = new File(RuntimeEnvironment.getApplication().getCacheDir(), "share.jpg");
 
     private ActivityController<Photoshare> open() throws Exception {
-        TestImages.save(TestImages.plain(120, 160), image.getName());
-        return Robolectric.buildActivity(Photoshare.class, new Intent().setData(Uri.fromFile(image))).setup();
+        EditorState.resultBitmap = TestImages.plain(120, 160);
+        TestImages.save(EditorState.resultBitmap, image.getName());
+        return Robolectric.buildActivity(Photoshare.class, new Intent().setData(Uri.fromFile(image))).setup().visible();
     }
 
     private static ShadowContentResolver resolver() {
@@ -43,6 +47,9 @@ public class PhotoshareTest {
     public void keptImageIsSharedAndBackReportsItKept() throws Exception {
         ActivityController<Photoshare> controller = open();
         Photoshare photoshare = controller.get();
+        ImageView preview = photoshare.findViewById(R.id.finalimage);
+        assertTrue(preview.getHeight() > 0);
+        assertSame(EditorState.resultBitmap, ((BitmapDrawable) preview.getDrawable()).getBitmap());
         photoshare.findViewById(R.id.savebtn).performClick();
         assertEquals("Image Saved successfully.", ShadowToast.getTextOfLatestToast());
 

@@ -49,22 +49,32 @@ public class ShapesActivityTest {
     public void shapeColourVintageThenShareOpensPhotoshare() throws Exception {
         ShapesActivity activity = open();
         View shapes = activity.findViewById(R.id.factuneshapeslayout);
+        assertEquals(BitmapFactory.decodeResource(activity.getResources(), R.drawable.genda).getPixel(32, 32), background(activity, 32, 32));
         shapes.findViewById(2).performClick();
         assertEquals(BitmapFactory.decodeResource(activity.getResources(), R.drawable.cloud).getPixel(32, 32), background(activity, 32, 32));
 
         activity.findViewById(R.id.factune_shapes_color).performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AlertDialog picker = (AlertDialog) ShadowDialog.getLatestDialog();
         ShadowLooper.idleMainLooper();
-        assertEquals(Color.GREEN, background(activity, 32, 32));
+        View hue = picker.findViewById(yuku.ambilwarna.R.id.ambilwarna_viewHue);
+        // halfway down the hue bar is hue 180: cyan
+        hue.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, hue.getMeasuredHeight() / 2f, 0));
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(Color.CYAN, background(activity, 32, 32));
         assertEquals(Color.TRANSPARENT, background(activity, 0, 0));
         shapes.findViewById(3).performClick();
-        assertEquals(Color.GREEN, background(activity, 32, 32));
+        assertEquals(Color.CYAN, background(activity, 32, 32));
 
         activity.findViewById(R.id.facetune_edit).performClick();
         ShapesActivity.selectedPosition = -1;
-        activity.findViewById(R.id.vintage_gallery).findViewById(0).performClick();
+        View vintage = activity.findViewById(R.id.vintage_gallery);
+        vintage.findViewById(0).performClick();
         assertTrue(activity.imageFrame.getChildAt(0) instanceof BitmapView);
-        assertNotEquals(activity.originalBitmap.getPixel(60, 80), activity.sourceBitmap.getPixel(60, 80));
+        int first = activity.sourceBitmap.getPixel(60, 80);
+        assertNotEquals(activity.originalBitmap.getPixel(60, 80), first);
+        vintage.findViewById(1).performClick();
+        assertNotEquals(first, activity.sourceBitmap.getPixel(60, 80));
 
         ShadowLooper.idleMainLooper();
         activity.findViewById(R.id.facetune_share).performClick();
