@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.widget.ImageView;
@@ -45,22 +46,27 @@ public class FaceTuneEditorTest {
         int[] codes = {300, 400, 200, 200, 200, 100, 500};
         Class<?>[] tools = {BlemishActivity.class, BlurActivity.class, LipColorActivity.class, LipColorActivity.class,
                 LipColorActivity.class, EyeColorActivity.class, WhittenTeethActivity.class};
+        FaceTuneEditor.ToolType[] choices = {null, null, FaceTuneEditor.ToolType.LIPCOLOR, FaceTuneEditor.ToolType.BLUSH,
+                FaceTuneEditor.ToolType.FOUNDATION, null, null};
         for (int i = 0; i < tabs.length; i++) {
             editor.findViewById(tabs[i]).performClick();
             ShadowActivity.IntentForResult tool = shadow.getNextStartedActivityForResult();
             assertEquals(codes[i], tool.requestCode);
             assertEquals(tools[i].getName(), tool.intent.getComponent().getClassName());
+            assertEquals(choices[i], tool.intent.getSerializableExtra("isBlushChecked"));
             assertTrue(new File(tool.intent.getStringExtra("imagePath")).isFile());
         }
 
-        // The host's MediaStore.Images.Media.getBitmap gives a blank stand-in bitmap for the Uri, so
-        // the check is that the shown bitmap was replaced and the tools now get the returned file.
+        // Blemish and Blur return their files: the hub shows each file's pixels.
         ImageView view = editor.findViewById(R.id.editor_image_view);
-        Bitmap before = ((BitmapDrawable) view.getDrawable()).getBitmap();
-        String result = TestImages.save(TestImages.plain(120, 160), "result.png");
-        shadow.receiveResult(new Intent(editor, BlemishActivity.class), 300, new Intent().setData(Uri.fromFile(new File(result))));
+        Bitmap[] returned = {TestImages.plain(60, 80), TestImages.face(90, 120)};
+        String result = null;
+        for (int i = 0; i < returned.length; i++) {
+            result = TestImages.save(returned[i], "result" + i + ".png");
+            shadow.receiveResult(new Intent(editor, tools[i]), codes[i], new Intent().setData(Uri.fromFile(new File(result))));
+            assertTrue(((BitmapDrawable) view.getDrawable()).getBitmap().sameAs(BitmapFactory.decodeFile(result)));
+        }
         Bitmap shown = ((BitmapDrawable) view.getDrawable()).getBitmap();
-        assertTrue(before.isRecycled() && shown != before && !shown.isRecycled());
         // Only the tools' result codes replace the image.
         shadow.receiveResult(new Intent(editor, BlemishActivity.class), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File(start.getStringExtra("imagePath")))));
         assertTrue(((BitmapDrawable) view.getDrawable()).getBitmap() == shown);

@@ -7,7 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.hardware.Camera;
 import android.os.Looper;
 import android.view.View;
@@ -83,6 +86,13 @@ public class SelfiCameraTest {
         assertEquals(0, preview.getIntExtra("flag", -1));
         assertEquals(ShadowCamera.getLastOpenedCameraId(), preview.getIntExtra("cameraId", -1));
         assertEquals(camera.filterIndex, preview.getIntExtra("filterPos", -1));
+        // The temp photo is the device's JPEG at the picture size set, and the preview screen shows it.
+        Camera.Size size = device.getParameters().getPictureSize();
+        Bitmap photo = BitmapFactory.decodeFile(preview.getStringExtra("file_cap"));
+        assertEquals(size.width + "x" + size.height, photo.getWidth() + "x" + photo.getHeight());
+        Preview screen = Robolectric.buildActivity(Preview.class, preview).setup().get();
+        Bitmap shown = ((BitmapDrawable) screen.previewView.getDrawable()).getBitmap();
+        assertEquals(size.width + "x" + size.height, shown.getWidth() + "x" + shown.getHeight());
     }
 
     @Test
