@@ -70,9 +70,8 @@ class IntensitySeekListener implements SeekBar.OnSeekBarChangeListener {
 
         } else if (this.activity.toolType.equals(FaceTuneEditor.ToolType.FOUNDATION)) {
             try {
-                // Foundation caps the bar at 15. The cap is applied only on release, so before the
-                // first release in foundation mode the bar keeps its earlier max. SeekBar clamps
-                // any progress above the new max.
+                // Foundation caps the bar at 15; LipColorActivity opens the foundation bar inside
+                // that cap. SeekBar clamps any progress above the new max.
                 seekBar.setMax(15);
                 // Like the other branches, this uses the parallel executor, so overlapping
                 // releases can run concurrent renders.

@@ -82,6 +82,11 @@ public class LipColorActivity extends Activity {
         recyclerView.addOnItemTouchListener(new RecyclerClickListener(this, new EffectSelectListener(this)));
 
         seekBar = findViewById(R.id.seek_bar);
+        if (toolType.equals(FaceTuneEditor.ToolType.FOUNDATION)) {
+            // IntensitySeekListener caps foundation at 15, so its bar opens inside that cap.
+            maxProgress = 15;
+            intensity = maxProgress / 2;
+        }
         seekBar.setMax(maxProgress);
         seekBar.setProgress(intensity);
         seekBar.setOnSeekBarChangeListener(new IntensitySeekListener(this));

@@ -177,26 +177,27 @@ public class EffectUtils {
         }
     }
 
-    // A layer over the eye's lens region that lightens the skin around the outline by strength,
-    // fading out towards the region's edge; the eye inside the outline stays transparent.
+    // A layer from the corner of the eye's lens region down to one region height below it: a soft
+    // oval under the eye, white at an alpha that grows with strength, so drawn over the photo it
+    // lightens the skin under the eye; the eye inside the outline stays transparent.
     public static Bitmap buildBagLayer(Canvas canvas, Bitmap bitmap, Path path, Paint fillPaint, Paint xferPaint, int strength) {
         if (bitmap == null || bitmap.isRecycled() || path == null) {
             return null;
         }
         int width = bitmap.getWidth();
         int height = bitmap.getHeight();
-        Bitmap layer = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        Bitmap layer = Bitmap.createBitmap(width, height * 2, Bitmap.Config.ARGB_8888);
         canvas.setBitmap(layer);
         Paint softPaint = new Paint(fillPaint);
         softPaint.setMaskFilter(new BlurMaskFilter(Math.max(1.0f, Math.min(width, height) / 4.0f), BlurMaskFilter.Blur.NORMAL));
-        canvas.drawOval(new RectF(0.0f, 0.0f, width, height), softPaint);
+        canvas.drawOval(new RectF(0.0f, height / 2.0f, width, height * 2.0f), softPaint);
         Paint clearPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         clearPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
         canvas.drawPath(path, clearPaint);
         Paint lightPaint = new Paint(xferPaint);
-        lightPaint.setAlpha(Math.min(255, strength * 7));
-        lightPaint.setColorFilter(new ColorMatrixColorFilter(lift(1.0f + strength / 100.0f, strength)));
-        canvas.drawBitmap(bitmap, 0.0f, 0.0f, lightPaint);
+        lightPaint.setColor(Color.WHITE);
+        lightPaint.setAlpha(Math.min(255, strength * 4));
+        canvas.drawPaint(lightPaint);
         return layer;
     }
 

@@ -22,6 +22,8 @@ public class RecyclerClickListener implements RecyclerView.OnItemTouchListener {
                 return true;
             }
         });
+        // Without double-tap detection a quick tap on the next item is a tap of its own.
+        this.gestureDetector.setOnDoubleTapListener(null);
     }
 
     @Override

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -144,15 +145,37 @@ public class EyeColorActivityTest {
     }
 
     @Test
-    public void bagTabChangesTheEyes() throws Exception {
+    public void bagTabLightensUnderTheEyesMoreAtAHigherStrength() throws Exception {
         EyeColorActivity activity = openFromHub(TestImages.face(120, 160));
         PimpleRemoveView view = activity.editView;
         Bitmap before = runTab(activity, R.id.eyeBagLayout);
         Rect around = new Rect(view.primaryEyeRect);
         around.union(view.rightEyeRect);
-        int changed = changedPixels(before, view.resultBitmap, around);
-        assertTrue(changed > 5);
-        assertEquals(changed, changedPixels(before, view.resultBitmap, whole(before)));
+        around.bottom += around.height();
+        assertEquals(changedPixels(before, view.resultBitmap, around), changedPixels(before, view.resultBitmap, whole(before)));
+        Bitmap at15 = view.resultBitmap.copy(Bitmap.Config.ARGB_8888, false);
+        activity.seekBar.setProgress(35);
+        shadowOf(activity.seekBar).getOnSeekBarChangeListener().onStopTrackingTouch(activity.seekBar);
+        idle();
+        for (Rect eye : new Rect[]{view.primaryEyeRect, view.rightEyeRect}) {
+            assertEquals(0, changedPixels(before, at15, new Rect(eye.left, eye.top, eye.right, eye.centerY())));
+            Rect under = new Rect(eye.left, eye.bottom, eye.right, eye.bottom + eye.height());
+            int lightened = lightening(before, at15, under);
+            assertTrue("mean lightening " + lightened, lightened > 20);
+            assertTrue(lightening(before, view.resultBitmap, under) > lightened);
+        }
+    }
+
+    // The mean rise of red + green + blue from a to b over the area.
+    private static int lightening(Bitmap a, Bitmap b, Rect area) {
+        int sum = 0;
+        for (int y = area.top; y < area.bottom; y++) {
+            for (int x = area.left; x < area.right; x++) {
+                int p = a.getPixel(x, y), q = b.getPixel(x, y);
+                sum += Color.red(q) + Color.green(q) + Color.blue(q) - Color.red(p) - Color.green(p) - Color.blue(p);
+            }
+        }
+        return sum / (area.width() * area.height());
     }
 
     @Test

@@ -28,6 +28,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
+
 @RunWith(RobolectricTestRunner.class)
 public class LipColorActivityTest {
     // Regions of the 120x160 test face (face box 24..96 x 24..136).
@@ -64,6 +66,8 @@ public class LipColorActivityTest {
         RecyclerView list = activity.findViewById(R.id.my_recycler_view);
         View item = list.getChildAt(position);
         float x = item.getLeft() + item.getWidth() / 2f, y = item.getTop() + item.getHeight() / 2f;
+        // Each tap comes 100 ms after the last one, within the double-tap time.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         long t = SystemClock.uptimeMillis();
         list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         list.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, x, y, 0));
@@ -103,7 +107,7 @@ public class LipColorActivityTest {
         tapEffect(activity, 1);
         assertEquals("a new render starts from the photo", tapped, change(shown, region));
         moveBar(activity, barProgress);
-        assertNotEquals(tapped, change(shown, region));
+        assertTrue("a higher bar paints more", change(shown, region) > tapped);
         assertEquals(0, change(shown, BACKGROUND));
 
         activity.findViewById(R.id.savebtn).performClick();
