@@ -1,6 +1,7 @@
 package com.melratix.easypimpleremovereditor.beautyeditor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -19,12 +21,15 @@ import android.widget.SeekBar;
 
 import com.melratix.easypimpleremovereditor.R;
 import com.melratix.easypimpleremovereditor.TestImages;
+import com.melratix.easypimpleremovereditor.android.ImageViewTouch;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class TeethAndBlurTest {
@@ -47,6 +52,21 @@ public class TeethAndBlurTest {
             overlay.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, x, p[1], 0));
         }
         overlay.dispatchTouchEvent(MotionEvent.obtain(t, t + 220, MotionEvent.ACTION_UP, p[2], p[3], 0));
+    }
+
+    /** Double-taps the overlay in zoom mode: the photo's scale must change in both views alike. */
+    private static void zoom(Activity activity, int baseId, int overlayId) {
+        ImageViewTouch overlay = activity.findViewById(overlayId);
+        // A layout pass first: the views ignore touches from a bitmap swap until they are laid out.
+        shadowOf(Looper.getMainLooper()).idle();
+        long t = SystemClock.uptimeMillis();
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP, MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP};
+        for (int i = 0; i < actions.length; i++) {
+            overlay.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 60, actions[i], overlay.getWidth() / 2f, overlay.getHeight() / 2f, 0));
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertNotEquals(1f, overlay.getScale(), 0.1f);
+        assertEquals(overlay.getScale(), ((ImageViewTouch) activity.findViewById(baseId)).getScale(), 0.01f);
     }
 
     private static Bitmap done(Activity activity, int doneId, int resultCode) {
@@ -78,17 +98,7 @@ public class TeethAndBlurTest {
     }
 
     @Test
-    public void whitenStrokeWhitensThePhotoAndDoneReturnsTheFile() throws Exception {
-        Bitmap photo = TestImages.face(120, 160);
-        WhittenTeethActivity activity = open(WhittenTeethActivity.class, photo);
-        stroke(activity, R.id.whittenimg1, 80, 30, 90);
-        Bitmap result = done(activity, R.id.whittenteeth_done_btn, 500);
-        assertTrue(brightness(result.getPixel(60, 80)) > brightness(photo.getPixel(60, 80)) + 40);
-        assertEquals(photo.getPixel(60, 140), result.getPixel(60, 140));
-    }
-
-    @Test
-    public void whitenZoomDrawsNothingAndEraseRestores() throws Exception {
+    public void whitenStrokeWhitensZoomMovesBothViewsAndEraseRestores() throws Exception {
         Bitmap photo = TestImages.face(120, 160);
         WhittenTeethActivity activity = open(WhittenTeethActivity.class, photo);
         activity.findViewById(R.id.whitten_button_zoom_img).performClick();
@@ -97,24 +107,19 @@ public class TeethAndBlurTest {
         stroke(activity, R.id.whittenimg1, 80, 30, 90);
         activity.findViewById(R.id.whitten_button_erasor_img).performClick();
         stroke(activity, R.id.whittenimg1, 80, 20, 50);
+        activity.findViewById(R.id.whitten_button_zoom_img).performClick();
+        zoom(activity, R.id.whittenimg, R.id.whittenimg1);
         Bitmap result = done(activity, R.id.whittenteeth_done_btn, 500);
         assertEquals(photo.getPixel(60, 40), result.getPixel(60, 40));
         assertTrue(Math.abs(brightness(result.getPixel(35, 80)) - brightness(photo.getPixel(35, 80))) < 6);
-        assertTrue(brightness(result.getPixel(75, 80)) > brightness(photo.getPixel(75, 80)) + 40);
+        int skin = photo.getPixel(75, 80), white = result.getPixel(75, 80);
+        assertTrue(brightness(white) > brightness(skin) + 40);
+        // Blue is lifted out of red and green, so the yellow gap between red and blue closes.
+        assertTrue(Color.red(white) - Color.blue(white) < Color.red(skin) - Color.blue(skin) - 20);
     }
 
     @Test
-    public void blurStrokeBlursThePhotoAndDoneReturnsTheFile() throws Exception {
-        Bitmap photo = stripes();
-        BlurActivity activity = open(BlurActivity.class, photo);
-        stroke(activity, R.id.blurimg1, 80, 20, 100);
-        Bitmap result = done(activity, R.id.blur_done_btn, 400);
-        assertTrue(contrast(result, 80, 40, 80) < contrast(photo, 80, 40, 80) / 2);
-        assertEquals(contrast(photo, 10, 40, 80), contrast(result, 10, 40, 80));
-    }
-
-    @Test
-    public void blurStrengthFollowsTheBarZoomDrawsNothingAndEraseRestores() throws Exception {
+    public void blurStrengthFollowsTheBarZoomMovesBothViewsAndEraseRestores() throws Exception {
         Bitmap photo = stripes();
         BlurActivity activity = open(BlurActivity.class, photo);
         SeekBar bar = activity.findViewById(R.id.blur_seek_bar);
@@ -125,6 +130,7 @@ public class TeethAndBlurTest {
         stroke(activity, R.id.blurimg1, 120, 20, 100);
         activity.findViewById(R.id.blur_button_zoom).performClick();
         stroke(activity, R.id.blurimg1, 10, 20, 100);
+        zoom(activity, R.id.blurimg, R.id.blurimg1);
         activity.findViewById(R.id.blur_button_erase).performClick();
         stroke(activity, R.id.blurimg1, 120, 10, 50);
         Bitmap result = done(activity, R.id.blur_done_btn, 400);
