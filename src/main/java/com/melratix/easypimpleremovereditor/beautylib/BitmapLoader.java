@@ -14,14 +14,16 @@ import java.io.IOException;
  */
 public class BitmapLoader {
 
-    // A photo wider than the screen is scaled down to the screen width. A file that does not
-    // decode throws, which the callers report as an unsupported image.
+    // A photo whose longer side exceeds the screen width is scaled down until that side fits it,
+    // so that a portrait photo also fits the editing area and bitmap and view pixels stay 1:1.
+    // A file that does not decode throws, which the callers report as an unsupported image.
     public Bitmap loadBitmap(String path, int screenWidth) {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inMutable = true;
         Bitmap bitmap = BitmapFactory.decodeFile(path, options);
-        if (bitmap.getWidth() > screenWidth) {
-            bitmap = Bitmap.createScaledBitmap(bitmap, screenWidth, bitmap.getHeight() * screenWidth / bitmap.getWidth(), true);
+        int longerSide = Math.max(bitmap.getWidth(), bitmap.getHeight());
+        if (longerSide > screenWidth) {
+            bitmap = Bitmap.createScaledBitmap(bitmap, bitmap.getWidth() * screenWidth / longerSide, bitmap.getHeight() * screenWidth / longerSide, true);
         }
         return bitmap;
     }

@@ -16,7 +16,7 @@ import android.widget.ImageView;
  */
 public class OverlayImageView extends ImageView {
 
-    private final PointerTracker tracker = new PointerTracker(10);
+    private PointerTracker tracker = new PointerTracker(10);
     private final Paint borderPaint = new Paint();
     private final float maxTurn;
     private boolean borderShown = true;
@@ -53,6 +53,11 @@ public class OverlayImageView extends ImageView {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
+        // A cancel ends the gesture where it is: the sticker stays and the tracker forgets every pointer.
+        if (event.getActionMasked() == MotionEvent.ACTION_CANCEL) {
+            tracker = new PointerTracker(10);
+            return true;
+        }
         // The tracker gets the layer's coordinates, which do not change as the sticker moves.
         MotionEvent onLayer = MotionEvent.obtain(event);
         onLayer.transform(getMatrix());

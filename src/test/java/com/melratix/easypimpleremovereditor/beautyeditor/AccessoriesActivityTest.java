@@ -1,12 +1,15 @@
 package com.melratix.easypimpleremovereditor.beautyeditor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -30,6 +33,9 @@ import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class AccessoriesActivityTest {
+
+    // A 2:3 portrait photo taller than the editing area.
+    private static final Bitmap PHOTO = TestImages.face(320, 480);
 
     private AccessoriesActivity activity;
 
@@ -82,7 +88,7 @@ public class AccessoriesActivityTest {
 
     @Test
     public void placedAndDraggedStickerIsSavedAndShown() throws Exception {
-        open(TestImages.face(120, 160));
+        open(PHOTO);
         View goggles = place(R.id.gogglesLayout)[0];
         float x = goggles.getX() + goggles.getWidth() / 2f;
         float y = goggles.getY() + goggles.getHeight() / 2f;
@@ -93,18 +99,25 @@ public class AccessoriesActivityTest {
         touch(activity.stickersLayer, MotionEvent.ACTION_UP, x + 16, y + 8);
         assertEquals(x + 14, goggles.getX() + goggles.getWidth() / 2f, 2f);
         assertEquals(y + 7, goggles.getY() + goggles.getHeight() / 2f, 1f);
+        // A cancelled touch (the parent taking the gesture) ends where it is: the next tap moves nothing.
+        touch(activity.stickersLayer, MotionEvent.ACTION_DOWN, x + 14, y + 7);
+        touch(activity.stickersLayer, MotionEvent.ACTION_CANCEL, x + 14, y + 7);
+        touch(activity.stickersLayer, MotionEvent.ACTION_DOWN, x, y);
+        touch(activity.stickersLayer, MotionEvent.ACTION_UP, x, y);
+        assertEquals(x + 14, goggles.getX() + goggles.getWidth() / 2f, 2f);
+        assertEquals(y + 7, goggles.getY() + goggles.getHeight() / 2f, 1f);
 
         activity.findViewById(R.id.accessoriesDone).performClick();
         Intent viewer = shadowOf(activity).getNextStartedActivity();
         assertEquals(ViewActivity.class.getName(), viewer.getComponent().getClassName());
         Bitmap saved = BitmapFactory.decodeFile(viewer.getData().getPath());
         assertEquals(0xFF00A000, saved.getPixel((int) x + 12, (int) y + 6));
-        assertEquals(TestImages.face(120, 160).getPixel(5, 5), saved.getPixel(5, 5));
+        assertEquals(PHOTO.getPixel(5, 5), saved.getPixel(5, 5));
     }
 
     @Test
     public void stickersSitAtTheFace() throws Exception {
-        open(TestImages.face(120, 160));
+        open(PHOTO);
         Rect face = AccessoriesActivity.faceRect;
         int w = face.width();
         int h = face.height();
@@ -113,6 +126,15 @@ public class AccessoriesActivityTest {
         assertEquals(face.centerX(), goggles.centerX(), w * 0.05);
         assertEquals(face.top + h * 0.4, goggles.centerY(), h * 0.05);
         assertTrue(goggles.width() > w * 0.8 && goggles.width() <= w);
+        // On screen the goggles cover the drawn eyes: no dark eye pixel is left on the layer.
+        Bitmap shown = Bitmap.createBitmap(activity.stickersLayer.getWidth(), activity.stickersLayer.getHeight(), Bitmap.Config.ARGB_8888);
+        activity.stickersLayer.draw(new Canvas(shown));
+        for (int y = 0; y < shown.getHeight(); y++) {
+            for (int x = 0; x < shown.getWidth(); x++) {
+                int pixel = shown.getPixel(x, y);
+                assertFalse(x + "," + y, Color.alpha(pixel) == 0xFF && Color.red(pixel) < 100 && Color.green(pixel) < 100 && Color.blue(pixel) < 100);
+            }
+        }
 
         View[] ears = place(R.id.earLayout);
         assertEquals(2, ears.length);

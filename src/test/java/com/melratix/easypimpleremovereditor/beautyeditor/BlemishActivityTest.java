@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -36,6 +37,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.Random;
+import java.util.stream.IntStream;
 
 @RunWith(RobolectricTestRunner.class)
 public class BlemishActivityTest {
@@ -45,7 +47,10 @@ public class BlemishActivityTest {
 
     private BlemishActivity open(Bitmap photo) throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), BlemishActivity.class);
-        intent.putExtra("imagePath", TestImages.save(photo, "blemish.png"));
+        return open(intent.putExtra("imagePath", TestImages.save(photo, "blemish.png")));
+    }
+
+    private BlemishActivity open(Intent intent) {
         BlemishActivity activity = Robolectric.buildActivity(BlemishActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
@@ -73,27 +78,53 @@ public class BlemishActivityTest {
         return BitmapFactory.decodeFile(uri.getPath());
     }
 
+    /** The healed spot moved toward the skin colour around it, taken between the eyes. */
+    private static void assertHealed(Bitmap photo, Bitmap saved, int x, int y) {
+        int skin = photo.getPixel(40, 43);
+        int before = 0;
+        int after = 0;
+        for (int shift = 0; shift < 24; shift += 8) {
+            before += Math.abs((photo.getPixel(x, y) >> shift & 0xFF) - (skin >> shift & 0xFF));
+            after += Math.abs((saved.getPixel(x, y) >> shift & 0xFF) - (skin >> shift & 0xFF));
+        }
+        assertTrue(after + " < " + before, after < before);
+    }
+
     @Test
-    public void manualTapsHealTheTappedSpotsBeforeAfterShowsTheOriginalAndDoneReturnsTheSavedFile() throws Exception {
-        BlemishActivity activity = open(PHOTO);
+    public void manualTapsOnAPortraitPhotoFromTheHubHealTheSpotsBeforeAfterShowsTheOriginalAndDoneReturnsThePhoto() throws Exception {
+        // A portrait photo taller than the editing area with PHOTO's face twice as large on top; the hub's load halves it.
+        Bitmap portrait = TestImages.plain(160, 640);
+        new Canvas(portrait).drawBitmap(TestImages.face(160, 200), 0, 0, null);
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        Intent start = new Intent().putExtra("imagePath", TestImages.save(portrait, "portrait.png"));
+        FaceTuneEditor hub = Robolectric.buildActivity(FaceTuneEditor.class, start).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        hub.findViewById(R.id.layoutBlemish).performClick();
+        Intent intent = shadowOf(hub).getNextStartedActivityForResult().intent;
+        Bitmap photo = BitmapFactory.decodeFile(intent.getStringExtra("imagePath"));
+        BlemishActivity activity = open(intent);
         click(activity, R.id.txtManual);
         click(activity, R.id.sizeLayou3);
         tap(activity, 30, 43);
         tap(activity, 50, 43);
         // Holding before/after shows the original photo.
         View spots = activity.findViewById(R.id.faceDetection);
-        Bitmap shown = Bitmap.createBitmap(80, 100, Bitmap.Config.ARGB_8888);
+        Bitmap shown = Bitmap.createBitmap(photo.getWidth(), photo.getHeight(), Bitmap.Config.ARGB_8888);
         activity.findViewById(R.id.beforeAfterLayout).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
         spots.draw(new Canvas(shown));
-        assertEquals(PHOTO.getPixel(30, 43), shown.getPixel(30, 43));
+        assertEquals(photo.getPixel(30, 43), shown.getPixel(30, 43));
         activity.findViewById(R.id.beforeAfterLayout).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 5, 5, 0));
 
+        // The hub's photo at its own size, opaque everywhere.
         Bitmap saved = done(activity);
-        assertEquals(80, saved.getWidth());
-        assertEquals(100, saved.getHeight());
-        assertNotEquals(PHOTO.getPixel(30, 43), saved.getPixel(30, 43));
-        assertNotEquals(PHOTO.getPixel(50, 43), saved.getPixel(50, 43));
-        assertEquals(PHOTO.getPixel(40, 80), saved.getPixel(40, 80));
+        assertEquals(photo.getWidth(), saved.getWidth());
+        assertEquals(photo.getHeight(), saved.getHeight());
+        int[] pixels = new int[photo.getWidth() * photo.getHeight()];
+        saved.getPixels(pixels, 0, photo.getWidth(), 0, 0, photo.getWidth(), photo.getHeight());
+        assertTrue(IntStream.of(pixels).allMatch(pixel -> Color.alpha(pixel) == 0xFF));
+        assertHealed(photo, saved, 30, 43);
+        assertHealed(photo, saved, 50, 43);
+        assertEquals(photo.getPixel(40, 80), saved.getPixel(40, 80));
     }
 
     @Test
@@ -105,7 +136,7 @@ public class BlemishActivityTest {
         click(activity, R.id.undoLayout);
 
         Bitmap saved = done(activity);
-        assertNotEquals(PHOTO.getPixel(30, 43), saved.getPixel(30, 43));
+        assertHealed(PHOTO, saved, 30, 43);
         assertEquals(PHOTO.getPixel(50, 43), saved.getPixel(50, 43));
     }
 
@@ -173,7 +204,7 @@ public class BlemishActivityTest {
         tap(activity, 20, 36);
 
         Bitmap saved = done(activity);
-        assertNotEquals(PHOTO.getPixel(30, 43), saved.getPixel(30, 43));
+        assertHealed(PHOTO, saved, 30, 43);
         assertEquals(PHOTO.getPixel(50, 43), saved.getPixel(50, 43));
     }
 
