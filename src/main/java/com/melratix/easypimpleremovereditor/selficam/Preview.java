@@ -17,6 +17,7 @@ import android.widget.Toast;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 import com.melratix.easypimpleremovereditor.R;
+import com.melratix.easypimpleremovereditor.beautylib.EditorConstants;
 
 import java.io.File;
 import java.io.InputStream;
@@ -147,8 +148,10 @@ public class Preview extends Activity implements View.OnClickListener {
         }
     }
 
-    // SelfiCamera is still under this screen and opens its camera again when it starts.
+    // SelfiCamera is still under this screen and opens its camera again when it starts. The temp
+    // capture is not needed any more: it is removed with its media store row.
     void resumeCamera() {
+        new MediaFileManager(this).deleteRecursively(new File(EditorConstants.tempDirectory));
         finish();
     }
 

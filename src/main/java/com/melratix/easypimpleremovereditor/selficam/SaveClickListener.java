@@ -21,6 +21,12 @@ class SaveClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public void onClick(View view) {
+        // Taps are ignored until ResetFlagTask clears processing.
+        if (this.preview.processing) {
+            return;
+        }
+        this.preview.processing = true;
+        view.postDelayed(new ResetFlagTask(this.preview), 2000L);
         // The drawing cache must be enabled before getDrawingCache returns the view's bitmap.
         this.preview.previewView.setDrawingCacheEnabled(true);
         Bitmap bitmap = this.preview.previewView.getDrawingCache();
