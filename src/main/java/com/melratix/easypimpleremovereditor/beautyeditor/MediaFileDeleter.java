@@ -50,18 +50,18 @@ public class MediaFileDeleter {
     }
 
     /**
-     * Looks the path up by _data in the audio table. A match deletes that row; otherwise the file
+     * Looks the path up by _data in the images table. A match deletes that row; otherwise the file
      * itself is deleted and a rescan is requested.
      */
     public void deleteFromMediaStore(String fPath) {
-        String[] proj = {MediaStore.Audio.Media._ID};
+        String[] proj = {MediaStore.Images.Media._ID};
         String[] args = new String[]{fPath};
-        Uri uri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
+        Uri uri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
         ContentResolver resolver = context.getContentResolver();
         Cursor c = resolver.query(uri, proj, "_data = ?", args, null);
         if (c.moveToFirst()) {
-            resolver.delete(ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
-                    c.getLong(c.getColumnIndexOrThrow(MediaStore.Audio.Media._ID))), null, null);
+            resolver.delete(ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+                    c.getLong(c.getColumnIndexOrThrow(MediaStore.Images.Media._ID))), null, null);
         } else {
             new File(fPath).delete();
             notifyMediaScanner(fPath, Build.VERSION.SDK_INT);

@@ -51,10 +51,11 @@ public class Photoshare extends android.support.v7.app.AppCompatActivity {
     private int sdkVersion;
 
     /**
-     * Filled in later by PhotoshareScanListener once the media scan of imageUri completes, and
-     * null until then. From API 23 the share actions send whatever it holds at that moment.
+     * Filled in later, on the scanner's thread, by PhotoshareScanListener once the media scan of
+     * imageUri completes, and null until then. From API 23 the share actions send it, or imageUri
+     * while it is null.
      */
-    public Uri scannedUri = null;
+    public volatile Uri scannedUri = null;
     public String shareText = null;
     String packageName = null;
     /**
@@ -218,13 +219,14 @@ public class Photoshare extends android.support.v7.app.AppCompatActivity {
                         "Share Failure", Toast.LENGTH_SHORT).show();
             } else {
                 Intent shareIntent = null;
-                // From API 23 the scanned media-store URI is shared with a read grant. Older
-                // levels send the launching URI without a grant.
+                // From API 23 the scanned media-store URI (the launching URI until the scan has
+                // reported one) is shared with a read grant. Older levels send the launching URI
+                // without a grant.
                 if (Build.VERSION.SDK_INT >= 23) {
                     shareIntent = new Intent(android.content.Intent.ACTION_SEND);
                     shareIntent.setType("image/*");
                     shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                    shareIntent.putExtra(android.content.Intent.EXTRA_STREAM, scannedUri);
+                    shareIntent.putExtra(android.content.Intent.EXTRA_STREAM, scannedUri != null ? scannedUri : imageUri);
 
                 } else {
                     shareIntent = new Intent(android.content.Intent.ACTION_SEND);
@@ -272,8 +274,9 @@ public class Photoshare extends android.support.v7.app.AppCompatActivity {
 
         Intent intent;
         Uri muri;
-        // The branches differ only in the read grant and the URI streamed: scannedUri from API 23,
-        // imageUri before that. shareText goes in both as sms_body and as the subject.
+        // The branches differ only in the read grant and the URI streamed: scannedUri from API 23
+        // (imageUri until the scan has reported one), imageUri before that. shareText goes in both
+        // as sms_body and as the subject.
         if (Build.VERSION.SDK_INT >= 23) {
             intent = new Intent(android.content.Intent.ACTION_SEND);
             if (shareText != null) {
@@ -283,7 +286,7 @@ public class Photoshare extends android.support.v7.app.AppCompatActivity {
 
             intent.setType("image/png");
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-            muri = scannedUri;
+            muri = scannedUri != null ? scannedUri : imageUri;
         } else {
             intent = new Intent(android.content.Intent.ACTION_SEND);
             if (shareText != null) {
@@ -431,7 +434,7 @@ public class Photoshare extends android.support.v7.app.AppCompatActivity {
         if (saved == false) {
             try {
                 if (imageUri != null) {
-                    File f = new File(imageUri.getPath());
+                    File f = new File(getFilePath(imageUri));
                     if (f.exists()) {
                         if (sdkVersion >= 11) {
                             removeFromMediaStore(getApplicationContext().getContentResolver(), f);
@@ -441,7 +444,7 @@ public class Photoshare extends android.support.v7.app.AppCompatActivity {
                     }
 
                     if (sdkVersion >= 18) {
-                        scanFile(imageUri.getPath(), true);
+                        scanFile(f.getPath(), true);
                     }
                     Intent mRefreshGalleryIntent;
                     // Below API 18 the whole external storage is announced as mounted to trigger a
@@ -451,8 +454,7 @@ public class Photoshare extends android.support.v7.app.AppCompatActivity {
                                 Uri.parse("file://" + Environment.getExternalStorageDirectory()));
                     } else {
                         mRefreshGalleryIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-                        mRefreshGalleryIntent.setData(Uri.fromFile(new File(imageUri.getPath().
-                                toString())));
+                        mRefreshGalleryIntent.setData(Uri.fromFile(f));
                     }
                     sendBroadcast(mRefreshGalleryIntent);
                 }

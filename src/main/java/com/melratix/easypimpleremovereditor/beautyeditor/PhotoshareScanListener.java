@@ -12,11 +12,11 @@ class PhotoshareScanListener implements MediaScannerConnection.OnScanCompletedLi
     }
 
     /**
-     * Called once the scan finishes; the URI stored here is what the API 23 and later share
-     * actions send.
+     * Called once the scan finishes, with a null uri when it failed; the URI stored here is what the
+     * API 23 and later share actions send, the launching URI while it is null.
      */
     public void onScanCompleted(String filePath, Uri uri) {
-        System.out.println("------------------------------->" + uri.toString());
+        System.out.println("------------------------------->" + uri);
         photoshare.scannedUri = uri;
     }
 

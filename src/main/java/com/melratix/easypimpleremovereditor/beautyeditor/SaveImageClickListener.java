@@ -31,28 +31,31 @@ class SaveImageClickListener implements View.OnClickListener {
         // it is.
         final File myDir = new File(root + "/"+EditorState.titleLabel);
         myDir.mkdirs();
-       // The name is categoryLabel followed by the current time in milliseconds and ".jpg", so
-       // repeated saves get different names.
-       final File filepath = new File(myDir,""+EditorState.categoryLabel+System.currentTimeMillis()+".jpg");
+       // The name is categoryLabel followed by the current time in milliseconds and ".png" (the
+       // format written), so repeated saves get different names.
+       final File filepath = new File(myDir,""+EditorState.categoryLabel+System.currentTimeMillis()+".png");
 
         final String string= filepath.getPath();
-        Toast.makeText(activity.getApplicationContext(), "Save Successfully", Toast.LENGTH_SHORT).show();
         if (filepath.exists()) {
             filepath.delete();
         }
+        boolean saved = false;
         try {
             if (!filepath.exists()) {
                 filepath.createNewFile();
             }
-            FileOutputStream ostream = new FileOutputStream(filepath);
-            bmp.compress(Bitmap.CompressFormat.PNG, 10, ostream);
-
-            ostream.close();
-            activity.captureView.setDrawingCacheEnabled(false);
-
+            try (FileOutputStream ostream = new FileOutputStream(filepath)) {
+                saved = bmp.compress(Bitmap.CompressFormat.PNG, 10, ostream);
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
+        activity.captureView.setDrawingCacheEnabled(false);
+        if (!saved) {
+            Toast.makeText(activity.getApplicationContext(), "Please try again.", Toast.LENGTH_SHORT).show();
+            return;
+        }
+        Toast.makeText(activity.getApplicationContext(), "Save Successfully", Toast.LENGTH_SHORT).show();
 
         // let the gallery pick up the new file
         Intent scanFileIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);

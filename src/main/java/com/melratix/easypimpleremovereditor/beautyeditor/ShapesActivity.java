@@ -267,27 +267,27 @@ public class ShapesActivity extends android.support.v7.app.AppCompatActivity imp
         // FileOutputStream fails when it is missing.
         String saveFilePath = EditorConstants.saveDirectory + String.valueOf(System.currentTimeMillis()) + ".jpg";
         new File(saveFilePath).getParentFile().mkdirs();
-        try {
-            FileOutputStream fos = new FileOutputStream(saveFilePath);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+        boolean saved = false;
+        try (FileOutputStream fos = new FileOutputStream(saveFilePath)) {
+            saved = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
 
             fos.flush();
-            fos.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
-        // The path is returned even when writing failed, since errors are only printed.
-        // saveAndOpenPhotoshare checks that the file exists before using it.
-        return saveFilePath;
+        // null when writing failed; saveAndOpenPhotoshare checks for it beside the file's
+        // existence.
+        return saved ? saveFilePath : null;
     }
 
     /**
-     * Needs an existing file at filePath; otherwise only the "Please try again." toast appears.
+     * Needs a path (not null) of an existing file; otherwise only the "Please try again." toast
+     * appears.
      */
     @SuppressLint({"WrongConstant"})
     private void saveAndOpenPhotoshare(String filePath) {
-        File file = new File(filePath);
-        if (file.exists()) {
+        File file = filePath == null ? null : new File(filePath);
+        if (file != null && file.exists()) {
             // This Uri is built from the incoming file before file and filePath are reassigned
             // below. Photoshare therefore receives the JPEG from saveBitmapToFile, while the media
             // scan gets the new PNG.
@@ -302,25 +302,30 @@ public class ShapesActivity extends android.support.v7.app.AppCompatActivity imp
                     String root = Environment.getExternalStorageDirectory().toString();
                     File file1 = new File(root + "/" + EditorState.titleLabel);
                     file1.mkdirs();
-                    file = new File(file1, EditorState.categoryLabel + System.currentTimeMillis() + ".jpg");
+                    file = new File(file1, EditorState.categoryLabel + System.currentTimeMillis() + ".png");
                     filePath = file.getPath();
-                    Toast.makeText(getApplicationContext(), "Save Successfully", 0).show();
                     if (file.exists()) {
                         file.delete();
                     }
                     try {
+                        boolean saved = false;
                         try {
                             if (!file.exists()) {
                                 file.createNewFile();
                             }
-                            FileOutputStream fos = new FileOutputStream(file);
-                            // PNG is lossless, so compress ignores the quality argument of 10.
-                            drawScreen.compress(Bitmap.CompressFormat.PNG, 10, fos);
-                            fos.close();
-                            previewView.setDrawingCacheEnabled(false);
+                            try (FileOutputStream fos = new FileOutputStream(file)) {
+                                // PNG is lossless, so compress ignores the quality argument of 10.
+                                saved = drawScreen.compress(Bitmap.CompressFormat.PNG, 10, fos);
+                            }
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
+                        previewView.setDrawingCacheEnabled(false);
+                        if (!saved) {
+                            Toast.makeText(getApplicationContext(), "Please try again.", 0).show();
+                            return;
+                        }
+                        Toast.makeText(getApplicationContext(), "Save Successfully", 0).show();
                         Intent intent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
                         intent.setData(Uri.fromFile(new File(filePath)));
                         sendBroadcast(intent);

@@ -1,29 +1,40 @@
 package com.melratix.easypimpleremovereditor.beautyeditor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.widget.ImageView;
 
 import com.melratix.easypimpleremovereditor.R;
 import com.melratix.easypimpleremovereditor.TestImages;
+import com.melratix.easypimpleremovereditor.beautylib.EditorConstants;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
+import java.util.HashMap;
+import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class FaceTuneEditorTest {
@@ -82,5 +93,49 @@ public class FaceTuneEditorTest {
         assertEquals(CategoryActivity.class.getName(), back.getComponent().getClassName());
         assertTrue((back.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
         assertTrue(editor.isFinishing());
+    }
+
+    /** The media store's images table: _data -> _id. */
+    static class ImageRows extends ContentProvider {
+        final Map<String, Long> rows = new HashMap<>();
+
+        @Override public boolean onCreate() { return true; }
+
+        @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+            MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Images.Media._ID});
+            if (uri.equals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI) && rows.containsKey(args[0])) {
+                cursor.addRow(new Object[]{rows.get(args[0])});
+            }
+            return cursor;
+        }
+
+        @Override public int delete(Uri uri, String where, String[] args) {
+            return rows.values().removeIf(id -> uri.equals(ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, id))) ? 1 : 0;
+        }
+
+        @Override public String getType(Uri uri) { return null; }
+
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+
+        @Override public int update(Uri uri, ContentValues values, String where, String[] args) { return 0; }
+    }
+
+    @Test
+    public void backRemovesTheWorkingCopyAndItsGalleryEntry() throws Exception {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        ImageRows media = new ImageRows();
+        ShadowContentResolver.registerProviderInternal("media", media);
+        Intent start = new Intent().putExtra("imagePath", TestImages.save(TestImages.plain(60, 80), "plain.png"));
+        FaceTuneEditor editor = Robolectric.buildActivity(FaceTuneEditor.class, start).setup().get();
+        // the working copy (and any left by earlier tests) has a row in the images table
+        File[] copies = new File(EditorConstants.tempPath).listFiles();
+        for (File copy : copies) {
+            media.rows.put(copy.getPath(), (long) media.rows.size() + 1);
+        }
+        assertFalse(media.rows.isEmpty());
+
+        editor.onBackPressed();
+        assertEquals(0, new File(EditorConstants.tempPath).listFiles().length);
+        assertTrue(media.rows.isEmpty());
     }
 }

@@ -47,6 +47,8 @@ public class PhotoshareTest {
     public void keptImageIsSharedAndBackReportsItKept() throws Exception {
         ActivityController<Photoshare> controller = open();
         Photoshare photoshare = controller.get();
+        // the media scan fails and reports no uri
+        new PhotoshareScanListener(photoshare).onScanCompleted(image.getPath(), null);
         ImageView preview = photoshare.findViewById(R.id.finalimage);
         assertTrue(preview.getHeight() > 0);
         assertSame(EditorState.resultBitmap, ((BitmapDrawable) preview.getDrawable()).getBitmap());

@@ -1,6 +1,7 @@
 package com.melratix.easypimpleremovereditor.beautyeditor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -18,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
@@ -40,5 +42,23 @@ public class ViewActivityTest {
         assertEquals(120, saved.getWidth());
         assertEquals(photo.getPixel(60, 80), saved.getPixel(60, 80));
         assertEquals(photo.getPixel(3, 3), saved.getPixel(3, 3));
+    }
+
+    @Test
+    public void failedSaveSaysTryAgainAndAnnouncesNothing() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ViewActivity.class)
+                .setData(Uri.fromFile(new File(TestImages.save(TestImages.plain(60, 80), "result.png"))));
+        ViewActivity activity = Robolectric.buildActivity(ViewActivity.class, intent).setup().get();
+        // a plain file where the gallery folder should be: the folder can't be made, the write fails
+        File folder = new File(Environment.getExternalStorageDirectory(), EditorState.titleLabel);
+        folder.getParentFile().mkdirs();
+        assertTrue(folder.createNewFile());
+        try {
+            activity.findViewById(R.id.viewSave).performClick();
+            assertEquals("Please try again.", ShadowToast.getTextOfLatestToast());
+            assertTrue(shadowOf(activity.getApplication()).getBroadcastIntents().isEmpty());
+        } finally {
+            folder.delete();
+        }
     }
 }
