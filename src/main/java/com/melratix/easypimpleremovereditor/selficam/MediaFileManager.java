@@ -39,26 +39,28 @@ public class MediaFileManager {
         new File(dir).mkdirs();
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inSampleSize = 5;
-        OutputStream fOut = null;
         // The path is built by concatenation, so tempDirectory must end with a separator. The name
         // is fixed, so each call overwrites the previous temp file.
-        String path = dir + "temp.png";
+        String path = dir + "temp.jpg";
         try {
             File file = new File(path);
-            fOut = new BufferedOutputStream(new FileOutputStream(file));
-            try {
-                // A null bitmap throws NullPointerException here. It is caught, so an empty file
-                // is still closed and scanned.
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
+            boolean written = false;
+            try (OutputStream fOut = new BufferedOutputStream(new FileOutputStream(file))) {
+                // A null bitmap throws NullPointerException here. It is caught and counts as a
+                // failed write.
+                written = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
                 fOut.flush();
             } catch (NullPointerException e) {
             }
-            fOut.close();
+            if (!written) {
+                return null;
+            }
             String[] paths = {path};
             MediaScannerConnection.scanFile(this.context, paths, null, new ScanCompletedNoOpListener(this));
         } catch (IOException e2) {
+            // The temp photo could not be written: callers take null as a failed capture.
+            return null;
         }
-        // The path is returned whether or not the write succeeded.
         return path;
     }
 
@@ -66,7 +68,9 @@ public class MediaFileManager {
         // Only children whose names end in an image extension are visited. The directory itself
         // and its other entries are kept.
         if (fileOrDirectory.isDirectory()) {
-            for (File child : fileOrDirectory.listFiles()) {
+            // listFiles gives null when the directory cannot be read; nothing is deleted then.
+            File[] children = fileOrDirectory.listFiles();
+            for (File child : children != null ? children : new File[0]) {
                 if (isImageFile(child.getAbsolutePath())) {
                     deleteRecursively(child);
                     deleteMediaEntry(child.getPath());

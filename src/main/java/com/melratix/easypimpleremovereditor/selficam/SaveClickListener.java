@@ -34,25 +34,29 @@ class SaveClickListener implements View.OnClickListener {
         file.mkdirs();
         // The millisecond timestamp makes each name unique, so the delete below only matters when
         // two saves land on the same millisecond.
-        File imageFile = new File(file, EditorState.categoryLabel + System.currentTimeMillis() + ".jpg");
+        File imageFile = new File(file, EditorState.categoryLabel + System.currentTimeMillis() + ".png");
         String imageFileName = imageFile.getPath();
-        // This is shown before the write is attempted and regardless of its outcome.
-        Toast.makeText(this.preview.getApplicationContext(), "Save Successfully", 0).show();
         if (imageFile.exists()) {
             imageFile.delete();
         }
+        boolean saved = false;
         try {
             if (!imageFile.exists()) {
                 imageFile.createNewFile();
             }
-            FileOutputStream out = new FileOutputStream(imageFile);
-            // PNG is lossless, so the quality argument of 10 has no effect on the output.
-            bitmap.compress(Bitmap.CompressFormat.PNG, 10, out);
-            out.close();
-            this.preview.previewView.setDrawingCacheEnabled(false);
+            try (FileOutputStream out = new FileOutputStream(imageFile)) {
+                // PNG is lossless, so the quality argument of 10 has no effect on the output.
+                saved = bitmap.compress(Bitmap.CompressFormat.PNG, 10, out);
+            }
         } catch (Exception ex) {
             ex.printStackTrace();
         }
+        this.preview.previewView.setDrawingCacheEnabled(false);
+        if (!saved) {
+            Toast.makeText(this.preview.getApplicationContext(), "Please try again.", Toast.LENGTH_SHORT).show();
+            return;
+        }
+        Toast.makeText(this.preview.getApplicationContext(), "Save Successfully", 0).show();
         // The broadcast asks the media scanner to index the new file.
         Intent mediaScanIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
         mediaScanIntent.setData(Uri.fromFile(new File(imageFileName)));

@@ -32,6 +32,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.melratix.easypimpleremovereditor.R;
 
@@ -95,6 +96,8 @@ public class SelfiCamera extends AppCompatActivity implements
 	int savedCountdown = 0;
 
 	MediaFileManager bitmapSaver;
+
+	private OrientationTracker orientationTracker;
 
 	Handler handler;
 
@@ -662,6 +665,14 @@ public class SelfiCamera extends AppCompatActivity implements
 
 		// The image travels to Preview as the file path, so the in-memory copy is freed first.
 		this.recycleBitmap(this.capturedBitmap);
+		// No path: the temp photo could not be written, so the capture failed.
+		if (filePath == null) {
+			Toast.makeText(getApplicationContext(), "There is some problem in capturing the image, try again", 0).show();
+			releaseCamera();
+			finish();
+			startActivity(getIntent());
+			return;
+		}
 		Intent intent = new Intent(this, Preview.class);
 		intent.putExtra("file_cap", filePath);
 		intent.putExtra("flag", mode);
@@ -680,7 +691,7 @@ public class SelfiCamera extends AppCompatActivity implements
 	@Override
 	@SuppressLint("WrongConstant")
 	public void onBackPressed() {
-		super.onBackPressed();
+		// An open filter panel is closed first; only a back press without it leaves the screen.
 		if (filterLayout.getVisibility() == 0) {
 			try {
 				controlBar.setVisibility(0);
@@ -701,6 +712,7 @@ public class SelfiCamera extends AppCompatActivity implements
 		galleryButton.setImageResource(R.drawable.selfie_gallery);
 		randomButton.setImageResource(R.drawable.shuffle);
 		timerButton.setImageResource(R.drawable.timer);
+		super.onBackPressed();
 	}
 
 	/**
@@ -883,9 +895,9 @@ public class SelfiCamera extends AppCompatActivity implements
 		this.gpuImage = new GPUImage(appContext);
 		// Frames render into glView. The camera itself is attached later in configureCamera.
 		this.gpuImage.setGLSurfaceView(this.glView);
-		OrientationTracker listener = new OrientationTracker(
+		orientationTracker = new OrientationTracker(
 				this, this.appContext, 3);
-		listener.enable();
+		orientationTracker.enable();
 
 		// The switch button is hidden unless the device reports both a front and a back camera.
 		if (!this.cameraProvider.hasFrontCamera()
@@ -930,6 +942,7 @@ public class SelfiCamera extends AppCompatActivity implements
 	@Override
 	protected void onDestroy() {
     super.onDestroy();
+    this.orientationTracker.disable();
     try {
       this.cameraController.releaseCameraNow();
     } catch (Exception ignore) {

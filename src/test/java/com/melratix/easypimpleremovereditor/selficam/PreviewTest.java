@@ -31,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -103,6 +104,21 @@ public class PreviewTest {
         assertTrue(preview.isFinishing());
         assertFalse(new File(temp).exists());
         assertEquals(0, media.query(row, null, null, null, null).getCount());
+    }
+
+    @Test
+    public void failedSaveSaysSoAndStays() throws Exception {
+        // A file where the save folder should be: the write fails.
+        File folder = new File(Environment.getExternalStorageDirectory(), EditorState.titleLabel);
+        assertTrue(folder.createNewFile());
+        String path = TestImages.save(TestImages.plain(80, 60), "captured.png");
+        Preview preview = Robolectric.buildActivity(Preview.class,
+                new Intent().putExtra("file_cap", path)).setup().get();
+        preview.findViewById(R.id.preview_save).performClick();
+        assertEquals("Please try again.", ShadowToast.getTextOfLatestToast());
+        assertTrue(shadowOf(preview).getBroadcastIntents().isEmpty());
+        assertFalse(preview.isFinishing());
+        folder.delete();
     }
 
     @Test

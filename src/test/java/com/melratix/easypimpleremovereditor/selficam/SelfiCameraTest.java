@@ -6,12 +6,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.hardware.Camera;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.SeekBar;
@@ -28,6 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowSensor;
 
 import java.time.Duration;
 
@@ -82,7 +86,7 @@ public class SelfiCameraTest {
         shadowOf(device).invokeAutoFocusCallback(true, device);
         Intent preview = shadowOf(camera).getNextStartedActivity();
         assertEquals(Preview.class.getName(), preview.getComponent().getClassName());
-        assertEquals(EditorConstants.tempDirectory + "temp.png", preview.getStringExtra("file_cap"));
+        assertEquals(EditorConstants.tempDirectory + "temp.jpg", preview.getStringExtra("file_cap"));
         assertEquals(0, preview.getIntExtra("flag", -1));
         assertEquals(ShadowCamera.getLastOpenedCameraId(), preview.getIntExtra("cameraId", -1));
         assertEquals(camera.filterIndex, preview.getIntExtra("filterPos", -1));
@@ -140,6 +144,27 @@ public class SelfiCameraTest {
             camera.findViewById(R.id.img_switch_camera).performClick();
             assertEquals(1 - id, ShadowCamera.getLastOpenedCameraId());
         }
+    }
+
+    @Test
+    public void backClosesTheFilterPanelBeforeTheScreen() {
+        SelfiCamera camera = openCamera(true).get();
+        camera.findViewById(R.id.filter).performClick();
+        camera.onBackPressed();
+        assertFalse(camera.isFinishing());
+        assertTrue(camera.captureButton.isEnabled());
+        camera.onBackPressed();
+        assertTrue(camera.isFinishing());
+    }
+
+    @Test
+    public void orientationSensorIsReleasedAtDestroy() {
+        SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
+        shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+        ActivityController<SelfiCamera> controller = openCamera(true);
+        assertEquals(1, shadowOf(sensors).getListeners().size());
+        controller.pause().stop().destroy();
+        assertTrue(shadowOf(sensors).getListeners().isEmpty());
     }
 
     @Test
