@@ -167,7 +167,8 @@ public class AccessoriesActivity extends Activity implements View.OnClickListene
     /**
      * The 68-point landmark model is copied from the raw resource to detectorPath in 4 KB chunks.
      * detectorPath must already be set, as doInBackground does first. Copy errors are only
-     * printed, and both streams are closed in finally whether or not the copy failed.
+     * printed, a failed copy leaves no file behind (so the next run copies again), and both
+     * streams are closed in finally whether or not the copy failed.
      */
     private void copyShapeModel() {
         InputStream inputStream = null;
@@ -182,6 +183,8 @@ public class AccessoriesActivity extends Activity implements View.OnClickListene
             }
         } catch (Exception e) {
             e.printStackTrace();
+            // A partial model would pass the existence check on every later run.
+            new File(this.detectorPath).delete();
         } finally {
             try {
                 if (inputStream != null) {
@@ -440,21 +443,20 @@ public class AccessoriesActivity extends Activity implements View.OnClickListene
     /**
      * The file name is the current time in milliseconds, so two saves within the same millisecond
      * share one path. Parent directories are created first because FileOutputStream does not
-     * create them.
+     * create them. The data is PNG, hence the ".png" name. Returns null when the write fails.
      */
     private String saveResultToFile() {
         final String s = EditorConstants.savePath + String.valueOf(System.currentTimeMillis()) +
-                ".jpg";
+                ".png";
         new File(s).getParentFile().mkdirs();
-        try {
-            final FileOutputStream fileOutputStream = new FileOutputStream(s);
-            this.resultBitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
+        boolean saved = false;
+        try (final FileOutputStream fileOutputStream = new FileOutputStream(s)) {
+            saved = this.resultBitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
             fileOutputStream.flush();
-            fileOutputStream.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return s;
+        return saved ? s : null;
     }
 
     /**
@@ -528,8 +530,9 @@ public class AccessoriesActivity extends Activity implements View.OnClickListene
      */
     @SuppressLint({"WrongConstant"})
     private void openEditedImage(final String s) {
-        final File file = new File(s);
-        if (file.exists()) {
+        // A null path is a failed save: no viewer, only the retry toast below.
+        final File file = s == null ? null : new File(s);
+        if (file != null && file.exists()) {
             try {
                 EditorState.selectedImageUri = Uri.fromFile(file);
                 this.accessoriesLayout.setDrawingCacheEnabled(true);

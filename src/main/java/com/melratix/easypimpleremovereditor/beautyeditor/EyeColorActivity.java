@@ -48,6 +48,7 @@ import com.melratix.easypimpleremovereditor.beautylib.RecyclerClickListener;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -247,9 +248,9 @@ public class EyeColorActivity extends Activity implements View.OnClickListener, 
                 // It is 0 until a tab is opened.
                 currentMode=1;
                 selectedMode=5;
-                // Effect tasks run on THREAD_POOL_EXECUTOR, so two started by quick taps are not
-                // serialized and both draw on the same overlayCanvas.
-                new ColorApplyTask(editView).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                // Effect tasks run one after another on SERIAL_EXECUTOR, so two started by quick
+                // taps never draw on the same overlayCanvas at once.
+                new ColorApplyTask(editView).executeOnExecutor(AsyncTask.SERIAL_EXECUTOR);
 
                 break;
 
@@ -298,7 +299,7 @@ public class EyeColorActivity extends Activity implements View.OnClickListener, 
                 eyeModes.setVisibility(View.INVISIBLE);
                 bottomLayout.startAnimation(slideUpAnim);
                 currentMode=2;
-                new EnlargeTask(editView).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                new EnlargeTask(editView).executeOnExecutor(AsyncTask.SERIAL_EXECUTOR);
                 break;
             case R.id.eyeBrightLayout:
                 highlightBrightenTab();
@@ -342,7 +343,7 @@ public class EyeColorActivity extends Activity implements View.OnClickListener, 
                 eyeModes.setVisibility(View.INVISIBLE);
                 bottomLayout.startAnimation(slideUpAnim);
                 currentMode=3;
-                new BrightenTask(editView).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                new BrightenTask(editView).executeOnExecutor(AsyncTask.SERIAL_EXECUTOR);
                 break;
             case R.id.eyeBagLayout:
                 highlightBagTab();
@@ -386,7 +387,7 @@ public class EyeColorActivity extends Activity implements View.OnClickListener, 
                 }
                 eyeModes.setVisibility(View.INVISIBLE);
                 bottomLayout.startAnimation(slideUpAnim);
-                new BagRemoveTask(editView).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                new BagRemoveTask(editView).executeOnExecutor(AsyncTask.SERIAL_EXECUTOR);
                 break;
         }
     }
@@ -498,8 +499,8 @@ public class EyeColorActivity extends Activity implements View.OnClickListener, 
                         try {
                             area = width * height;
                             faceBounds[0] = Math.max(0, rects[i * 4 + 0]);
-                            faceBounds[1] = Math.min(rects[i * 4 + 1], sourceBitmap.getWidth());
-                            faceBounds[2] = Math.max(0, rects[i * 4 + 2]);
+                            faceBounds[1] = Math.max(0, rects[i * 4 + 1]);
+                            faceBounds[2] = Math.min(rects[i * 4 + 2], sourceBitmap.getWidth());
                             faceBounds[3] = Math.min(rects[i * 4 + 3], sourceBitmap.getHeight());
                         }catch (OutOfMemoryError e){
                             e.printStackTrace();
@@ -1158,15 +1159,18 @@ public class EyeColorActivity extends Activity implements View.OnClickListener, 
         rightInAnim = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.right_in);
 
         // Loads the original bitmap
-        try {
-            // A file that cannot be opened ends the activity here. The return keeps the rest of
-            // onCreate from running without sourceBitmap.
-            sourceBitmap = BitmapFactory.decodeStream(new FileInputStream(new File(imagePath)));
+        // A file that cannot be opened ends the activity here. The return keeps the rest of
+        // onCreate from running without sourceBitmap.
+        try (FileInputStream in = new FileInputStream(new File(imagePath))) {
+            sourceBitmap = BitmapFactory.decodeStream(in);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
             Toast.makeText(getApplicationContext(),"Image not supported ",Toast.LENGTH_LONG).show();
             finish();
             return;
+        } catch (IOException e) {
+            // Only closing failed; the bitmap is already decoded.
+            e.printStackTrace();
         }
 
         // The container is sized to the bitmap's pixel size and centered; -1 is the value of
@@ -1195,7 +1199,7 @@ public class EyeColorActivity extends Activity implements View.OnClickListener, 
         beautyLayout.addView(editView);
 
         FaceDetectTask fdtask = new FaceDetectTask(editView, false);
-        // Uses execute(), AsyncTask's default serial executor, unlike the effect tasks.
+        // Uses execute(), AsyncTask's default serial executor, the one the effect tasks use too.
         // onPostExecute cannot run until onCreate returns, so the views looked up below are
         // assigned by then.
         fdtask.execute();

@@ -4,8 +4,8 @@ import android.os.AsyncTask;
 import android.widget.SeekBar;
 
 /**
- * Tasks run on AsyncTask's thread pool executor, so releasing the slider repeatedly can leave
- * several tasks running at once.
+ * Tasks run on AsyncTask's serial executor, so releasing the slider repeatedly queues them one
+ * after another instead of running several at once.
  */
 class EyeColorSeekListener implements SeekBar.OnSeekBarChangeListener {
 
@@ -38,15 +38,15 @@ class EyeColorSeekListener implements SeekBar.OnSeekBarChangeListener {
                     if (i != 4) {
                         return;
                     }
-                    activity.new BagRemoveTask(activity.editView).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+                    activity.new BagRemoveTask(activity.editView).executeOnExecutor(AsyncTask.SERIAL_EXECUTOR, new Void[0]);
                     return;
                 }
-                activity.new BrightenTask(activity.editView).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+                activity.new BrightenTask(activity.editView).executeOnExecutor(AsyncTask.SERIAL_EXECUTOR, new Void[0]);
                 return;
             }
-            activity.new EnlargeTask(activity.editView).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+            activity.new EnlargeTask(activity.editView).executeOnExecutor(AsyncTask.SERIAL_EXECUTOR, new Void[0]);
         } else {
-            activity.new ColorApplyTask(activity.editView).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+            activity.new ColorApplyTask(activity.editView).executeOnExecutor(AsyncTask.SERIAL_EXECUTOR, new Void[0]);
         }
     }
 }

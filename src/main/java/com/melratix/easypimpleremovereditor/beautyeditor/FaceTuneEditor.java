@@ -531,16 +531,19 @@ public class FaceTuneEditor extends Activity implements View.OnClickListener {
                    ||resultCode==eyesRequestCode
                    ||resultCode== whittenRequestCode){
         	   
-        	   // The old bitmap is recycled before decoding the new one, which keeps two full
-        	   // images out of memory at once. Nulling it stops anything from drawing a recycled
-        	   // bitmap.
+        	   // The returned image is decoded first. If that fails, the current image stays
+        	   // shown and the user is told; otherwise the old bitmap is recycled and replaced.
+        	   Bitmap returned=getBitmapFromIntent(data);
+        	   if(returned==null){
+        		   showToast("unsupported image file");
+        		   return;
+        	   }
         	   if(editedBitmap!=null && !editedBitmap.isRecycled()){
         		   editedBitmap.recycle();
         		   editedBitmap=null;
         		   System.gc();
    				}
-    		   editedBitmap=getBitmapFromIntent(data);
-               // If loading failed, editedBitmap is null here and the view is cleared.
+    		   editedBitmap=returned;
                editorImageView.setImageBitmap(editedBitmap);
 
            }
@@ -562,7 +565,9 @@ public class FaceTuneEditor extends Activity implements View.OnClickListener {
     		 landmarks.clear();
     		 
     		 if(editedBitmap!=null && !editedBitmap.isRecycled()){
-    			 
+    			 // The view lets go of the bitmap first, so a draw during the exit animation
+    			 // never reaches it recycled.
+    			 if(editorImageView!=null) editorImageView.setImageBitmap(null);
     		   	   editedBitmap.recycle();
     		   	   editedBitmap=null;
     			   System.gc();
@@ -749,7 +754,7 @@ public class FaceTuneEditor extends Activity implements View.OnClickListener {
 
 	/**
 	 * Streams the raw resource to shapePredictorPath in 4 KB chunks. Errors are logged, not
-	 * thrown.
+	 * thrown, and a failed copy leaves no file behind, so the next run copies again.
 	 */
 	private void copyShapePredictor() {
         InputStream databaseInputStream=null;
@@ -770,6 +775,8 @@ public class FaceTuneEditor extends Activity implements View.OnClickListener {
              catch(Exception e2)
              {
             	 e2.printStackTrace();
+            	 // A partial model would pass the existence check on every later run.
+            	 new File(shapePredictorPath).delete();
              }
 		finally {
 

@@ -8,8 +8,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.view.View;
 import android.widget.ImageView;
 
 import com.melratix.easypimpleremovereditor.R;
@@ -82,5 +84,18 @@ public class FaceTuneEditorTest {
         assertEquals(CategoryActivity.class.getName(), back.getComponent().getClassName());
         assertTrue((back.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
         assertTrue(editor.isFinishing());
+    }
+
+    @Test
+    public void backLeavesTheScreenDrawableWhileItAnimatesOut() throws Exception {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        Intent start = new Intent().putExtra("imagePath", TestImages.save(TestImages.face(120, 160), "face.png"));
+        FaceTuneEditor editor = Robolectric.buildActivity(FaceTuneEditor.class, start).setup().get();
+        ShadowLooper.idleMainLooper();
+
+        editor.onBackPressed();
+        assertTrue(editor.isFinishing());
+        View screen = editor.getWindow().getDecorView();
+        screen.draw(new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888)));
     }
 }
