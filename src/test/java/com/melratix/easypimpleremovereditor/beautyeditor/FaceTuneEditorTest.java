@@ -14,9 +14,11 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.view.View;
 import android.widget.ImageView;
 
 import com.melratix.easypimpleremovereditor.R;
@@ -121,12 +123,13 @@ public class FaceTuneEditorTest {
     }
 
     @Test
-    public void backRemovesTheWorkingCopyAndItsGalleryEntry() throws Exception {
+    public void backRemovesTheWorkingCopyAndItsGalleryEntryAndStaysDrawable() throws Exception {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         ImageRows media = new ImageRows();
         ShadowContentResolver.registerProviderInternal("media", media);
-        Intent start = new Intent().putExtra("imagePath", TestImages.save(TestImages.plain(60, 80), "plain.png"));
+        Intent start = new Intent().putExtra("imagePath", TestImages.save(TestImages.face(120, 160), "face.png"));
         FaceTuneEditor editor = Robolectric.buildActivity(FaceTuneEditor.class, start).setup().get();
+        ShadowLooper.idleMainLooper();
         // the working copy (and any left by earlier tests) has a row in the images table
         File[] copies = new File(EditorConstants.tempPath).listFiles();
         for (File copy : copies) {
@@ -135,6 +138,10 @@ public class FaceTuneEditorTest {
         assertFalse(media.rows.isEmpty());
 
         editor.onBackPressed();
+        assertTrue(editor.isFinishing());
+        // the screen still draws while it animates out: the view holds no recycled bitmap
+        View screen = editor.getWindow().getDecorView();
+        screen.draw(new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888)));
         assertEquals(0, new File(EditorConstants.tempPath).listFiles().length);
         assertTrue(media.rows.isEmpty());
     }
