@@ -389,6 +389,11 @@ public class BlemishActivity extends Activity implements View.OnClickListener,
 						EditorConstants.outputFolder,
 						canvasLayout.getDrawingCache());
 				canvasLayout.destroyDrawingCache();
+				// A failed write keeps the screen open, so the user can try again.
+				if (savePath == null) {
+					Toast.makeText(context, "Please try again.", Toast.LENGTH_SHORT).show();
+					break;
+				}
 				Intent intent = new Intent();
 				intent.setData(Uri.fromFile(new File(savePath)));
 				// The caller receives resultCode 300 and a file URI for the saved image. If one of
@@ -649,8 +654,10 @@ public class BlemishActivity extends Activity implements View.OnClickListener,
 		try {
 			// A missing "imagePath" extra, or a file BitmapFactory cannot decode, ends in the
 			// catch below. That closes the activity before any listener is attached.
-			sourceBitmap = BitmapFactory.decodeStream(new FileInputStream(
-					new File(getIntent().getStringExtra("imagePath"))));
+			try (FileInputStream in = new FileInputStream(
+					new File(getIntent().getStringExtra("imagePath")))) {
+				sourceBitmap = BitmapFactory.decodeStream(in);
+			}
 			imageMat = new Mat(sourceBitmap.getHeight(),
 					sourceBitmap.getWidth(), org.opencv.core.CvType.CV_8UC4);
 			// bitmapToMat copies the pixels, so denoising imageMat later leaves sourceBitmap

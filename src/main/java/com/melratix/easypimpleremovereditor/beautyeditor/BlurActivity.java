@@ -18,6 +18,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.SeekBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
@@ -72,6 +73,11 @@ public class BlurActivity extends Activity implements View.OnTouchListener, Seek
         setContentView(R.layout.activity_blur);
         imagePath = getIntent().getStringExtra("imagePath");
         sourceBitmap = BitmapFactory.decodeFile(imagePath);
+        if (sourceBitmap == null) {
+            Toast.makeText(getApplicationContext(), "Image not supported ", Toast.LENGTH_LONG).show();
+            finish();
+            return;
+        }
         activeColor = getResources().getColor(R.color.drawable_active);
         inactiveColor = getResources().getColor(R.color.drawable_deactive);
 
@@ -163,14 +169,19 @@ public class BlurActivity extends Activity implements View.OnTouchListener, Seek
         return output;
     }
 
-    /** Writes temp.png in EditorConstants.saveDirectory and returns its path. */
+    /** Writes temp.png in EditorConstants.saveDirectory and returns its path, or null if the write fails. */
     String saveTempImage(Bitmap bitmap) {
         File file = new File(EditorConstants.saveDirectory, "temp.png");
         file.getParentFile().mkdirs();
+        boolean saved = false;
         try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            saved = bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         } catch (IOException e) {
+            saved = false;
             e.printStackTrace();
+        }
+        if (!saved) {
+            return null;
         }
         MediaScannerConnection.scanFile(this, new String[] {file.getPath()}, null, new BlurMediaScanListener(this));
         return file.getPath();

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.res.Resources;
 import android.net.Uri;
 import android.view.View;
+import android.widget.Toast;
 
 import java.io.File;
 
@@ -19,9 +20,12 @@ class SaveClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         try {
-            // A null path makes new File throw NullPointerException. That is caught below, so the
-            // activity stays open and no result is set.
+            // A failed write returns null: the activity stays open and no result is set.
             String string = this.activity.imageEditor.saveImage();
+            if (string == null) {
+                Toast.makeText(this.activity, "Please try again.", Toast.LENGTH_SHORT).show();
+                return;
+            }
             Intent intent = new Intent();
             intent.setData(Uri.fromFile(new File(string)));
             // setResult must come before finish, otherwise the caller does not receive the Uri.

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.ActivityNotFoundException;
 import android.content.res.Resources;
 import android.view.View;
+import android.widget.Toast;
 
 class ShowBlurResultListener implements View.OnClickListener {
 
@@ -20,9 +21,10 @@ class ShowBlurResultListener implements View.OnClickListener {
         activity.seekBar.setVisibility(View.GONE);
         // Without an edit, no new bitmap is composed and the previous imagePath is returned.
         if (activity.touched) {
+            String savedPath = null;
             try {
                 activity.resultBitmap = activity.composeResult();
-                activity.imagePath = activity.saveTempImage(activity.resultBitmap);
+                savedPath = activity.saveTempImage(activity.resultBitmap);
             } catch (OutOfMemoryError e) {
                 e.printStackTrace();
             } catch (ArrayIndexOutOfBoundsException e2) {
@@ -36,8 +38,13 @@ class ShowBlurResultListener implements View.OnClickListener {
             } catch (StackOverflowError e6) {
                 e6.printStackTrace();
             }
+            // If composing or saving failed, the screen stays so the user can try again.
+            if (savedPath == null) {
+                Toast.makeText(activity, "Please try again.", Toast.LENGTH_SHORT).show();
+                return;
+            }
+            activity.imagePath = savedPath;
         }
-        // This is called even if composing or saving threw, so it can receive the older path.
         activity.returnImage(activity.imagePath);
     }
 

@@ -3,6 +3,7 @@ package com.melratix.easypimpleremovereditor.beautyeditor;
 import android.content.ActivityNotFoundException;
 import android.content.res.Resources;
 import android.view.View;
+import android.widget.Toast;
 
 class WhitenTeethClickListener implements View.OnClickListener {
 
@@ -17,9 +18,9 @@ class WhitenTeethClickListener implements View.OnClickListener {
         // Rebuilds and saves only when an edit was made. Otherwise the existing imagePath is
         // passed on unchanged.
         if (activity.edited) {
+            String savedPath = null;
             try {
-                activity.overlayBitmap = activity.buildResultBitmap();
-                activity.imagePath = activity.saveTempImage(activity.overlayBitmap);
+                savedPath = activity.saveTempImage(activity.buildResultBitmap());
             } catch (OutOfMemoryError e) {
                 e.printStackTrace();
             } catch (ArrayIndexOutOfBoundsException e2) {
@@ -33,9 +34,13 @@ class WhitenTeethClickListener implements View.OnClickListener {
             } catch (StackOverflowError e6) {
                 e6.printStackTrace();
             }
+            // If building or saving failed, the screen stays so the user can try again.
+            if (savedPath == null) {
+                Toast.makeText(activity, "Please try again.", Toast.LENGTH_SHORT).show();
+                return;
+            }
+            activity.imagePath = savedPath;
         }
-        // This runs even if building or saving threw, so it receives whatever imagePath held
-        // before.
         activity.returnResultFile(activity.imagePath);
     }
 }

@@ -24,6 +24,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.melratix.easypimpleremovereditor.R;
 import com.melratix.easypimpleremovereditor.android.ImageViewTouch;
@@ -380,8 +381,8 @@ public class WhittenTeethActivity extends Activity implements View.OnTouchListen
 
 	private File tempFile;
 	/**
-	 * Always writes to the same temp.png and replaces any earlier file. The path is returned even
-	 * when writing fails.
+	 * Always writes to the same temp.png and replaces any earlier file. Returns null when writing
+	 * fails.
 	 */
 	public String saveTempImage(Bitmap bmp) {
 		File dir = new File(EditorConstants.saveDirectory);
@@ -408,26 +409,30 @@ public class WhittenTeethActivity extends Activity implements View.OnTouchListen
 			}
 		}
 
+		boolean saved = false;
 		try {
 			BufferedOutputStream bos = new BufferedOutputStream(
 					new FileOutputStream(tempFile));
 
 			try {
 				// PNG is lossless; the quality argument does not affect it.
-				bmp.compress(Bitmap.CompressFormat.PNG, 100, bos);
+				saved = bmp.compress(Bitmap.CompressFormat.PNG, 100, bos);
 				bos.flush();
 			} catch (NullPointerException npe) {
 			}
 			bos.close();
 
-			MediaScannerConnection.scanFile(this, new String[] { tempFile
-					.toString() }, null, new WhitenTeethMediaScanListener(this));
+			if (saved) {
+				MediaScannerConnection.scanFile(this, new String[] { tempFile
+						.toString() }, null, new WhitenTeethMediaScanListener(this));
+			}
 
 		} catch (Exception e) {
+			saved = false;
 			e.printStackTrace();
 		}
 
-		return imagePath;
+		return saved ? imagePath : null;
 	}
 
 	// Continue a stroke
@@ -547,6 +552,11 @@ public class WhittenTeethActivity extends Activity implements View.OnTouchListen
 			e.printStackTrace();
 		} catch (StackOverflowError e) {
 			e.printStackTrace();
+		}
+		if (sourceBitmap == null) {
+			Toast.makeText(getApplicationContext(), "Image not supported ", Toast.LENGTH_LONG).show();
+			finish();
+			return;
 		}
 		
 		// The overlay and composite bitmaps are allocated at these dimensions.

@@ -28,15 +28,21 @@ public class BitmapLoader {
         return bitmap;
     }
 
-    // Writes the bitmap as a PNG into dir, lets the media scanner know, and returns the file's path.
+    // Writes the bitmap as a PNG into dir, lets the media scanner know, and returns the file's path,
+    // or null if the write fails.
     public String saveBitmap(Context context, String dir, Bitmap bitmap) {
         File folder = new File(dir);
         folder.mkdirs();
         File file = new File(folder, System.currentTimeMillis() + ".png");
+        boolean saved = false;
         try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            saved = bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         } catch (IOException e) {
+            saved = false;
             e.printStackTrace();
+        }
+        if (!saved) {
+            return null;
         }
         MediaScannerConnection.scanFile(context, new String[]{file.getPath()}, null, null);
         return file.getPath();

@@ -553,9 +553,11 @@ public class PimpleRemoveView extends View {
             return;
         }
         this.smoothPath = EffectUtils.buildPath(this.strokePoints);
-        for (int index = this.smoothPoints.size() - 2; index < this.smoothPoints.size(); ++index) {
-            if (index >= 0) {
-                final CurvePoint point = new CurvePoint();
+        // A single point has no neighbour and keeps zero tangents.
+        final CurvePoint[] curve = new CurvePoint[this.smoothPoints.size()];
+        for (int index = 0; index < this.smoothPoints.size(); ++index) {
+            final CurvePoint point = curve[index] = new CurvePoint();
+            if (this.smoothPoints.size() > 1) {
                 point.x = this.smoothPoints.get(index).getPoint().x;
                 point.y = this.smoothPoints.get(index).getPoint().y;
                 if (index == 0) {
@@ -586,7 +588,7 @@ public class PimpleRemoveView extends View {
         }
         int first = 1;
         for (int index = 0; index < this.smoothPoints.size(); ++index) {
-            final CurvePoint point = new CurvePoint();
+            final CurvePoint point = curve[index];
             point.x = this.smoothPoints.get(index).getPoint().x;
             point.y = this.smoothPoints.get(index).getPoint().y;
             if (first != 0) {
@@ -594,7 +596,7 @@ public class PimpleRemoveView extends View {
                 first = 0;
             }
             else {
-                final CurvePoint previous = new CurvePoint();
+                final CurvePoint previous = curve[index - 1];
                 previous.x = this.smoothPoints.get(index - 1).getPoint().x;
                 previous.y = this.smoothPoints.get(index - 1).getPoint().y;
                 this.smoothStrokePath.cubicTo(previous.x + previous.tangentX, previous.y + previous.tangentY, point.x - point.tangentX, point.y - point.tangentY, point.x, point.y);
@@ -707,7 +709,8 @@ public class PimpleRemoveView extends View {
         }
     }
 
-    // Writes the result bitmap to the output directory and returns the file path.
+    // Writes the result bitmap to the output directory and returns the file path, or null if the
+    // write fails.
     public String saveImage() {
         File directory = new File(EditorConstants.saveDirectory);
         if (!directory.exists()) {
@@ -715,11 +718,12 @@ public class PimpleRemoveView extends View {
         }
         // The name is the current time in milliseconds, so two saves in the same millisecond use
         // the same file.
-        String path = directory + File.separator + String.valueOf(System.currentTimeMillis()) + ".jpg";
+        String path = directory + File.separator + String.valueOf(System.currentTimeMillis()) + ".png";
         FileOutputStream stream = null;
+        boolean saved = false;
         try {
             stream = new FileOutputStream(path);
-            this.resultBitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
+            saved = this.resultBitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
@@ -727,12 +731,12 @@ public class PimpleRemoveView extends View {
                 try {
                     stream.close();
                 } catch (IOException e) {
+                    saved = false;
                     e.printStackTrace();
                 }
             }
         }
-        // The path is returned whether or not the write succeeded.
-        return path;
+        return saved ? path : null;
     }
 
     @Override

@@ -72,8 +72,8 @@ public class PointerTracker {
         if (!isPointerDown(pointer)) {
             return new Vector2D();
         }
-        // With no previous position the point is subtracted from itself, so the first move reports
-        // (0,0).
+        // With no previous position the point is subtracted from itself, so a finger that has just
+        // gone down reports (0,0).
         return Vector2D.subtract(this.currentPoints[pointer], this.previousPoints[pointer] != null ? this.previousPoints[pointer] : this.currentPoints[pointer]);
     }
 
@@ -81,9 +81,9 @@ public class PointerTracker {
         int pointerUp = event.getAction() & 255;
         // ACTION_POINTER_UP or ACTION_UP: forget the lifted pointer
         if (pointerUp == 6 || pointerUp == 1) {
-            // The bits above the low 8 of the action hold the index of the lifted pointer, and
-            // that index is used directly as the slot.
-            int up = event.getAction() >> 8;
+            // The bits above the low 8 of the action hold the index of the lifted pointer; its id
+            // is the slot.
+            int up = event.getPointerId(event.getAction() >> 8);
             this.currentPoints[up] = null;
             this.previousPoints[up] = null;
             return;
@@ -101,15 +101,15 @@ public class PointerTracker {
                     if (this.previousPoints[id] != null) {
                         this.previousPoints[id].copyFrom(this.currentPoints[id]);
                     } else {
-                        this.previousPoints[id] = new Vector2D(newPoint);
+                        this.previousPoints[id] = new Vector2D(this.currentPoints[id]);
                     }
                     // Ignore jumps of 64 px or more
                     if (Vector2D.subtract(this.currentPoints[id], newPoint).length() < 64.0f) {
                         this.currentPoints[id].copyFrom(newPoint);
                     }
                 }
-            } else {
-                // Slots past the event's pointer count are cleared by index, not by pointer id.
+            } else if (event.findPointerIndex(i) < 0) {
+                // Slots past the event's pointer count are cleared unless their id is in the event.
                 this.currentPoints[i] = null;
                 this.previousPoints[i] = null;
             }

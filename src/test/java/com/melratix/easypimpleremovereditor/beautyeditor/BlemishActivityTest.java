@@ -106,6 +106,8 @@ public class BlemishActivityTest {
         click(activity, R.id.txtManual);
         click(activity, R.id.sizeLayou3);
         tap(activity, 30, 43);
+        // Outside the photo: no spot, and the next spot keeps its own place.
+        tap(activity, -20, -20);
         tap(activity, 50, 43);
         // Holding before/after shows the original photo.
         View spots = activity.findViewById(R.id.faceDetection);

@@ -100,8 +100,8 @@ public class ShapesActivityTest {
         photo.dispatchTouchEvent(MotionEvent.obtain(0, 9, MotionEvent.ACTION_UP, 190, 100, 0));
         Bitmap after = Bitmap.createBitmap(photo.getWidth(), photo.getHeight(), Bitmap.Config.ARGB_8888);
         photo.draw(new Canvas(after));
-        // the first move only seeds the tracker, so the photo moved 60 px to the right
-        assertEquals(before.getPixel(100, 150), after.getPixel(160, 150));
+        // the photo follows the finger, 90 px to the right
+        assertEquals(before.getPixel(70, 150), after.getPixel(160, 150));
         assertEquals(Color.TRANSPARENT, after.getPixel(photo.getWidth() / 2 - 100, 150));
         assertNotEquals(Color.TRANSPARENT, before.getPixel(photo.getWidth() / 2 - 100, 150));
     }

@@ -1,6 +1,7 @@
 package com.melratix.easypimpleremovereditor.beautyeditor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -22,13 +23,16 @@ import android.widget.SeekBar;
 import com.melratix.easypimpleremovereditor.R;
 import com.melratix.easypimpleremovereditor.TestImages;
 import com.melratix.easypimpleremovereditor.android.ImageViewTouch;
+import com.melratix.easypimpleremovereditor.beautylib.EditorConstants;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
@@ -145,5 +149,38 @@ public class TeethAndBlurTest {
     public void doneWithoutAnEditCancels() throws Exception {
         done(open(WhittenTeethActivity.class, stripes()), R.id.whittenteeth_done_btn, Activity.RESULT_CANCELED);
         done(open(BlurActivity.class, stripes()), R.id.blur_done_btn, Activity.RESULT_CANCELED);
+    }
+
+    @Test
+    public void aPhotoThatDoesNotLoadShowsImageNotSupportedAndCloses() {
+        for (Class<? extends Activity> screen : new Class[] {WhittenTeethActivity.class, BlurActivity.class}) {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("imagePath", "/missing.png");
+            assertTrue(Robolectric.buildActivity(screen, intent).setup().get().isFinishing());
+            assertEquals("Image not supported ", ShadowToast.getTextOfLatestToast());
+        }
+    }
+
+    @Test
+    public void doneWhoseWriteFailsSaysTryAgainAndStaysUntilASaveWorks() throws Exception {
+        Activity[] screens = {open(WhittenTeethActivity.class, stripes()), open(BlurActivity.class, stripes())};
+        int[][] ids = {{R.id.whittenimg1, R.id.whittenteeth_done_btn, 500}, {R.id.blurimg1, R.id.blur_done_btn, 400}};
+        File folder = new File(EditorConstants.saveDirectory);
+        for (int i = 0; i < screens.length; i++) {
+            stroke(screens[i], ids[i][0], 40, 20, 100);
+            // A regular file where the save folder should be: the write fails.
+            File[] old = folder.listFiles();
+            for (File file : old == null ? new File[0] : old) {
+                file.delete();
+            }
+            folder.delete();
+            folder.getParentFile().mkdirs();
+            assertTrue(folder.createNewFile());
+            ShadowToast.reset();
+            screens[i].findViewById(ids[i][1]).performClick();
+            assertTrue(folder.delete());
+            assertFalse(screens[i].isFinishing());
+            assertEquals("Please try again.", ShadowToast.getTextOfLatestToast());
+            done(screens[i], ids[i][1], ids[i][2]);
+        }
     }
 }

@@ -14,6 +14,7 @@ import android.graphics.Rect;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -78,5 +79,15 @@ public class EffectUtilsTest {
         Paint paint = new Paint();
         paint.setColor(color);
         return paint;
+    }
+
+    @Test
+    public void aStrokeOfOnePointGetsItsSmoothPath() {
+        PimpleRemoveView view = new PimpleRemoveView(RuntimeEnvironment.getApplication(), Bitmap.createBitmap(50, 40, Bitmap.Config.ARGB_8888));
+        view.smoothPoints.add(new FaceLandmark(new PointF(20, 20), 0));
+        view.strokePoints.add(new FaceLandmark(new PointF(20, 20), 0));
+        view.buildSmoothPath();
+        assertTrue(view.strokeReady);
+        assertEquals(new Rect(15, 15, 25, 25), view.strokeRect);
     }
 }
