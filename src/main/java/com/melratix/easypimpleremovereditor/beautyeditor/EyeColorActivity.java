@@ -179,6 +179,11 @@ public class EyeColorActivity extends Activity implements View.OnClickListener, 
                     edited = false;
                     seekBar.setMax(maxProgress);
                     savedPath = editView.saveImage();
+                    // A failed write keeps the screen open, so the user can try again.
+                    if (savedPath == null) {
+                        Toast.makeText(getApplicationContext(), "Please try again.", Toast.LENGTH_SHORT).show();
+                        break;
+                    }
                     Intent intent = new Intent();
                     intent.setData(Uri.fromFile(new File(savedPath)));
                     setResult(resultCode,intent);
@@ -201,9 +206,14 @@ public class EyeColorActivity extends Activity implements View.OnClickListener, 
             // just accepted. Every task first copies workBitmap onto the overlay.
             case R.id.doneBtn:
 
+                String appliedPath = editView.saveImage();
+                // A failed write keeps the effect open with workBitmap as it was.
+                if (appliedPath == null) {
+                    Toast.makeText(getApplicationContext(), "Please try again.", Toast.LENGTH_SHORT).show();
+                    break;
+                }
                 edited = false;
-                editView.workBitmap = BitmapFactory.decodeFile(editView
-                        .saveImage());
+                editView.workBitmap = BitmapFactory.decodeFile(appliedPath);
                 bottomLayout.setVisibility(View.INVISIBLE);
                 eyeModes.setVisibility(View.VISIBLE);
                 eyeModes.startAnimation(slideUpAnim);

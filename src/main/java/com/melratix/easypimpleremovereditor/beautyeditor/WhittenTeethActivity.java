@@ -410,9 +410,8 @@ public class WhittenTeethActivity extends Activity implements View.OnTouchListen
 		}
 
 		boolean saved = false;
-		try {
-			BufferedOutputStream bos = new BufferedOutputStream(
-					new FileOutputStream(tempFile));
+		try (BufferedOutputStream bos = new BufferedOutputStream(
+					new FileOutputStream(tempFile))) {
 
 			try {
 				// PNG is lossless; the quality argument does not affect it.
@@ -420,16 +419,13 @@ public class WhittenTeethActivity extends Activity implements View.OnTouchListen
 				bos.flush();
 			} catch (NullPointerException npe) {
 			}
-			bos.close();
-
-			if (saved) {
-				MediaScannerConnection.scanFile(this, new String[] { tempFile
-						.toString() }, null, new WhitenTeethMediaScanListener(this));
-			}
-
 		} catch (Exception e) {
 			saved = false;
 			e.printStackTrace();
+		}
+		if (saved) {
+			MediaScannerConnection.scanFile(this, new String[] { tempFile
+					.toString() }, null, new WhitenTeethMediaScanListener(this));
 		}
 
 		return saved ? imagePath : null;
