@@ -232,7 +232,7 @@ public class SelfiCamera extends AppCompatActivity implements
 					.setText(SelfiCamera.this.filterNames[this.thumbnailId]);
 			SelfiCamera.this.filterNameView.setTextSize(30.0F);
 			SelfiCamera.this.filterNameView
-					.postDelayed(new HideFilterNameTask2(this), 5000L);
+					.postDelayed(new HideFilterNameTask(this), 5000L);
 			SelfiCamera.this.loadFilterPreview(this.thumbnailId);
 			System.gc();
 		}

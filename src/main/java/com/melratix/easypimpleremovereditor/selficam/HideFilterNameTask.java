@@ -1,9 +1,9 @@
 package com.melratix.easypimpleremovereditor.selficam;
 
-class HideFilterNameTask2 implements Runnable {
+class HideFilterNameTask implements Runnable {
     final SelfiCamera.FilterClickListener listener;
 
-    HideFilterNameTask2(SelfiCamera.FilterClickListener listener) {
+    HideFilterNameTask(SelfiCamera.FilterClickListener listener) {
         this.listener = listener;
     }
 
