@@ -1,5 +1,7 @@
 package com.melratix.easypimpleremovereditor.selficam;
 
+import android.view.View;
+
 class HideFilterNameTask implements Runnable {
     final SelfiCamera.FilterClickListener listener;
 
@@ -9,7 +11,6 @@ class HideFilterNameTask implements Runnable {
 
     @Override // java.lang.Runnable
     public void run() {
-        // 4 is View.INVISIBLE, so the view is hidden but keeps its layout space.
-        this.listener.camera.filterNameView.setVisibility(4);
+        this.listener.camera.filterNameView.setVisibility(View.INVISIBLE);
     }
 }

@@ -1,5 +1,7 @@
 package com.melratix.easypimpleremovereditor.selficam;
 
+import android.view.View;
+
 class HideOverlayTask implements Runnable {
     final SelfiCamera camera;
 
@@ -9,7 +11,6 @@ class HideOverlayTask implements Runnable {
 
     @Override // java.lang.Runnable
     public void run() {
-        // 4 is View.INVISIBLE, so the view is hidden but keeps its layout space.
-        this.camera.backgroundView.setVisibility(4);
+        this.camera.backgroundView.setVisibility(View.INVISIBLE);
     }
 }

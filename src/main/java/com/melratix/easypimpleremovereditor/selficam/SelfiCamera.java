@@ -1,6 +1,5 @@
 package com.melratix.easypimpleremovereditor.selficam;
 
-import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
@@ -171,24 +170,18 @@ public class SelfiCamera extends AppCompatActivity implements
 		captureAnimation.setRepeatCount(-1);
 	}
 
-	/**
-	 * The raw visibility constants (0 VISIBLE, 4 INVISIBLE, 8 GONE) are why WrongConstant is
-	 * suppressed here and below.
-	 */
-	@SuppressLint("WrongConstant")
 	private void resetCountdown() {
 		countdownSeconds = 0;
 		seekBar.setProgress(countdownSeconds);
 		timeView.setText("");
-		timerBar.setVisibility(8);
+		timerBar.setVisibility(View.GONE);
 	}
 
-	@SuppressLint("WrongConstant")
 	private void showControls() {
-		filterLayout.setVisibility(4);
-		controlBar.setVisibility(0);
-		captureBar.setVisibility(0);
-		lineView.setVisibility(0);
+		filterLayout.setVisibility(View.INVISIBLE);
+		controlBar.setVisibility(View.VISIBLE);
+		captureBar.setVisibility(View.VISIBLE);
+		lineView.setVisibility(View.VISIBLE);
 		captureButton.setEnabled(true);
 	}
 
@@ -209,7 +202,6 @@ public class SelfiCamera extends AppCompatActivity implements
 		}
 
 		@Override
-		@SuppressLint("WrongConstant")
 		public void onClick(View view) {
 			for (int index = 0; index < thumbnails.length; ++index) {
 				// Thumbnails are found by their index as view id, which populateEffectsGallery
@@ -227,7 +219,7 @@ public class SelfiCamera extends AppCompatActivity implements
 					exception.printStackTrace();
 				}
 			}
-			SelfiCamera.this.filterNameView.setVisibility(0);
+			SelfiCamera.this.filterNameView.setVisibility(View.VISIBLE);
 			SelfiCamera.this.filterNameView
 					.setText(SelfiCamera.this.filterNames[this.thumbnailId]);
 			SelfiCamera.this.filterNameView.setTextSize(30.0F);
@@ -288,14 +280,13 @@ public class SelfiCamera extends AppCompatActivity implements
 		filterButton.setOnClickListener(this);
 	}
 
-	@SuppressLint("WrongConstant")
 	private void showFilterPanel() {
 		tintControlsInactive();
-		controlBar.setVisibility(8);
-		captureBar.setVisibility(4);
-		lineView.setVisibility(8);
-		timerBar.setVisibility(8);
-		filterLayout.setVisibility(0);
+		controlBar.setVisibility(View.GONE);
+		captureBar.setVisibility(View.INVISIBLE);
+		lineView.setVisibility(View.GONE);
+		timerBar.setVisibility(View.GONE);
+		filterLayout.setVisibility(View.VISIBLE);
 		captureButton.setEnabled(false);
 		bindFilterThumbnails();
 	}
@@ -331,7 +322,6 @@ public class SelfiCamera extends AppCompatActivity implements
 		}
 	}
 
-	@SuppressLint("WrongConstant")
 	private void showRectangleMode() {
 		tintRectangleActive();
 		// Sent to Preview as the "flag" extra: 1 while the strips are shown, 0 without them.
@@ -353,29 +343,27 @@ public class SelfiCamera extends AppCompatActivity implements
 		strip2Layout.height = num;
 		strip2Layout.width = width;
 		stripBottom.setLayoutParams(strip2Layout);
-		squareButton.setVisibility(0);
-		rectangleButton.setVisibility(4);
-		stripTop.setVisibility(0);
-		stripBottom.setVisibility(0);
+		squareButton.setVisibility(View.VISIBLE);
+		rectangleButton.setVisibility(View.INVISIBLE);
+		stripTop.setVisibility(View.VISIBLE);
+		stripBottom.setVisibility(View.VISIBLE);
 	}
 
-	@SuppressLint("WrongConstant")
 	private void showSquareMode() {
 		tintEffectsMode();
 		mode = 0;
-		squareButton.setVisibility(4);
-		rectangleButton.setVisibility(0);
-		stripTop.setVisibility(4);
-		stripBottom.setVisibility(4);
+		squareButton.setVisibility(View.INVISIBLE);
+		rectangleButton.setVisibility(View.VISIBLE);
+		stripTop.setVisibility(View.INVISIBLE);
+		stripBottom.setVisibility(View.INVISIBLE);
 	}
 
-	@SuppressLint("WrongConstant")
 	private void pickRandomFilter() {
 		tintFilterActive();
 		// Uniform pick in [0, thumbnails.length).
 		selectedIndex = mod(thumbnails);
 		loadFilterPreview(selectedIndex);
-		filterNameView.setVisibility(0);
+		filterNameView.setVisibility(View.VISIBLE);
 		filterNameView.setText(filterNames[selectedIndex]);
 		filterNameView.setTextSize(30.0F);
 		this.filterNameView
@@ -383,19 +371,17 @@ public class SelfiCamera extends AppCompatActivity implements
 		highlightThumbnail(selectedIndex);
 	}
 
-	@SuppressLint("WrongConstant")
 	private void showTimerPanel() {
 		tintFilterMode();
-		timerBar.setVisibility(0);
+		timerBar.setVisibility(View.VISIBLE);
 		seekBar.setOnSeekBarChangeListener(new SeekBarListener(this));
 	}
 
-	@SuppressLint("WrongConstant")
 	private void startCountdownCapture() {
 		isCapturing = true;
 		tintAllInactive();
 		disableControls();
-		timerBar.setVisibility(8);
+		timerBar.setVisibility(View.GONE);
 		galleryButton.setEnabled(false);
 		showCountdown(this.timeView, countdownSeconds);
 		handler = new Handler();
@@ -689,15 +675,14 @@ public class SelfiCamera extends AppCompatActivity implements
 	}
 
 	@Override
-	@SuppressLint("WrongConstant")
 	public void onBackPressed() {
 		// An open filter panel is closed first; only a back press without it leaves the screen.
-		if (filterLayout.getVisibility() == 0) {
+		if (filterLayout.getVisibility() == View.VISIBLE) {
 			try {
-				controlBar.setVisibility(0);
-				captureBar.setVisibility(0);
-				lineView.setVisibility(0);
-				filterLayout.setVisibility(4);
+				controlBar.setVisibility(View.VISIBLE);
+				captureBar.setVisibility(View.VISIBLE);
+				lineView.setVisibility(View.VISIBLE);
+				filterLayout.setVisibility(View.INVISIBLE);
 				captureButton.setEnabled(true);
 				return;
 			} catch (OutOfMemoryError | ArrayIndexOutOfBoundsException
@@ -828,7 +813,6 @@ public class SelfiCamera extends AppCompatActivity implements
 	 * Called when the activity is first created.
 	 */
 	@Override
-	@SuppressLint("WrongConstant")
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		this.setContentView(R.layout.selficamera);
@@ -903,7 +887,7 @@ public class SelfiCamera extends AppCompatActivity implements
 		if (!this.cameraProvider.hasFrontCamera()
 				|| !this.cameraProvider.hasBackCamera()) {
 			try {
-				this.switchCameraButton.setVisibility(8);
+				this.switchCameraButton.setVisibility(View.GONE);
 			} catch (Exception ex) {
 				ex.printStackTrace();
 			}
@@ -911,7 +895,7 @@ public class SelfiCamera extends AppCompatActivity implements
 
 		// Load first filter
 		this.loadFilterPreview(0);
-		this.filterNameView.setVisibility(0);
+		this.filterNameView.setVisibility(View.VISIBLE);
 		this.filterNameView.setText(this.filterNames[0]);
 		this.filterNameView.setTextSize(30.0F);
 
