@@ -4,12 +4,15 @@ import android.app.Dialog;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.res.Resources.NotFoundException;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.hardware.Camera;
 import android.hardware.Camera.Parameters;
 import android.hardware.Camera.Size;
+import android.hardware.SensorManager;
 import android.opengl.GLSurfaceView;
 import android.os.Build;
 import android.os.Bundle;
@@ -161,13 +164,12 @@ public class SelfiCamera extends AppCompatActivity implements
 		captureAnimation = AnimationUtils.loadAnimation(getApplicationContext(),
 				R.anim.scale);
 		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
-				-2, -2);
+				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		Bitmap bitmap = BitmapFactory.decodeResource(getResources(),
 				R.drawable.selfie_gallery);
 		layoutParams.width = (int) (bitmap.getWidth() * 1.2F);
 		layoutParams.height = (int) (bitmap.getWidth() * 1.2F);
-		// -1 is Animation.INFINITE, so this animation repeats until it is cleared.
-		captureAnimation.setRepeatCount(-1);
+		captureAnimation.setRepeatCount(Animation.INFINITE);
 	}
 
 	private void resetCountdown() {
@@ -187,7 +189,7 @@ public class SelfiCamera extends AppCompatActivity implements
 
 	private boolean needsRuntimePermissions() {
 		// Runtime permissions exist from API 23, so 22 and below count as granted at install.
-		return Build.VERSION.SDK_INT > 22;
+		return Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1;
 	}
 
 	private void initHooks() {
@@ -209,11 +211,11 @@ public class SelfiCamera extends AppCompatActivity implements
 				ImageView thumbnail = SelfiCamera.this.findViewById(index);
 				try {
 					// The clicked view's id is its index, so only the clicked thumbnail turns
-					// black (0xFF000000) and the rest turn white (-1).
+					// black and the rest turn white.
 					if (index == view.getId()) {
-						thumbnail.setBackgroundColor(-16777216);
+						thumbnail.setBackgroundColor(Color.BLACK);
 					} else {
-						thumbnail.setBackgroundColor(-1);
+						thumbnail.setBackgroundColor(Color.WHITE);
 					}
 				} catch (Exception exception) {
 					exception.printStackTrace();
@@ -303,12 +305,12 @@ public class SelfiCamera extends AppCompatActivity implements
 					.findViewById(R.id.fil_name);
 			filterName.setText(filterNames[index]);
 			filterName.setTextSize(8.0F);
-			filterName.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
+			filterName.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
 			// Ids 0..15 set here are what every findViewById(index) lookup in this class depends
 			// on.
 			overlayImage.setId(index);
 			overlayImage.setImageResource(thumbnails[index]);
-			overlayImage.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
+			overlayImage.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
 			overlayImage.setPadding(5, 5, 5, 5);
 			effectsGallery.addView(overlayView);
 		}
@@ -552,9 +554,8 @@ public class SelfiCamera extends AppCompatActivity implements
 	}
 
 	final boolean hasPermission(String permission) {
-		// 0 is PackageManager.PERMISSION_GRANTED.
 		return !this.needsRuntimePermissions()
-				|| ContextCompat.checkSelfPermission(this, permission) == 0;
+				|| ContextCompat.checkSelfPermission(this, permission) == PackageManager.PERMISSION_GRANTED;
 	}
 
 	private void highlightThumbnail(int position) {
@@ -562,9 +563,9 @@ public class SelfiCamera extends AppCompatActivity implements
 			selectedThumb = this.findViewById(pos);
 			try {
 				if (position == pos) {
-					selectedThumb.setBackgroundColor(-16777216);
+					selectedThumb.setBackgroundColor(Color.BLACK);
 				} else {
-					selectedThumb.setBackgroundColor(-1);
+					selectedThumb.setBackgroundColor(Color.WHITE);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -579,7 +580,7 @@ public class SelfiCamera extends AppCompatActivity implements
 	 */
 	private void highlightSingleThumbnail(int position) {
 		selectedThumb = this.findViewById(position);
-		selectedThumb.setBackgroundColor(-16777216);
+		selectedThumb.setBackgroundColor(Color.BLACK);
 	}
 
 	private void tintAllInactive() {
@@ -653,7 +654,7 @@ public class SelfiCamera extends AppCompatActivity implements
 		this.recycleBitmap(this.capturedBitmap);
 		// No path: the temp photo could not be written, so the capture failed.
 		if (filePath == null) {
-			Toast.makeText(getApplicationContext(), "There is some problem in capturing the image, try again", 0).show();
+			Toast.makeText(getApplicationContext(), "There is some problem in capturing the image, try again", Toast.LENGTH_SHORT).show();
 			releaseCamera();
 			finish();
 			startActivity(getIntent());
@@ -880,7 +881,7 @@ public class SelfiCamera extends AppCompatActivity implements
 		// Frames render into glView. The camera itself is attached later in configureCamera.
 		this.gpuImage.setGLSurfaceView(this.glView);
 		orientationTracker = new OrientationTracker(
-				this, this.appContext, 3);
+				this, this.appContext, SensorManager.SENSOR_DELAY_NORMAL);
 		orientationTracker.enable();
 
 		// The switch button is hidden unless the device reports both a front and a back camera.
@@ -964,7 +965,7 @@ public class SelfiCamera extends AppCompatActivity implements
 			String[] permissions, int[] grantResults) {
 		switch (requestCode) {
       case 100:
-        if (grantResults.length > 0 && grantResults[0] == 0) {
+        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
           try {
             this.recycleBitmap(this.capturedBitmap);
             this.resetCountdown();
@@ -980,7 +981,7 @@ public class SelfiCamera extends AppCompatActivity implements
       case 110:
         // A denial releases the camera and finishes. If that throws, execution falls through to
         // saving the captured bitmap and opening Preview.
-        if (grantResults.length <= 0 || grantResults[0] != 0) {
+        if (grantResults.length <= 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
           try {
             this.releaseCamera();
             this.finish();
@@ -1003,7 +1004,7 @@ public class SelfiCamera extends AppCompatActivity implements
         this.openPreview(this.bitmapSaver.saveBitmapTemp(this.capturedBitmap));
         break;
       case 111:
-        if (grantResults.length <= 0 || grantResults[0] != 0) {
+        if (grantResults.length <= 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
           try {
             this.releaseCamera();
             this.finish();
@@ -1149,7 +1150,7 @@ public class SelfiCamera extends AppCompatActivity implements
 						SelfiCamera.this, this.cameraId);
 				CameraProvider.CameraInfo cameraInfo = new CameraProvider.CameraInfo();
 				cameraProvider.getCameraInfo(this.cameraId, cameraInfo);
-				boolean flipHorizontal = cameraInfo.facing == 1;
+				boolean flipHorizontal = cameraInfo.facing == Camera.CameraInfo.CAMERA_FACING_FRONT;
 				if (this.camera != null) {
 					try {
 						gpuImage.setUpCamera(this.camera, displayRotation, flipHorizontal,
