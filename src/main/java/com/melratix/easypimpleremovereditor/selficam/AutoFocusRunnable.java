@@ -1,6 +1,5 @@
 package com.melratix.easypimpleremovereditor.selficam;
 
-import android.annotation.SuppressLint;
 import android.widget.Toast;
 
 /**
@@ -14,7 +13,6 @@ class AutoFocusRunnable implements Runnable {
     }
 
     @Override // java.lang.Runnable
-    @SuppressLint("WrongConstant")
     public void run() {
         // Does nothing when no camera is open.
         if (this.camera.cameraController.camera != null) {
@@ -26,7 +24,7 @@ class AutoFocusRunnable implements Runnable {
                 } catch (RuntimeException e) {
                     // On failure the camera is released and the activity restarts itself with its
                     // own intent.
-                    Toast.makeText(this.camera.getApplicationContext(), "There is some problem in capturing the image, try again", 0).show();
+                    Toast.makeText(this.camera.getApplicationContext(), "There is some problem in capturing the image, try again", Toast.LENGTH_SHORT).show();
                     this.camera.releaseCamera();
                     this.camera.finish();
                     this.camera.startActivity(this.camera.getIntent());

@@ -18,7 +18,7 @@ class FocusCallback implements Camera.AutoFocusCallback {
         try {
             this.autoFocusTask.camera.takePicture();
         } catch (RuntimeException e) {
-            Toast.makeText(this.autoFocusTask.camera.getApplicationContext(), "There is some problem in capturing the image, try again", 0).show();
+            Toast.makeText(this.autoFocusTask.camera.getApplicationContext(), "There is some problem in capturing the image, try again", Toast.LENGTH_SHORT).show();
             this.autoFocusTask.camera.releaseCamera();
             this.autoFocusTask.camera.finish();
             this.autoFocusTask.camera.startActivity(this.autoFocusTask.camera.getIntent());

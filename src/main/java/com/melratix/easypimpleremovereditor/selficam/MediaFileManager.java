@@ -111,7 +111,7 @@ public class MediaFileManager {
     public void scanMediaPath(String path, int sdkVersion) {
         File file = new File(path);
         if (file.exists()) {
-            if (sdkVersion > 18) {
+            if (sdkVersion > Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 String[] filePaths = {file.toString()};
                 MediaScannerConnection.scanFile(this.context, filePaths, null, new ScanCompletedListener(this));
                 Intent mediaScanIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
@@ -119,7 +119,7 @@ public class MediaFileManager {
                 mediaScanIntent.setData(contentUri);
                 this.context.sendBroadcast(mediaScanIntent);
             }
-            if (sdkVersion <= 18) {
+            if (sdkVersion <= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 Intent intent = new Intent("android.intent.action.MEDIA_MOUNTED", Uri.parse("file://" + Environment.getExternalStorageDirectory().getAbsolutePath()));
                 this.context.sendBroadcast(intent);
             }

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
+import android.hardware.Camera;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
@@ -109,7 +110,7 @@ public class Preview extends Activity implements View.OnClickListener {
         // The tracker gives 0-359 degrees, or -1 when the phone lies flat (taken as upright).
         int held = (intent.getIntExtra("rotation", 0) + 45) / 90 * 90;
         Matrix matrix = new Matrix();
-        if (info.facing == 1) {
+        if (info.facing == Camera.CameraInfo.CAMERA_FACING_FRONT) {
             matrix.postRotate((info.orientation - held + 360) % 360);
             matrix.postScale(-1, 1);
         } else {

@@ -56,7 +56,7 @@ class SaveClickListener implements View.OnClickListener {
             Toast.makeText(this.preview.getApplicationContext(), "Please try again.", Toast.LENGTH_SHORT).show();
             return;
         }
-        Toast.makeText(this.preview.getApplicationContext(), "Save Successfully", 0).show();
+        Toast.makeText(this.preview.getApplicationContext(), "Save Successfully", Toast.LENGTH_SHORT).show();
         // The broadcast asks the media scanner to index the new file.
         Intent mediaScanIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
         mediaScanIntent.setData(Uri.fromFile(new File(imageFileName)));
