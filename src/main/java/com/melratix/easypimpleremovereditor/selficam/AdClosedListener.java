@@ -10,7 +10,7 @@ class AdClosedListener extends com.google.android.gms.ads.AdListener {
         this.preview = preview;
     }
 
-    @Override // com.google.android.gms.ads.AdListener
+    @Override
     public void onAdClosed() {
         this.preview.reloadAd();
         this.preview.resumeCamera();

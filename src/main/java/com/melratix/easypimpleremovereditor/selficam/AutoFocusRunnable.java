@@ -12,7 +12,7 @@ class AutoFocusRunnable implements Runnable {
         this.camera = camera;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public void run() {
         // Does nothing when no camera is open.
         if (this.camera.cameraController.camera != null) {

@@ -14,11 +14,11 @@ class CountdownTextListener implements Animation.AnimationListener {
         this.shownValue = shownValue;
     }
 
-    @Override // android.view.animation.Animation.AnimationListener
+    @Override
     public void onAnimationStart(Animation animation) {
     }
 
-    @Override // android.view.animation.Animation.AnimationListener
+    @Override
     public void onAnimationEnd(Animation animation) {
         // After 1 comes 0, which clears the text; the picture is taken by then.
         if (this.shownValue > 0) {
@@ -26,7 +26,7 @@ class CountdownTextListener implements Animation.AnimationListener {
         }
     }
 
-    @Override // android.view.animation.Animation.AnimationListener
+    @Override
     public void onAnimationRepeat(Animation animation) {
     }
 }

@@ -12,7 +12,7 @@ class FilterResultHandler implements FilterHelper.FilterResultCallback {
         this.filter = filter;
     }
 
-    @Override // com.melratix.easypimpleremovereditor.selficam.FilterHelper.FilterResultCallback
+    @Override
     public void onFilterApplied(jp.co.cyberagent.android.gpuimage.GPUImageFilter previewView) {
         // Preview is updated before the filter's requestRender() is called. Keep this order.
         Preview.onFilterResult(this.preview, this.filter, previewView);

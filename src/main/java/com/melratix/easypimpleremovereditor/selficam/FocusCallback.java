@@ -13,7 +13,7 @@ class FocusCallback implements Camera.AutoFocusCallback {
         this.autoFocusTask = autoFocusTask;
     }
 
-    @Override // android.hardware.Camera.AutoFocusCallback
+    @Override
     public void onAutoFocus(boolean success, Camera camera) {
         try {
             this.autoFocusTask.camera.takePicture();

@@ -9,7 +9,7 @@ class HideFilterNameTask implements Runnable {
         this.listener = listener;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public void run() {
         this.listener.camera.filterNameView.setVisibility(View.INVISIBLE);
     }

@@ -9,7 +9,7 @@ class HideOverlayTask implements Runnable {
         this.camera = camera;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public void run() {
         this.camera.backgroundView.setVisibility(View.INVISIBLE);
     }

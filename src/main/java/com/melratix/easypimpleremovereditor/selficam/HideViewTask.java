@@ -9,7 +9,7 @@ class HideViewTask implements Runnable {
         this.camera = camera;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public void run() {
         this.camera.filterNameView.setVisibility(View.INVISIBLE);
     }

@@ -11,7 +11,7 @@ class OrientationTracker extends OrientationEventListener {
         this.camera = camera;
     }
 
-    @Override // android.view.OrientationEventListener
+    @Override
     public void onOrientationChanged(int orientation) {
         // Stored in a static field shared by all instances. OrientationEventListener passes
         // degrees 0–359, or ORIENTATION_UNKNOWN (-1) when the device is flat.

@@ -14,7 +14,7 @@ class PictureCallback implements Camera.PictureCallback {
         this.camera = camera;
     }
 
-    @Override // android.hardware.Camera.PictureCallback
+    @Override
     public void onPictureTaken(byte[] data, Camera camera) {
         this.camera.capturedBitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
         // Without storage permission it is asked for with code 110, whose grant saves and opens

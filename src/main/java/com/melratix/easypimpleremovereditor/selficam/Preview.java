@@ -125,7 +125,7 @@ public class Preview extends Activity implements View.OnClickListener {
                 (photo.getHeight() - height) / 2, width, height, matrix, true);
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public void onClick(View view) {
         // A filter thumbnail: taps are ignored until ResetFlagRunnable clears processing.
         if (!processing) {

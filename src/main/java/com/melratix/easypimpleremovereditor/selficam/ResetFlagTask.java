@@ -10,7 +10,7 @@ class ResetFlagTask implements Runnable {
         this.preview = preview;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public void run() {
         this.preview.processing = false;
     }

@@ -7,7 +7,7 @@ class ResetGalleryFlagTask implements Runnable {
         this.camera = camera;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public void run() {
         this.camera.isNavigating = false;
     }

@@ -19,7 +19,7 @@ class SaveClickListener implements View.OnClickListener {
         this.preview = preview;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public void onClick(View view) {
         // Taps are ignored until ResetFlagTask clears processing.
         if (this.preview.processing) {

@@ -13,7 +13,7 @@ class ScanCompletedNoOpListener implements MediaScannerConnection.OnScanComplete
         this.mediaManager = mediaManager;
     }
 
-    @Override // android.media.MediaScannerConnection.OnScanCompletedListener
+    @Override
     public void onScanCompleted(String path, Uri uri) {
     }
 }

@@ -9,18 +9,18 @@ class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
         this.camera = camera;
     }
 
-    @Override // android.widget.SeekBar.OnSeekBarChangeListener
+    @Override
     public void onProgressChanged(SeekBar vertical, int progressValue, boolean b) {
         this.camera.timeView.setText(String.valueOf(progressValue));
         // The value is read back from the text just set, so it always equals progressValue.
         this.camera.countdownSeconds = Integer.parseInt(this.camera.timeView.getText().toString());
     }
 
-    @Override // android.widget.SeekBar.OnSeekBarChangeListener
+    @Override
     public void onStartTrackingTouch(SeekBar seekBar) {
     }
 
-    @Override // android.widget.SeekBar.OnSeekBarChangeListener
+    @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
     }
 }

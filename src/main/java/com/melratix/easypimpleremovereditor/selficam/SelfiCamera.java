@@ -838,7 +838,7 @@ public class SelfiCamera extends AppCompatActivity implements
       }
     }
 
-		this.sdkVersion = android.os.Build.VERSION.SDK_INT;
+		this.sdkVersion = Build.VERSION.SDK_INT;
 		this.bitmapSaver = new MediaFileManager(this.appContext);
 		this.loadCaptureAnimation();
 

@@ -14,7 +14,7 @@ class ThumbnailCallback implements FilterHelper.FilterResultCallback {
         this.filterIndex = filterIndex;
     }
 
-    @Override // com.melratix.easypimpleremovereditor.selficam.FilterHelper.FilterResultCallback
+    @Override
     public void onFilterApplied(GPUImageFilter filter) {
         // filterIndex goes to Preview as "filterPos", so the capture keeps the look shown.
         this.camera.filterIndex = this.filterIndex;
