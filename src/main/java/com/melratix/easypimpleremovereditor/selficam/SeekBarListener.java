@@ -10,7 +10,7 @@ class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
     }
 
     @Override
-    public void onProgressChanged(SeekBar vertical, int progressValue, boolean b) {
+    public void onProgressChanged(SeekBar seekBar, int progressValue, boolean fromUser) {
         this.camera.timeView.setText(String.valueOf(progressValue));
         // The value is read back from the text just set, so it always equals progressValue.
         this.camera.countdownSeconds = Integer.parseInt(this.camera.timeView.getText().toString());
