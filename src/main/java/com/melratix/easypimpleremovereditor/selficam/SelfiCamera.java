@@ -138,7 +138,7 @@ public class SelfiCamera extends AppCompatActivity implements
 	 * The one runnable the countdown posts and removes. onPause, onResume and releaseCamera all
 	 * rely on it being this same instance.
 	 */
-	private Runnable nextCountdown = new AutoFocusRunnable(this);
+	private Runnable captureTask = new AutoFocusRunnable(this);
 	/**
 	 * Static, and sent to Preview as the "rotation" extra.
 	 */
@@ -239,7 +239,7 @@ public class SelfiCamera extends AppCompatActivity implements
 	final void releaseCamera() {
 		try {
 			// Turn off timer
-			handler.removeCallbacks(nextCountdown);
+			handler.removeCallbacks(captureTask);
 			handler.removeMessages(0);
 
 			// Hide timer number
@@ -317,8 +317,8 @@ public class SelfiCamera extends AppCompatActivity implements
 	}
 
 	private void bindFilterThumbnails() {
-		for (int man = 0; man < this.thumbnails.length; ++man) {
-			ImageView thumbImageView = this.findViewById(man);
+		for (int index = 0; index < this.thumbnails.length; ++index) {
+			ImageView thumbImageView = this.findViewById(index);
 			thumbImageView
 					.setOnClickListener(new FilterClickListener(thumbImageView));
 		}
@@ -335,14 +335,14 @@ public class SelfiCamera extends AppCompatActivity implements
 		// Each strip covers half the surplus height, leaving a centered width-by-width area. For
 		// example, a 1080x1920 container gives two 420 px strips around a 1080x1080 area. Before
 		// layout the sizes are 0, so the strips get height 0.
-		int num = (height - width) / 2;
-		strip1Layout.height = num;
+		int stripHeight = (height - width) / 2;
+		strip1Layout.height = stripHeight;
 		strip1Layout.width = width;
 		stripTop.setLayoutParams(strip1Layout);
 
 		LayoutParams strip2Layout = stripBottom.getLayoutParams();
 
-		strip2Layout.height = num;
+		strip2Layout.height = stripHeight;
 		strip2Layout.width = width;
 		stripBottom.setLayoutParams(strip2Layout);
 		squareButton.setVisibility(View.VISIBLE);
@@ -363,7 +363,7 @@ public class SelfiCamera extends AppCompatActivity implements
 	private void pickRandomFilter() {
 		tintFilterActive();
 		// Uniform pick in [0, thumbnails.length).
-		selectedIndex = mod(thumbnails);
+		selectedIndex = randomIndex(thumbnails);
 		loadFilterPreview(selectedIndex);
 		filterNameView.setVisibility(View.VISIBLE);
 		filterNameView.setText(filterNames[selectedIndex]);
@@ -390,7 +390,7 @@ public class SelfiCamera extends AppCompatActivity implements
 
     // The first tick fires after countdownSeconds whole seconds, so 3 gives 3000 ms and 0 runs it
     // at once. A new Handler is made for every capture.
-    handler.postDelayed(this.nextCountdown, countdownSeconds * 1000);
+    handler.postDelayed(this.captureTask, countdownSeconds * 1000);
 	}
 
 	private void switchCamera() {
@@ -415,8 +415,8 @@ public class SelfiCamera extends AppCompatActivity implements
 	/**
 	 * Throws IllegalArgumentException for an empty array, since nextInt needs a positive bound.
 	 */
-	public static int mod(Integer[] value) {
-		return new Random().nextInt(value.length);
+	public static int randomIndex(Integer[] items) {
+		return new Random().nextInt(items.length);
 	}
 
 	private Size choosePictureSize(Parameters parameters) {
@@ -945,7 +945,7 @@ public class SelfiCamera extends AppCompatActivity implements
 		// it.
 		if (this.isCapturing) {
 			try {
-				this.handler.removeCallbacks(this.nextCountdown);
+				this.handler.removeCallbacks(this.captureTask);
 				this.handler.removeMessages(0);
 				this.countdownView.clearAnimation();
 				this.savedCountdown = this.countdownValue;
@@ -1038,7 +1038,7 @@ public class SelfiCamera extends AppCompatActivity implements
 				this.disableControls();
 				this.timeView.setText(String.valueOf(this.savedCountdown));
 				this.showCountdown(this.timeView, this.savedCountdown);
-				this.handler.postDelayed(this.nextCountdown,
+				this.handler.postDelayed(this.captureTask,
 						(long) (this.savedCountdown * 1000));
 			} catch (Exception e) {
 				e.printStackTrace();
