@@ -299,9 +299,9 @@ public class SelfiCamera extends AppCompatActivity implements
 			// below.
 			overlayView = getLayoutInflater().inflate(
 					R.layout.overlay_layout, null);
-			overlayImage = (ImageView) overlayView
+			overlayImage = overlayView
 					.findViewById(R.id.overlay_img);
-			TextView filterName = (TextView) this.overlayView
+			TextView filterName = this.overlayView
 					.findViewById(R.id.fil_name);
 			filterName.setText(filterNames[index]);
 			filterName.setTextSize(8.0F);
@@ -1039,7 +1039,7 @@ public class SelfiCamera extends AppCompatActivity implements
 				this.timeView.setText(String.valueOf(this.savedCountdown));
 				this.showCountdown(this.timeView, this.savedCountdown);
 				this.handler.postDelayed(this.captureTask,
-						(long) (this.savedCountdown * 1000));
+						this.savedCountdown * 1000);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
