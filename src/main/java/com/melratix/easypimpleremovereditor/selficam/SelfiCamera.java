@@ -437,8 +437,7 @@ public class SelfiCamera extends AppCompatActivity implements
 		if (sizeList == null) {
 			return null;
 		} else {
-			double maxDiff = Double.MAX_VALUE;
-			double minDiffAspect = maxDiff;
+			double minDiffAspect = Double.MAX_VALUE;
 
 			for (Size size : sizeList) {
 				double aspectRatio = (double) size.width / (double) size.height;
@@ -458,15 +457,13 @@ public class SelfiCamera extends AppCompatActivity implements
 			} else {
 				Iterator<Size> iterator = sizeList.iterator();
 
-				int diff;
 				while (iterator.hasNext()) {
 					Size size = iterator.next();
 					if (Math.abs(size.height - height) < minDiff) {
 						optimal = size;
 
 						try {
-							diff = Math.abs(size.height - height);
-							minDiff = diff;
+							minDiff = Math.abs(size.height - height);
 						} catch (Exception ex) {
 							ex.printStackTrace();
 						}
@@ -1101,8 +1098,7 @@ public class SelfiCamera extends AppCompatActivity implements
 		 */
 		private Camera openCamera(int cameraId) {
 			try {
-				Camera cameraObject = cameraProvider.openCamera(cameraId);
-				return cameraObject;
+				return cameraProvider.openCamera(cameraId);
 			} catch (Exception e) {
 				e.printStackTrace();
 				return null;
@@ -1114,7 +1110,6 @@ public class SelfiCamera extends AppCompatActivity implements
 		 */
 		private void configureCamera(int cameraId) {
 			try {
-				Camera cameraObject = null;
 				try {
 					if (this.camera == null) {
 						this.camera = this.openCamera(cameraId);
@@ -1123,8 +1118,7 @@ public class SelfiCamera extends AppCompatActivity implements
 					e.printStackTrace();
 				}
 
-				cameraObject = this.camera;
-				Parameters parameters = cameraObject.getParameters();
+				Parameters parameters = this.camera.getParameters();
 				Size previewSize = choosePreviewSize(
 						parameters.getSupportedPreviewSizes(), 640, 500);
 				Size pictureSize = choosePictureSize(parameters);
