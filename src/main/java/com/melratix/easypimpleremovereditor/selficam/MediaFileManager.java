@@ -94,8 +94,8 @@ public class MediaFileManager {
         ContentResolver resolver = this.context.getContentResolver();
         Cursor cursor = resolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection, "_data = ?", selectionArgs, null);
         if (cursor.moveToFirst()) {
-            Long id = Long.valueOf(cursor.getLong(cursor.getColumnIndexOrThrow("_id")));
-            resolver.delete(ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, id.longValue()), null, null);
+            long id = cursor.getLong(cursor.getColumnIndexOrThrow("_id"));
+            resolver.delete(ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, id), null, null);
         } else {
             // Not in the media store: delete the file directly and rescan
             new File(toDeletePath).delete();
