@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -170,7 +171,7 @@ public class SelfiCameraTest {
     @Test
     public void deniedCameraClosesTheScreen() {
         SelfiCamera camera = openCamera(false).get();
-        camera.onRequestPermissionsResult(111, new String[] {Manifest.permission.CAMERA}, new int[] {-1});
+        camera.onRequestPermissionsResult(111, new String[] {Manifest.permission.CAMERA}, new int[] {PackageManager.PERMISSION_DENIED});
         assertTrue(camera.isFinishing());
     }
 }
