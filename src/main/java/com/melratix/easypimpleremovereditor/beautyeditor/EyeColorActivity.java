@@ -1183,10 +1183,9 @@ public class EyeColorActivity extends Activity implements View.OnClickListener, 
             e.printStackTrace();
         }
 
-        // The container is sized to the bitmap's pixel size and centered; -1 is the value of
-        // RelativeLayout.TRUE.
+        // The container is sized to the bitmap's pixel size and centered.
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(sourceBitmap.getWidth(), sourceBitmap.getHeight());
-        params.addRule(RelativeLayout.CENTER_IN_PARENT,-1);
+        params.addRule(RelativeLayout.CENTER_IN_PARENT,RelativeLayout.TRUE);
         beautyLayout.setLayoutParams(params);
 
 

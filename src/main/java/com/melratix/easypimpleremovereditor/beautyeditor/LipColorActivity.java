@@ -69,7 +69,7 @@ public class LipColorActivity extends Activity {
         }
         LinearLayout photoLayout = findViewById(R.id.beautyLayout);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(sourceBitmap.getWidth(), sourceBitmap.getHeight());
-        params.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+        params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         photoLayout.setLayoutParams(params);
         imageEditor = new PimpleRemoveView(this, sourceBitmap);
         photoLayout.addView(imageEditor);
