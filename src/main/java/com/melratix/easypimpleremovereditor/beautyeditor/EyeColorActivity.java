@@ -1,6 +1,5 @@
 package com.melratix.easypimpleremovereditor.beautyeditor;
 
-import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
@@ -120,7 +119,6 @@ public class EyeColorActivity extends Activity implements View.OnClickListener, 
 
 
     @Override
-    @SuppressLint("WrongConstant")
     public void onClick(View v)
     {
         // reveal the before/after button once an option is used
@@ -402,7 +400,6 @@ public class EyeColorActivity extends Activity implements View.OnClickListener, 
         }
     }
 
-    @SuppressLint("WrongConstant")
     @Override
     public boolean onTouch(View view, MotionEvent event) {
 
@@ -1109,7 +1106,6 @@ public class EyeColorActivity extends Activity implements View.OnClickListener, 
 
 
 
-    @SuppressLint("WrongConstant")
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // requestWindowFeature must come before setContentView, or the platform throws.

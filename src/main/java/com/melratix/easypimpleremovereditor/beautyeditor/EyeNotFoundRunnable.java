@@ -1,6 +1,5 @@
 package com.melratix.easypimpleremovereditor.beautyeditor;
 
-import android.annotation.SuppressLint;
 import android.widget.Toast;
 
 class EyeNotFoundRunnable implements Runnable {
@@ -12,9 +11,8 @@ class EyeNotFoundRunnable implements Runnable {
     }
 
     @Override
-    @SuppressLint("WrongConstant")
     public void run() {
-        Toast.makeText(this.outer.activity.thisContext, "Could not find eyes...", 0).show();
+        Toast.makeText(this.outer.activity.thisContext, "Could not find eyes...", Toast.LENGTH_SHORT).show();
         // The screen closes right after the toast is queued. The face-not-found runnable leaves
         // its screen open.
         this.outer.activity.finish();

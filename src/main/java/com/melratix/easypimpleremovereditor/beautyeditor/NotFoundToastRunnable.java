@@ -1,6 +1,5 @@
 package com.melratix.easypimpleremovereditor.beautyeditor;
 
-import android.annotation.SuppressLint;
 import android.widget.Toast;
 
 /**
@@ -12,20 +11,19 @@ class NotFoundToastRunnable implements Runnable {
     NotFoundToastRunnable(LipColorActivity.DetectionCallback holder) { this.holder = holder; }
 
     @Override
-    @SuppressLint(value={"WrongConstant"})
     public void run() {
         if (this.holder.activity.toolType.equals(FaceTuneEditor.ToolType.LIPCOLOR)) {
             try {
                 // The lips message is used for lip colour; the face message covers every other
                 // tool type.
-                Toast.makeText(this.holder.activity.context, "Could not find lips...", 0).show();
+                Toast.makeText(this.holder.activity.context, "Could not find lips...", Toast.LENGTH_SHORT).show();
             } catch (Exception exception) {
                 exception.printStackTrace();
             }
 
         } else {
             try {
-                Toast.makeText(this.holder.activity.context, "Could not find face...", 0).show();
+                Toast.makeText(this.holder.activity.context, "Could not find face...", Toast.LENGTH_SHORT).show();
             } catch (Exception exception) {
                 exception.printStackTrace();
             }
