@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.Path;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
@@ -191,7 +192,7 @@ public class LipColorActivity extends Activity {
         protected Void doInBackground(Void... voids) {
             photoView.overlayCanvas.drawBitmap(photoView.workBitmap, 0.0f, 0.0f, null);
             if (photoView.strokeReady) {
-                photoView.strokeBitmap.eraseColor(0);
+                photoView.strokeBitmap.eraseColor(Color.TRANSPARENT);
                 photoView.shadowPaint.setColor(lipColors[selectedEffect]);
                 photoView.smoothCanvas.drawPath(photoView.smoothStrokePath, photoView.shadowPaint);
                 photoView.smoothCanvas.drawPath(photoView.smoothPath, photoView.clearPaint);
@@ -223,9 +224,9 @@ public class LipColorActivity extends Activity {
             photoView.overlayCanvas.drawBitmap(photoView.workBitmap, 0.0f, 0.0f, null);
             if (photoView.maskReady) {
                 photoView.blurPaint.setColor(blushColors[selectedEffect]);
-                photoView.secondaryLensBitmap.eraseColor(0);
+                photoView.secondaryLensBitmap.eraseColor(Color.TRANSPARENT);
                 photoView.secondaryCanvas.drawPath(photoView.cursorPath, photoView.blurPaint);
-                photoView.spotBitmap.eraseColor(0);
+                photoView.spotBitmap.eraseColor(Color.TRANSPARENT);
                 photoView.spotCanvas.drawPath(photoView.spotPath, photoView.blurPaint);
                 photoView.lensPaint.setAlpha(Math.min(255, intensity * alphaScale));
                 photoView.overlayCanvas.drawBitmap(photoView.secondaryLensBitmap, photoView.regionRect.left, photoView.regionRect.top, photoView.lensPaint);
@@ -256,7 +257,7 @@ public class LipColorActivity extends Activity {
         protected Void doInBackground(Void... voids) {
             photoView.overlayCanvas.drawBitmap(photoView.workBitmap, 0.0f, 0.0f, null);
             if (photoView.spotReady) {
-                photoView.blurredBitmap.eraseColor(0);
+                photoView.blurredBitmap.eraseColor(Color.TRANSPARENT);
                 photoView.blurMaskPaint.setColor(foundationColors[selectedEffect]);
                 photoView.blurCanvas.drawRect(0.0f, 0.0f, photoView.contentRect.width(), photoView.contentRect.height(), photoView.blurMaskPaint);
                 for (Path path : new Path[]{photoView.cornerTopLeft, photoView.cornerTopRight, photoView.cornerBottomRight,

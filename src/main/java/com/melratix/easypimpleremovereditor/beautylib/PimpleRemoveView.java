@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.BlurMaskFilter;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Path;
@@ -157,10 +158,10 @@ public class PimpleRemoveView extends View {
         (this.strokePaint = new Paint()).setAntiAlias(true);
         this.strokePaint.setStyle(Paint.Style.STROKE);
         this.strokePaint.setStrokeWidth(1.0f);
-        this.strokePaint.setColor(-16777216);
-        (this.eyeOverlayPaint = new Paint(1)).setColor(2147450704);
+        this.strokePaint.setColor(Color.BLACK);
+        (this.eyeOverlayPaint = new Paint(Paint.ANTI_ALIAS_FLAG)).setColor(2147450704);
         this.eyeOverlayPaint.setStyle(Paint.Style.FILL);
-        (this.markerPaint2 = new Paint()).setColor(-1);
+        (this.markerPaint2 = new Paint()).setColor(Color.WHITE);
         this.markerPaint2.setStrokeWidth(3.0f);
         this.markerPaint2.setStyle(Paint.Style.FILL);
         this.markerPaint2.setAntiAlias(true);
@@ -295,7 +296,7 @@ public class PimpleRemoveView extends View {
     public void startSelection() {
         this.selectionStarted = true;
         this.xferPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
-        this.fillPaint.setColor(-1);
+        this.fillPaint.setColor(Color.WHITE);
         this.fillPaint.setStyle(Paint.Style.FILL_AND_STROKE);
         this.fillPaint.setAntiAlias(true);
         if (this.primaryPoints != null && this.primaryPoints.size() != 0) {
@@ -607,9 +608,9 @@ public class PimpleRemoveView extends View {
         this.strokeRect = EffectUtils.getBounds(this.smoothStrokePath, this.workBitmap, 5);
         this.smoothStrokePath.offset(-this.strokeRect.left, -this.strokeRect.top);
         this.smoothPath.offset(-this.strokeRect.left, -this.strokeRect.top);
-        (this.shadowPaint = new Paint(1)).setStyle(Paint.Style.FILL_AND_STROKE);
+        (this.shadowPaint = new Paint(Paint.ANTI_ALIAS_FLAG)).setStyle(Paint.Style.FILL_AND_STROKE);
         this.shadowPaint.setMaskFilter(new BlurMaskFilter(5.0f, BlurMaskFilter.Blur.NORMAL));
-        (this.clearPaint = new Paint(1)).setColor(0);
+        (this.clearPaint = new Paint(Paint.ANTI_ALIAS_FLAG)).setColor(Color.TRANSPARENT);
         this.clearPaint.setStyle(Paint.Style.FILL_AND_STROKE);
         // CLEAR with a small blur erases along the stroke with a soft edge rather than painting a
         // colour.
