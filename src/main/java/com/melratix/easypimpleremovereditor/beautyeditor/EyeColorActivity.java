@@ -1041,19 +1041,19 @@ public class EyeColorActivity extends Activity implements View.OnClickListener, 
         Typeface font = Typeface.createFromAsset(getAssets(), EditorConstants.fontPath);
         activeColor = getResources().getColor(R.color.drawable_active);
         inactiveColor = getResources().getColor(R.color.drawable_deactive);
-        colorIcon = ((ImageView) findViewById(R.id.img_eyeColor));
-        enlargeIcon = ((ImageView) findViewById(R.id.img_eyeEnlarge));
-        brightenIcon = ((ImageView) findViewById(R.id.img_eyBrighten));
-        bagIcon = ((ImageView) findViewById(R.id.img_eyeBag));
-        colorText = ((TextView) findViewById(R.id.txt_eyeColor));
+        colorIcon = findViewById(R.id.img_eyeColor);
+        enlargeIcon = findViewById(R.id.img_eyeEnlarge);
+        brightenIcon = findViewById(R.id.img_eyBrighten);
+        bagIcon = findViewById(R.id.img_eyeBag);
+        colorText = findViewById(R.id.txt_eyeColor);
         colorText.setTypeface(font);
-        enlargeText = ((TextView) findViewById(R.id.txt_eyeEnlarge));
+        enlargeText = findViewById(R.id.txt_eyeEnlarge);
         enlargeText.setTypeface(font);
-        brightenText = ((TextView) findViewById(R.id.txt_eyBrighten));
+        brightenText = findViewById(R.id.txt_eyBrighten);
         brightenText.setTypeface(font);
-        editText = ((TextView) findViewById(R.id.txt_eyeEdit));
+        editText = findViewById(R.id.txt_eyeEdit);
         editText.setTypeface(font);
-        bagText = ((TextView) findViewById(R.id.txt_eyeBag));
+        bagText = findViewById(R.id.txt_eyeBag);
         bagText.setTypeface(font);
     }
     /**
@@ -1137,13 +1137,13 @@ public class EyeColorActivity extends Activity implements View.OnClickListener, 
         eyeColorLayout = findViewById(R.id.eyeColorLayout);
         eyeColorLayout .setOnClickListener(this);
 
-        eyeEnlargeLayout = (LinearLayout) findViewById(R.id.eyeEnlargeLayout);
+        eyeEnlargeLayout = findViewById(R.id.eyeEnlargeLayout);
         eyeEnlargeLayout.setOnClickListener(this);
 
-        eyeBrightLayout = (LinearLayout) findViewById(R.id.eyeBrightLayout);
+        eyeBrightLayout = findViewById(R.id.eyeBrightLayout);
         eyeBrightLayout.setOnClickListener(this);
 
-        eyeBagLayout = (LinearLayout) findViewById(R.id.eyeBagLayout);
+        eyeBagLayout = findViewById(R.id.eyeBagLayout);
         eyeBagLayout.setOnClickListener(this);
 
         beforeAfterView =  findViewById(R.id.beforeAfterEyeLayout);
