@@ -29,7 +29,7 @@ class EffectSelectListener implements ThumbnailAdapter.OnThumbnailClickListener 
             try {
                 // THREAD_POOL_EXECUTOR runs tasks in parallel rather than one at a time, so quick
                 // repeated taps can have several renders in flight at once.
-                this.activity.new LipColorTask(this.activity.imageEditor).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+                this.activity.new LipColorTask(this.activity.imageEditor).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
             } catch (OutOfMemoryError outOfMemoryError) {
                 // These catches only cover constructing and starting the task; errors thrown later
                 // on the worker thread are not seen here. Each one is logged and the tap is
@@ -49,7 +49,7 @@ class EffectSelectListener implements ThumbnailAdapter.OnThumbnailClickListener 
 
         } else if (this.activity.toolType.equals(FaceTuneEditor.ToolType.BLUSH)) {
             try {
-                this.activity.new BlushTask(this.activity.imageEditor).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+                this.activity.new BlushTask(this.activity.imageEditor).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
             } catch (OutOfMemoryError outOfMemoryError) {
                 outOfMemoryError.printStackTrace();
             } catch (ArrayIndexOutOfBoundsException arrayIndexOutOfBoundsException) {
@@ -66,7 +66,7 @@ class EffectSelectListener implements ThumbnailAdapter.OnThumbnailClickListener 
 
         } else if (this.activity.toolType.equals(FaceTuneEditor.ToolType.FOUNDATION)) {
             try {
-                this.activity.new FoundationTask(this.activity.imageEditor).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+                this.activity.new FoundationTask(this.activity.imageEditor).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
             } catch (OutOfMemoryError outOfMemoryError) {
                 outOfMemoryError.printStackTrace();
             } catch (ArrayIndexOutOfBoundsException arrayIndexOutOfBoundsException) {

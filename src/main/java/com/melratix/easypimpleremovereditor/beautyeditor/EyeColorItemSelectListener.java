@@ -21,7 +21,7 @@ class EyeColorItemSelectListener implements ThumbnailAdapter.OnThumbnailClickLis
         activity.selectedMode = i;
         // only the first mode reacts to a thumbnail selection
         if (activity.currentMode == 1) {
-            activity.new ColorApplyTask(activity.editView).executeOnExecutor(AsyncTask.SERIAL_EXECUTOR, new Void[0]);
+            activity.new ColorApplyTask(activity.editView).executeOnExecutor(AsyncTask.SERIAL_EXECUTOR);
         }
     }
 

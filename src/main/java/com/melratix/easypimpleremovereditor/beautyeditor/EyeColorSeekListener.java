@@ -38,15 +38,15 @@ class EyeColorSeekListener implements SeekBar.OnSeekBarChangeListener {
                     if (i != 4) {
                         return;
                     }
-                    activity.new BagRemoveTask(activity.editView).executeOnExecutor(AsyncTask.SERIAL_EXECUTOR, new Void[0]);
+                    activity.new BagRemoveTask(activity.editView).executeOnExecutor(AsyncTask.SERIAL_EXECUTOR);
                     return;
                 }
-                activity.new BrightenTask(activity.editView).executeOnExecutor(AsyncTask.SERIAL_EXECUTOR, new Void[0]);
+                activity.new BrightenTask(activity.editView).executeOnExecutor(AsyncTask.SERIAL_EXECUTOR);
                 return;
             }
-            activity.new EnlargeTask(activity.editView).executeOnExecutor(AsyncTask.SERIAL_EXECUTOR, new Void[0]);
+            activity.new EnlargeTask(activity.editView).executeOnExecutor(AsyncTask.SERIAL_EXECUTOR);
         } else {
-            activity.new ColorApplyTask(activity.editView).executeOnExecutor(AsyncTask.SERIAL_EXECUTOR, new Void[0]);
+            activity.new ColorApplyTask(activity.editView).executeOnExecutor(AsyncTask.SERIAL_EXECUTOR);
         }
     }
 }

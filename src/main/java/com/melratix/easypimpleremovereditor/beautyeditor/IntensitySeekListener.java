@@ -36,7 +36,7 @@ class IntensitySeekListener implements SeekBar.OnSeekBarChangeListener {
     public void onStopTrackingTouch(SeekBar seekBar) {
         if (this.activity.toolType.equals(FaceTuneEditor.ToolType.LIPCOLOR)) {
             try {
-                this.activity.new LipColorTask(this.activity.imageEditor).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+                this.activity.new LipColorTask(this.activity.imageEditor).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
             } catch (OutOfMemoryError outOfMemoryError) {
                 outOfMemoryError.printStackTrace();
             } catch (ArrayIndexOutOfBoundsException arrayIndexOutOfBoundsException) {
@@ -53,7 +53,7 @@ class IntensitySeekListener implements SeekBar.OnSeekBarChangeListener {
 
         } else if (this.activity.toolType.equals(FaceTuneEditor.ToolType.BLUSH)) {
             try {
-                this.activity.new BlushTask(this.activity.imageEditor).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+                this.activity.new BlushTask(this.activity.imageEditor).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
             } catch (OutOfMemoryError outOfMemoryError) {
                 outOfMemoryError.printStackTrace();
             } catch (ArrayIndexOutOfBoundsException arrayIndexOutOfBoundsException) {
@@ -75,7 +75,7 @@ class IntensitySeekListener implements SeekBar.OnSeekBarChangeListener {
                 seekBar.setMax(15);
                 // Like the other branches, this uses the parallel executor, so overlapping
                 // releases can run concurrent renders.
-                this.activity.new FoundationTask(this.activity.imageEditor).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+                this.activity.new FoundationTask(this.activity.imageEditor).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
             } catch (OutOfMemoryError outOfMemoryError) {
                 outOfMemoryError.printStackTrace();
             } catch (ArrayIndexOutOfBoundsException arrayIndexOutOfBoundsException) {
