@@ -240,12 +240,11 @@ public class PimpleRemoveView extends View {
         if (y >= blurRadius) {
             top = y - blurRadius;
         }
-        final int radius = this.blurRadius;
         final RectF sourceRectF = this.sourceRectF;
         sourceRectF.left = left;
         sourceRectF.top = top;
-        sourceRectF.right = left + radius * 2;
-        sourceRectF.bottom = top + radius * 2;
+        sourceRectF.right = left + blurRadius * 2;
+        sourceRectF.bottom = top + blurRadius * 2;
         // The lens reads from overlayBitmap, so the view-space square is mapped back into bitmap
         // pixels. Example: at a fit scale of 0.5, an 80 px view square covers 160 bitmap pixels.
         this.imageMatrix.invert(this.inverseMatrix);
@@ -259,26 +258,21 @@ public class PimpleRemoveView extends View {
             maskRectF.right -= maskLeft;
             maskRectF.left = 0.0f;
         }
-        final RectF maskRectF2 = this.maskRectF;
-        final float maskTop = maskRectF2.top;
+        final float maskTop = maskRectF.top;
         if (maskTop < 0.0f) {
-            maskRectF2.bottom -= maskTop;
-            maskRectF2.top = 0.0f;
+            maskRectF.bottom -= maskTop;
+            maskRectF.top = 0.0f;
         }
-        final RectF maskRectF3 = this.maskRectF;
-        final float right = maskRectF3.right;
+        final float right = maskRectF.right;
         final float imageWidth = this.sourceBitmap.getWidth();
         if (right > imageWidth) {
-            final RectF maskRectF4 = this.maskRectF;
-            maskRectF4.left -= maskRectF4.right - this.sourceBitmap.getWidth();
+            maskRectF.left -= maskRectF.right - this.sourceBitmap.getWidth();
             this.maskRectF.right = this.sourceBitmap.getWidth();
         }
-        final RectF maskRectF5 = this.maskRectF;
-        final float bottom = maskRectF5.bottom;
+        final float bottom = maskRectF.bottom;
         final float imageHeight = this.sourceBitmap.getHeight();
         if (bottom > imageHeight) {
-            final RectF maskRectF6 = this.maskRectF;
-            maskRectF6.top -= maskRectF6.bottom - this.sourceBitmap.getHeight();
+            maskRectF.top -= maskRectF.bottom - this.sourceBitmap.getHeight();
             this.maskRectF.bottom = this.sourceBitmap.getHeight();
         }
         // drawBitmap needs an integer source Rect, so the float rect is rounded to whole pixels.
