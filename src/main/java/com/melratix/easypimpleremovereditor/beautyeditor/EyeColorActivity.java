@@ -482,7 +482,7 @@ public class EyeColorActivity extends Activity implements View.OnClickListener, 
         }
 
         @Override
-        protected Boolean doInBackground(Void... arg0) {
+        protected Boolean doInBackground(Void... params) {
 
             try {
                 // Landmarks and face rectangles are read from static fields of FaceTuneEditor, so
@@ -654,7 +654,7 @@ public class EyeColorActivity extends Activity implements View.OnClickListener, 
         }
 
         @Override
-        protected Void doInBackground(Void... arg0) {
+        protected Void doInBackground(Void... params) {
             photoView.scaleFactor =defaultProgress;
             // Starting from workBitmap each time keeps effects from stacking on the previous
             // preview.
@@ -680,7 +680,7 @@ public class EyeColorActivity extends Activity implements View.OnClickListener, 
         }
 
         @Override
-        protected void onPostExecute(Void params) {
+        protected void onPostExecute(Void result) {
             // Runs on the UI thread, so the commit and redraw happen there rather than in
             // doInBackground.
             photoView.commitOverlay();
@@ -700,7 +700,7 @@ public class EyeColorActivity extends Activity implements View.OnClickListener, 
         }
 
         @Override
-        protected Void doInBackground(Void... arg0) {
+        protected Void doInBackground(Void... params) {
 
             photoView.scaleFactor =defaultProgress;
             photoView.overlayCanvas.drawBitmap(photoView.workBitmap, 0.0f, 0.0f, null);
@@ -751,7 +751,7 @@ public class EyeColorActivity extends Activity implements View.OnClickListener, 
         }
 
         @Override
-        protected void onPostExecute(Void params) {
+        protected void onPostExecute(Void result) {
             photoView.commitOverlay();
             photoView.invalidate();
 
@@ -774,7 +774,7 @@ public class EyeColorActivity extends Activity implements View.OnClickListener, 
         }
 
         @Override
-        protected Void doInBackground(Void... arg0) {
+        protected Void doInBackground(Void... params) {
             photoView.overlayCanvas.drawBitmap(photoView.workBitmap, 0.0f, 0.0f, null);
             if (photoView.eyeLensMaskPixels != null) {
                 // Recolors the pixel array in place, then copies it into eyeLensMask with a stride
@@ -969,7 +969,7 @@ public class EyeColorActivity extends Activity implements View.OnClickListener, 
         }
 
         @Override
-        protected void onPostExecute(Void params) {
+        protected void onPostExecute(Void result) {
             photoView.commitOverlay();
             photoView.invalidate();
 
@@ -991,7 +991,7 @@ public class EyeColorActivity extends Activity implements View.OnClickListener, 
         }
 
         @Override
-        protected Void doInBackground(Void... arg0) {
+        protected Void doInBackground(Void... params) {
             photoView.overlayCanvas.drawBitmap(photoView.workBitmap, 0.0f, 0.0f, null);
 
                 Bitmap region = EffectUtils.buildBagLayer(photoView.lensCanvas,photoView.primaryLensBitmap,photoView.primaryEyePath, photoView.fillPaint,photoView.xferPaint, defaultProgress);
@@ -1025,7 +1025,7 @@ public class EyeColorActivity extends Activity implements View.OnClickListener, 
         }
 
         @Override
-        protected void onPostExecute(Void params) {
+        protected void onPostExecute(Void result) {
             photoView.commitOverlay();
             photoView.invalidate();
 

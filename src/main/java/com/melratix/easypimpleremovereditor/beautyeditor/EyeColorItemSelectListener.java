@@ -14,11 +14,11 @@ class EyeColorItemSelectListener implements ThumbnailAdapter.OnThumbnailClickLis
     }
 
     @Override
-    public void onThumbnailClick(View view, int i) {
+    public void onThumbnailClick(View view, int position) {
         // The ad check runs on every thumbnail tap, before the mode is stored.
         activity.showAdOrContinue();
         // This is stored even when currentMode is not 1, in which case no task starts now.
-        activity.selectedMode = i;
+        activity.selectedMode = position;
         // only the first mode reacts to a thumbnail selection
         if (activity.currentMode == 1) {
             activity.new ColorApplyTask(activity.editView).executeOnExecutor(AsyncTask.SERIAL_EXECUTOR);

@@ -17,9 +17,9 @@ class EyeColorSeekListener implements SeekBar.OnSeekBarChangeListener {
 
 
     @Override
-    public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         // Only records the value. Work starts when the finger lifts, not on every step.
-        activity.defaultProgress = i;
+        activity.defaultProgress = progress;
     }
 
     @Override
@@ -29,13 +29,13 @@ class EyeColorSeekListener implements SeekBar.OnSeekBarChangeListener {
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
         // re-run the task belonging to the current edit mode
-        int i = activity.currentMode;
+        int mode = activity.currentMode;
         // Modes 1 to 4 each start their own task. Any other mode value returns without doing
         // anything.
-        if (i != 1) {
-            if (i != 2) {
-                if (i != 3) {
-                    if (i != 4) {
+        if (mode != 1) {
+            if (mode != 2) {
+                if (mode != 3) {
+                    if (mode != 4) {
                         return;
                     }
                     activity.new BagRemoveTask(activity.editView).executeOnExecutor(AsyncTask.SERIAL_EXECUTOR);

@@ -21,13 +21,13 @@ class SaveClickListener implements View.OnClickListener {
     public void onClick(View view) {
         try {
             // A failed write returns null: the activity stays open and no result is set.
-            String string = this.activity.imageEditor.saveImage();
-            if (string == null) {
+            String savedPath = this.activity.imageEditor.saveImage();
+            if (savedPath == null) {
                 Toast.makeText(this.activity, "Please try again.", Toast.LENGTH_SHORT).show();
                 return;
             }
             Intent intent = new Intent();
-            intent.setData(Uri.fromFile(new File(string)));
+            intent.setData(Uri.fromFile(new File(savedPath)));
             // setResult must come before finish, otherwise the caller does not receive the Uri.
             this.activity.setResult(this.activity.resultCode, intent);
             this.activity.finish();
