@@ -95,13 +95,13 @@ public class EyeColorActivity extends Activity implements View.OnClickListener, 
      * Index into EffectUtils.colorPalettes read by ColorApplyTask. Set to 5 when the color tab
      * opens.
      */
-    int selectedMode=0;
+    int selectedPalette=0;
     public Context thisContext=this;
     String savedPath;
     /**
      * Effect strength read by the tasks, and the seek bar's starting progress.
      */
-    int defaultProgress=23;
+    int intensity=23;
     int currentMode=0;
     boolean edited=false;
     List<FaceLandmark> facePoints = new ArrayList<FaceLandmark>();
@@ -221,7 +221,7 @@ public class EyeColorActivity extends Activity implements View.OnClickListener, 
 
             case R.id.eyeColorLayout:
                 highlightColorTab();
-                // The bar shows 15, but the tasks started from these tabs read defaultProgress,
+                // The bar shows 15, but the tasks started from these tabs read intensity,
                 // not the bar's progress.
                 seekBar.setProgress(15);
                 if (recyclerView.getVisibility() == View.GONE || recyclerView.getVisibility() == View.INVISIBLE){
@@ -249,13 +249,13 @@ public class EyeColorActivity extends Activity implements View.OnClickListener, 
                 }
 
                 bottomLayout.startAnimation(slideUpAnim);
-                // selectedMode 5 is used as an index into EffectUtils.colorPalettes, so that array
+                // selectedPalette 5 is used as an index into EffectUtils.colorPalettes, so that array
                 // needs at least six entries.
                 editMode = EditAction.APPLY;
                 // currentMode records which tab is open: 1 color, 2 enlarge, 3 brighten, 4 bags.
                 // It is 0 until a tab is opened.
                 currentMode=1;
-                selectedMode=5;
+                selectedPalette=5;
                 // Effect tasks run one after another on SERIAL_EXECUTOR, so two started by quick
                 // taps never draw on the same overlayCanvas at once.
                 new ColorApplyTask(editView).executeOnExecutor(AsyncTask.SERIAL_EXECUTOR);
@@ -642,7 +642,7 @@ public class EyeColorActivity extends Activity implements View.OnClickListener, 
 
     /**
      * Enlarge preview: resets the overlay from workBitmap, then applies the effect at strength
-     * defaultProgress to each eye that has outline paths.
+     * intensity to each eye that has outline paths.
      */
     public class EnlargeTask extends AsyncTask<Void, Void, Void> {
 
@@ -655,7 +655,7 @@ public class EyeColorActivity extends Activity implements View.OnClickListener, 
 
         @Override
         protected Void doInBackground(Void... params) {
-            photoView.scaleFactor =defaultProgress;
+            photoView.scaleFactor =intensity;
             // Starting from workBitmap each time keeps effects from stacking on the previous
             // preview.
             photoView.overlayCanvas.drawBitmap(photoView.workBitmap, 0.0f, 0.0f, null);
@@ -702,7 +702,7 @@ public class EyeColorActivity extends Activity implements View.OnClickListener, 
         @Override
         protected Void doInBackground(Void... params) {
 
-            photoView.scaleFactor =defaultProgress;
+            photoView.scaleFactor =intensity;
             photoView.overlayCanvas.drawBitmap(photoView.workBitmap, 0.0f, 0.0f, null);
 
 
@@ -760,7 +760,7 @@ public class EyeColorActivity extends Activity implements View.OnClickListener, 
     }
 
     /**
-     * Recolors the lens mask with the palette at selectedMode and blends it into each eye, left
+     * Recolors the lens mask with the palette at selectedPalette and blends it into each eye, left
      * eye first. The right eye is reached only when every left-eye check has passed, because its
      * block is nested inside the left one.
      */
@@ -780,7 +780,7 @@ public class EyeColorActivity extends Activity implements View.OnClickListener, 
                 // Recolors the pixel array in place, then copies it into eyeLensMask with a stride
                 // equal to the width. The array must hold at least width * height values.
                 EffectUtils.applyColorPalette(photoView.eyeLensMaskPixels,
-                        EffectUtils.colorPalettes[selectedMode]);
+                        EffectUtils.colorPalettes[selectedPalette]);
                 photoView.eyeLensMask.setPixels(photoView.eyeLensMaskPixels, 0,
                         photoView.eyeLensMask.getWidth(), 0, 0,
                         photoView.eyeLensMask.getWidth(),
@@ -870,7 +870,7 @@ public class EyeColorActivity extends Activity implements View.OnClickListener, 
                                             .drawBitmap(photoView.workBitmap,
                                                     0.0f, 0.0f, null);
                                     Paint fillPaint = new Paint();
-                                    photoView.scaleFactor =defaultProgress;
+                                    photoView.scaleFactor =intensity;
 
                                     // Alpha is scaleFactor * alphaScale, so 23 * 5 = 115 out of
                                     // 255. It stays inside Paint's 0..255 range only while
@@ -978,7 +978,7 @@ public class EyeColorActivity extends Activity implements View.OnClickListener, 
     }
 
     /**
-     * Builds an under-eye layer for each eye at strength defaultProgress and draws it onto the
+     * Builds an under-eye layer for each eye at strength intensity and draws it onto the
      * overlay, left eye first. The right eye is attempted only after the left layer succeeds.
      */
     public class BagRemoveTask extends AsyncTask<Void, Void, Void> {
@@ -994,7 +994,7 @@ public class EyeColorActivity extends Activity implements View.OnClickListener, 
         protected Void doInBackground(Void... params) {
             photoView.overlayCanvas.drawBitmap(photoView.workBitmap, 0.0f, 0.0f, null);
 
-                Bitmap region = EffectUtils.buildBagLayer(photoView.lensCanvas,photoView.primaryLensBitmap,photoView.primaryEyePath, photoView.fillPaint,photoView.xferPaint, defaultProgress);
+                Bitmap region = EffectUtils.buildBagLayer(photoView.lensCanvas,photoView.primaryLensBitmap,photoView.primaryEyePath, photoView.fillPaint,photoView.xferPaint, intensity);
                 // A null or recycled layer ends the task early. onPostExecute still runs and
                 // commits the overlay, which then holds workBitmap plus any layer already drawn.
                 if (region == null || region.isRecycled()) {
@@ -1004,7 +1004,7 @@ public class EyeColorActivity extends Activity implements View.OnClickListener, 
                     photoView.overlayCanvas.drawBitmap(region, photoView.primaryEyeRect.left, photoView.primaryEyeRect.top, null);
                     // The right eye uses rightLensRegionBitmap and rightEyePath, and its layer
                     // is placed at the corner of rightEyeRect.
-                    region = EffectUtils.buildBagLayer(photoView.lensCanvas,photoView.rightLensRegionBitmap, photoView.rightEyePath, photoView.fillPaint,photoView.xferPaint, defaultProgress);
+                    region = EffectUtils.buildBagLayer(photoView.lensCanvas,photoView.rightLensRegionBitmap, photoView.rightEyePath, photoView.fillPaint,photoView.xferPaint, intensity);
                     if (region == null || region.isRecycled()) {
                         return null;
                     }
@@ -1216,9 +1216,9 @@ public class EyeColorActivity extends Activity implements View.OnClickListener, 
         bottomLayout = findViewById(R.id.bottmLayout);
         eyeModes = findViewById(R.id.eyeModes);
 
-        // The bar runs from 0 to maxProgress (35) and starts at defaultProgress (23).
+        // The bar runs from 0 to maxProgress (35) and starts at intensity (23).
         seekBar.setMax(maxProgress);
-        seekBar.setProgress(defaultProgress);
+        seekBar.setProgress(intensity);
         seekBar.setOnSeekBarChangeListener(new EyeColorSeekListener(this));
 
     }

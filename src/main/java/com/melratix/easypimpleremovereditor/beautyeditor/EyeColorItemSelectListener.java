@@ -18,7 +18,7 @@ class EyeColorItemSelectListener implements ThumbnailAdapter.OnThumbnailClickLis
         // The ad check runs on every thumbnail tap, before the mode is stored.
         activity.showAdOrContinue();
         // This is stored even when currentMode is not 1, in which case no task starts now.
-        activity.selectedMode = position;
+        activity.selectedPalette = position;
         // only the first mode reacts to a thumbnail selection
         if (activity.currentMode == 1) {
             activity.new ColorApplyTask(activity.editView).executeOnExecutor(AsyncTask.SERIAL_EXECUTOR);

@@ -19,7 +19,7 @@ class EyeColorSeekListener implements SeekBar.OnSeekBarChangeListener {
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         // Only records the value. Work starts when the finger lifts, not on every step.
-        activity.defaultProgress = progress;
+        activity.intensity = progress;
     }
 
     @Override

@@ -92,7 +92,7 @@ public class EyeColorActivityTest {
         View swatch = activity.findViewById(R.id.my_recycler_view);
         tap(swatch, 10, 10);
         idle();
-        assertEquals(0, activity.selectedMode);
+        assertEquals(0, activity.selectedPalette);
         assertTrue(changedPixels(first, view.resultBitmap, eyes) > 20);
 
         activity.findViewById(R.id.doneFinal).performClick();
