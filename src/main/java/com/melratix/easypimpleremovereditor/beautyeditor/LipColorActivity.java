@@ -98,7 +98,7 @@ public class LipColorActivity extends Activity {
         interstitialAd.setAdListener(new LipColorAdListener(this));
         loadInterstitialAd();
 
-        new DetectionCallback(imageEditor).execute();
+        new FaceDetectTask(imageEditor).execute();
     }
 
     /**
@@ -125,11 +125,11 @@ public class LipColorActivity extends Activity {
      * the outer and inner lip for lips, the cheeks for blush, the face box with eyes and lips cut
      * out for foundation. Without them the not-found toast is posted and the screen closes.
      */
-    class DetectionCallback extends AsyncTask<Void, Void, Boolean> {
+    class FaceDetectTask extends AsyncTask<Void, Void, Boolean> {
         final LipColorActivity activity = LipColorActivity.this;
         PimpleRemoveView photoView;
 
-        DetectionCallback(PimpleRemoveView photoView) {
+        FaceDetectTask(PimpleRemoveView photoView) {
             this.photoView = photoView;
         }
 

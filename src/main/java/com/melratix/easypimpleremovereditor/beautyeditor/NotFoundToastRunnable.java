@@ -6,31 +6,31 @@ import android.widget.Toast;
  * Reports a failed detection and closes the editor.
  */
 class NotFoundToastRunnable implements Runnable {
-    final LipColorActivity.DetectionCallback holder;
+    final LipColorActivity.FaceDetectTask outer;
 
-    NotFoundToastRunnable(LipColorActivity.DetectionCallback holder) { this.holder = holder; }
+    NotFoundToastRunnable(LipColorActivity.FaceDetectTask outer) { this.outer = outer; }
 
     @Override
     public void run() {
-        if (this.holder.activity.toolType.equals(FaceTuneEditor.ToolType.LIPCOLOR)) {
+        if (this.outer.activity.toolType.equals(FaceTuneEditor.ToolType.LIPCOLOR)) {
             try {
                 // The lips message is used for lip colour; the face message covers every other
                 // tool type.
-                Toast.makeText(this.holder.activity.context, "Could not find lips...", Toast.LENGTH_SHORT).show();
+                Toast.makeText(this.outer.activity.context, "Could not find lips...", Toast.LENGTH_SHORT).show();
             } catch (Exception exception) {
                 exception.printStackTrace();
             }
 
         } else {
             try {
-                Toast.makeText(this.holder.activity.context, "Could not find face...", Toast.LENGTH_SHORT).show();
+                Toast.makeText(this.outer.activity.context, "Could not find face...", Toast.LENGTH_SHORT).show();
             } catch (Exception exception) {
                 exception.printStackTrace();
             }
 
         }
         // Runs after either toast, even if showing the toast failed.
-        this.holder.activity.finish();
+        this.outer.activity.finish();
     }
 
 }
