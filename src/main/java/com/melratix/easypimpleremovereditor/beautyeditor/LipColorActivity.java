@@ -144,13 +144,13 @@ public class LipColorActivity extends Activity {
                 } else {
                     // Landmarks 48-59 are the outer lip, 60-67 the inner one.
                     List<FaceLandmark> mouth = FaceTuneEditor.landmarks.subList(48, 68);
-                    photoView.smoothPoints.addAll(mouth.subList(0, 12));
-                    photoView.strokePoints.addAll(mouth.subList(12, mouth.size()));
+                    photoView.outerLipPoints.addAll(mouth.subList(0, 12));
+                    photoView.innerLipPoints.addAll(mouth.subList(12, mouth.size()));
                     photoView.primaryPoints.addAll(faceResult.getPrimaryPoints());
                     photoView.secondaryPoints.addAll(faceResult.getSecondaryPoints());
                     photoView.contentRect = faceResult.getContentRect();
                 }
-                if (!photoView.leftStrokePoints.isEmpty() || !photoView.smoothPoints.isEmpty()) {
+                if (!photoView.leftStrokePoints.isEmpty() || !photoView.outerLipPoints.isEmpty()) {
                     return true;
                 }
             } catch (Exception e) {
@@ -191,13 +191,13 @@ public class LipColorActivity extends Activity {
         @Override
         protected Void doInBackground(Void... voids) {
             photoView.overlayCanvas.drawBitmap(photoView.workBitmap, 0.0f, 0.0f, null);
-            if (photoView.strokeReady) {
-                photoView.strokeBitmap.eraseColor(Color.TRANSPARENT);
-                photoView.shadowPaint.setColor(lipColors[selectedEffect]);
-                photoView.smoothCanvas.drawPath(photoView.smoothStrokePath, photoView.shadowPaint);
-                photoView.smoothCanvas.drawPath(photoView.smoothPath, photoView.clearPaint);
-                photoView.smoothPaint.setAlpha(Math.min(255, intensity * alphaScale));
-                photoView.overlayCanvas.drawBitmap(photoView.strokeBitmap, photoView.strokeRect.left, photoView.strokeRect.top, photoView.smoothPaint);
+            if (photoView.lipReady) {
+                photoView.lipBitmap.eraseColor(Color.TRANSPARENT);
+                photoView.lipColorPaint.setColor(lipColors[selectedEffect]);
+                photoView.lipCanvas.drawPath(photoView.outerLipPath, photoView.lipColorPaint);
+                photoView.lipCanvas.drawPath(photoView.innerLipPath, photoView.clearPaint);
+                photoView.lipLayerPaint.setAlpha(Math.min(255, intensity * alphaScale));
+                photoView.overlayCanvas.drawBitmap(photoView.lipBitmap, photoView.lipRect.left, photoView.lipRect.top, photoView.lipLayerPaint);
             }
             return null;
         }

@@ -37,13 +37,13 @@ public class PimpleRemoveView extends View {
     public FaceResult faceResult;
 
     public int eyeLensSize;
-    public Path smoothPath;
-    public Canvas smoothCanvas;
+    public Path innerLipPath;
+    public Canvas lipCanvas;
 
     public Point leftEyeCenter;
     public Point rightEyeCenter;
     public boolean eyeLensReady;
-    public boolean strokeReady;
+    public boolean lipReady;
     private Rect leftEyeRect;
     public Rect rightEyeRect;
     public Rect rightEyeRectExpanded;
@@ -53,12 +53,12 @@ public class PimpleRemoveView extends View {
     public Rect primaryLassoBounds;
     public Rect secondaryLassoBounds;
     public Rect primaryEyeRect;
-    public Bitmap strokeBitmap;
-    public Rect strokeRect;
-    public int[] strokePixels;
-    public Paint shadowPaint;
+    public Bitmap lipBitmap;
+    public Rect lipRect;
+    public int[] lipPixels;
+    public Paint lipColorPaint;
     public Paint clearPaint;
-    public Paint smoothPaint;
+    public Paint lipLayerPaint;
     public boolean maskReady;
     public boolean boundsReady;
     private Rect rightEyeBoundsWork;
@@ -97,8 +97,8 @@ public class PimpleRemoveView extends View {
     public Matrix imageMatrix;
     public List<FaceLandmark> leftStrokePoints;
     public List<FaceLandmark> rightStrokePoints;
-    public List<FaceLandmark> strokePoints;
-    public List<FaceLandmark> smoothPoints;
+    public List<FaceLandmark> innerLipPoints;
+    public List<FaceLandmark> outerLipPoints;
     public Bitmap leftLensBitmap;
     public Bitmap rightLensBitmap;
     public Path cornerTopLeft;
@@ -118,7 +118,7 @@ public class PimpleRemoveView extends View {
     public Path shadowSecondaryPath;
     public Paint blurPaint;
     public Paint blurMaskPaint;
-    public Path smoothStrokePath;
+    public Path outerLipPath;
     public Paint imagePaint;
     private Paint strokePaint;
     public Paint eyeOverlayPaint;
@@ -146,7 +146,7 @@ public class PimpleRemoveView extends View {
         this.selectionStarted = false;
         this.boundsReady = false;
         this.eyeLensReady = false;
-        this.strokeReady = false;
+        this.lipReady = false;
         this.imagePaint = new Paint();
         this.lensCanvas = new Canvas();
         this.touchState = new TouchState();
@@ -170,8 +170,8 @@ public class PimpleRemoveView extends View {
         this.tempPoints = new ArrayList<FaceLandmark>();
         this.leftStrokePoints = new ArrayList<FaceLandmark>();
         this.rightStrokePoints = new ArrayList<FaceLandmark>();
-        this.strokePoints = new ArrayList<FaceLandmark>();
-        this.smoothPoints = new ArrayList<FaceLandmark>();
+        this.innerLipPoints = new ArrayList<FaceLandmark>();
+        this.outerLipPoints = new ArrayList<FaceLandmark>();
         this.touchDirty = false;
         this.eyeLensMode = false;
         // Three independent mutable ARGB_8888 copies of the source. resultBitmap is what onDraw
@@ -540,92 +540,92 @@ public class PimpleRemoveView extends View {
     }
 
     public void buildSmoothPath() {
-        if (this.smoothPoints == null || this.smoothPoints.size() == 0) {
+        if (this.outerLipPoints == null || this.outerLipPoints.size() == 0) {
             return;
         }
-        this.smoothStrokePath = EffectUtils.buildPath(this.smoothPoints);
-        if (this.strokePoints == null || this.strokePoints.size() == 0) {
+        this.outerLipPath = EffectUtils.buildPath(this.outerLipPoints);
+        if (this.innerLipPoints == null || this.innerLipPoints.size() == 0) {
             return;
         }
-        this.smoothPath = EffectUtils.buildPath(this.strokePoints);
+        this.innerLipPath = EffectUtils.buildPath(this.innerLipPoints);
         // A single point has no neighbour and keeps zero tangents.
-        final CurvePoint[] curve = new CurvePoint[this.smoothPoints.size()];
-        for (int index = 0; index < this.smoothPoints.size(); ++index) {
+        final CurvePoint[] curve = new CurvePoint[this.outerLipPoints.size()];
+        for (int index = 0; index < this.outerLipPoints.size(); ++index) {
             final CurvePoint point = curve[index] = new CurvePoint();
-            if (this.smoothPoints.size() > 1) {
-                point.x = this.smoothPoints.get(index).getPoint().x;
-                point.y = this.smoothPoints.get(index).getPoint().y;
+            if (this.outerLipPoints.size() > 1) {
+                point.x = this.outerLipPoints.get(index).getPoint().x;
+                point.y = this.outerLipPoints.get(index).getPoint().y;
                 if (index == 0) {
                     final CurvePoint next = new CurvePoint();
-                    next.x = this.smoothPoints.get(index + 1).getPoint().x;
-                    next.y = this.smoothPoints.get(index + 1).getPoint().y;
+                    next.x = this.outerLipPoints.get(index + 1).getPoint().x;
+                    next.y = this.outerLipPoints.get(index + 1).getPoint().y;
                     point.tangentX = (next.x - point.x) / 3.0f;
                     point.tangentY = (next.y - point.y) / 3.0f;
                 }
-                else if (index == this.smoothPoints.size() - 1) {
+                else if (index == this.outerLipPoints.size() - 1) {
                     final CurvePoint previous = new CurvePoint();
-                    previous.x = this.smoothPoints.get(index - 1).getPoint().x;
-                    previous.y = this.smoothPoints.get(index - 1).getPoint().y;
+                    previous.x = this.outerLipPoints.get(index - 1).getPoint().x;
+                    previous.y = this.outerLipPoints.get(index - 1).getPoint().y;
                     point.tangentX = (point.x - previous.x) / 3.0f;
                     point.tangentY = (point.y - previous.y) / 3.0f;
                 }
                 else {
                     final CurvePoint next = new CurvePoint();
                     final CurvePoint previous = new CurvePoint();
-                    next.x = this.smoothPoints.get(index + 1).getPoint().x;
-                    next.y = this.smoothPoints.get(index + 1).getPoint().y;
-                    previous.x = this.smoothPoints.get(index - 1).getPoint().x;
-                    previous.y = this.smoothPoints.get(index - 1).getPoint().y;
+                    next.x = this.outerLipPoints.get(index + 1).getPoint().x;
+                    next.y = this.outerLipPoints.get(index + 1).getPoint().y;
+                    previous.x = this.outerLipPoints.get(index - 1).getPoint().x;
+                    previous.y = this.outerLipPoints.get(index - 1).getPoint().y;
                     point.tangentX = (next.x - previous.x) / 3.0f;
                     point.tangentY = (next.y - previous.y) / 3.0f;
                 }
             }
         }
         int first = 1;
-        for (int index = 0; index < this.smoothPoints.size(); ++index) {
+        for (int index = 0; index < this.outerLipPoints.size(); ++index) {
             final CurvePoint point = curve[index];
-            point.x = this.smoothPoints.get(index).getPoint().x;
-            point.y = this.smoothPoints.get(index).getPoint().y;
+            point.x = this.outerLipPoints.get(index).getPoint().x;
+            point.y = this.outerLipPoints.get(index).getPoint().y;
             if (first != 0) {
-                this.smoothStrokePath.moveTo(point.x, point.y);
+                this.outerLipPath.moveTo(point.x, point.y);
                 first = 0;
             }
             else {
                 final CurvePoint previous = curve[index - 1];
-                previous.x = this.smoothPoints.get(index - 1).getPoint().x;
-                previous.y = this.smoothPoints.get(index - 1).getPoint().y;
-                this.smoothStrokePath.cubicTo(previous.x + previous.tangentX, previous.y + previous.tangentY, point.x - point.tangentX, point.y - point.tangentY, point.x, point.y);
+                previous.x = this.outerLipPoints.get(index - 1).getPoint().x;
+                previous.y = this.outerLipPoints.get(index - 1).getPoint().y;
+                this.outerLipPath.cubicTo(previous.x + previous.tangentX, previous.y + previous.tangentY, point.x - point.tangentX, point.y - point.tangentY, point.x, point.y);
             }
         }
-        // Both paths are shifted by the same strokeRect, which comes from smoothStrokePath, so
-        // they stay aligned inside strokeBitmap.
-        this.strokeRect = EffectUtils.getBounds(this.smoothStrokePath, this.workBitmap, 5);
-        this.smoothStrokePath.offset(-this.strokeRect.left, -this.strokeRect.top);
-        this.smoothPath.offset(-this.strokeRect.left, -this.strokeRect.top);
-        (this.shadowPaint = new Paint(Paint.ANTI_ALIAS_FLAG)).setStyle(Paint.Style.FILL_AND_STROKE);
-        this.shadowPaint.setMaskFilter(new BlurMaskFilter(5.0f, BlurMaskFilter.Blur.NORMAL));
+        // Both paths are shifted by the same lipRect, which comes from outerLipPath, so
+        // they stay aligned inside lipBitmap.
+        this.lipRect = EffectUtils.getBounds(this.outerLipPath, this.workBitmap, 5);
+        this.outerLipPath.offset(-this.lipRect.left, -this.lipRect.top);
+        this.innerLipPath.offset(-this.lipRect.left, -this.lipRect.top);
+        (this.lipColorPaint = new Paint(Paint.ANTI_ALIAS_FLAG)).setStyle(Paint.Style.FILL_AND_STROKE);
+        this.lipColorPaint.setMaskFilter(new BlurMaskFilter(5.0f, BlurMaskFilter.Blur.NORMAL));
         (this.clearPaint = new Paint(Paint.ANTI_ALIAS_FLAG)).setColor(Color.TRANSPARENT);
         this.clearPaint.setStyle(Paint.Style.FILL_AND_STROKE);
         // CLEAR with a small blur erases along the stroke with a soft edge rather than painting a
         // colour.
         this.clearPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
         this.clearPaint.setMaskFilter(new BlurMaskFilter(2.0f, BlurMaskFilter.Blur.NORMAL));
-        // An empty stroke rect skips the pixel copy and the bitmap. strokeReady is then left
+        // An empty lip rect skips the pixel copy and the bitmap. lipReady is then left
         // unchanged.
-        if (this.strokeRect.width() * this.strokeRect.height() > 0) {
-            this.strokePixels = new int[this.strokeRect.width() * this.strokeRect.height()];
-            // The pixels are copied from workBitmap, with a row stride of strokeRect width.
-            this.workBitmap.getPixels(this.strokePixels, 0, this.strokeRect.width(), this.strokeRect.left, this.strokeRect.top, this.strokeRect.width(), this.strokeRect.height());
-            if (this.strokeBitmap != null && !this.strokeBitmap.isRecycled()) {
-                this.strokeBitmap.recycle();
+        if (this.lipRect.width() * this.lipRect.height() > 0) {
+            this.lipPixels = new int[this.lipRect.width() * this.lipRect.height()];
+            // The pixels are copied from workBitmap, with a row stride of lipRect width.
+            this.workBitmap.getPixels(this.lipPixels, 0, this.lipRect.width(), this.lipRect.left, this.lipRect.top, this.lipRect.width(), this.lipRect.height());
+            if (this.lipBitmap != null && !this.lipBitmap.isRecycled()) {
+                this.lipBitmap.recycle();
             }
-            this.strokeBitmap = Bitmap.createBitmap(this.strokeRect.width(), this.strokeRect.height(), Bitmap.Config.ARGB_8888);
-            if (this.strokeBitmap == null || this.strokeBitmap.isRecycled()) {
+            this.lipBitmap = Bitmap.createBitmap(this.lipRect.width(), this.lipRect.height(), Bitmap.Config.ARGB_8888);
+            if (this.lipBitmap == null || this.lipBitmap.isRecycled()) {
                 return;
             }
-            this.smoothCanvas = new Canvas(this.strokeBitmap);
-            this.smoothPaint = new Paint();
-            this.strokeReady = true;
+            this.lipCanvas = new Canvas(this.lipBitmap);
+            this.lipLayerPaint = new Paint();
+            this.lipReady = true;
         }
     }
 
@@ -670,10 +670,10 @@ public class PimpleRemoveView extends View {
                 return;
             }
             this.shadowSecondaryPath = EffectUtils.buildPath(this.secondaryPoints);
-            if (this.smoothPoints == null || this.smoothPoints.size() == 0) {
+            if (this.outerLipPoints == null || this.outerLipPoints.size() == 0) {
                 return;
             }
-            this.smoothedStrokePath = EffectUtils.buildPath(this.smoothPoints);
+            this.smoothedStrokePath = EffectUtils.buildPath(this.outerLipPoints);
             (this.cornerTopLeft = new Path()).moveTo(0.0f, 0.0f);
             this.cornerTopLeft.lineTo(this.contentRect.width() / 3, 0.0f);
             this.cornerTopLeft.lineTo(0.0f, this.contentRect.height() / 2);

@@ -82,12 +82,12 @@ public class EffectUtilsTest {
     }
 
     @Test
-    public void aStrokeOfOnePointGetsItsSmoothPath() {
+    public void aLipOfOnePointGetsItsSmoothPath() {
         PimpleRemoveView view = new PimpleRemoveView(RuntimeEnvironment.getApplication(), Bitmap.createBitmap(50, 40, Bitmap.Config.ARGB_8888));
-        view.smoothPoints.add(new FaceLandmark(new PointF(20, 20), 0));
-        view.strokePoints.add(new FaceLandmark(new PointF(20, 20), 0));
+        view.outerLipPoints.add(new FaceLandmark(new PointF(20, 20), 0));
+        view.innerLipPoints.add(new FaceLandmark(new PointF(20, 20), 0));
         view.buildSmoothPath();
-        assertTrue(view.strokeReady);
-        assertEquals(new Rect(15, 15, 25, 25), view.strokeRect);
+        assertTrue(view.lipReady);
+        assertEquals(new Rect(15, 15, 25, 25), view.lipRect);
     }
 }
