@@ -139,8 +139,8 @@ public class LipColorActivity extends Activity {
                 FaceResult faceResult = new FaceResult(FaceTuneEditor.landmarks, FaceTuneEditor.faceBounds);
                 photoView.faceResult = faceResult;
                 if (toolType.equals(FaceTuneEditor.ToolType.BLUSH)) {
-                    photoView.leftStrokePoints.addAll(faceResult.getPrimaryLandmarks());
-                    photoView.rightStrokePoints.addAll(faceResult.getSecondaryLandmarks());
+                    photoView.leftCheekPoints.addAll(faceResult.getPrimaryLandmarks());
+                    photoView.rightCheekPoints.addAll(faceResult.getSecondaryLandmarks());
                 } else {
                     // Landmarks 48-59 are the outer lip, 60-67 the inner one.
                     List<FaceLandmark> mouth = FaceTuneEditor.landmarks.subList(48, 68);
@@ -150,7 +150,7 @@ public class LipColorActivity extends Activity {
                     photoView.secondaryPoints.addAll(faceResult.getSecondaryPoints());
                     photoView.contentRect = faceResult.getContentRect();
                 }
-                if (!photoView.leftStrokePoints.isEmpty() || !photoView.outerLipPoints.isEmpty()) {
+                if (!photoView.leftCheekPoints.isEmpty() || !photoView.outerLipPoints.isEmpty()) {
                     return true;
                 }
             } catch (Exception e) {
@@ -224,13 +224,13 @@ public class LipColorActivity extends Activity {
             photoView.overlayCanvas.drawBitmap(photoView.workBitmap, 0.0f, 0.0f, null);
             if (photoView.maskReady) {
                 photoView.blurPaint.setColor(blushColors[selectedEffect]);
-                photoView.secondaryLensBitmap.eraseColor(Color.TRANSPARENT);
-                photoView.secondaryCanvas.drawPath(photoView.cursorPath, photoView.blurPaint);
-                photoView.spotBitmap.eraseColor(Color.TRANSPARENT);
-                photoView.spotCanvas.drawPath(photoView.spotPath, photoView.blurPaint);
-                photoView.lensPaint.setAlpha(Math.min(255, intensity * alphaScale));
-                photoView.overlayCanvas.drawBitmap(photoView.secondaryLensBitmap, photoView.regionRect.left, photoView.regionRect.top, photoView.lensPaint);
-                photoView.overlayCanvas.drawBitmap(photoView.spotBitmap, photoView.spotRect.left, photoView.spotRect.top, photoView.lensPaint);
+                photoView.leftCheekBitmap.eraseColor(Color.TRANSPARENT);
+                photoView.leftCheekCanvas.drawPath(photoView.leftCheekPath, photoView.blurPaint);
+                photoView.rightCheekBitmap.eraseColor(Color.TRANSPARENT);
+                photoView.rightCheekCanvas.drawPath(photoView.rightCheekPath, photoView.blurPaint);
+                photoView.blushLayerPaint.setAlpha(Math.min(255, intensity * alphaScale));
+                photoView.overlayCanvas.drawBitmap(photoView.leftCheekBitmap, photoView.leftCheekRect.left, photoView.leftCheekRect.top, photoView.blushLayerPaint);
+                photoView.overlayCanvas.drawBitmap(photoView.rightCheekBitmap, photoView.rightCheekRect.left, photoView.rightCheekRect.top, photoView.blushLayerPaint);
             }
             return null;
         }

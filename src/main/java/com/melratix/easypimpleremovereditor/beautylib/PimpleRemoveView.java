@@ -65,38 +65,38 @@ public class PimpleRemoveView extends View {
     public Rect leftEyeRectExpanded;
     private Rect touchAreaRect;
     private Rect touchRect;
-    public Bitmap secondaryLensBitmap;
-    public Canvas secondaryCanvas;
-    public Bitmap spotBitmap;
-    public Canvas spotCanvas;
+    public Bitmap leftCheekBitmap;
+    public Canvas leftCheekCanvas;
+    public Bitmap rightCheekBitmap;
+    public Canvas rightCheekCanvas;
     public boolean spotReady;
     private HashSet<SpotMarker> touchSpotsA;
     private HashSet<SpotMarker> touchSpotsB;
     public Paint spotPaint;
 
-    public Paint lensPaint;
+    public Paint blushLayerPaint;
 
     private RectF sourceRectF;
     private Matrix inverseMatrix;
     private Rect viewRectInt;
-    public int[] lensPixels;
+    public int[] leftCheekPixels;
     private RectF maskRectF;
     public Bitmap eyeLensMask;
     public Bitmap eyeLensImage;
     private Context context;
     private int blurRadius;
 
-    public int[] spotPixels;
-    public Path spotPath;
-    public Rect spotRect;
-    public Rect regionRect;
+    public int[] rightCheekPixels;
+    public Path rightCheekPath;
+    public Rect rightCheekRect;
+    public Rect leftCheekRect;
     public Bitmap primaryLensBitmap;
     public Bitmap rightLensRegionBitmap;
     private Bitmap sourceBitmap;
 
     public Matrix imageMatrix;
-    public List<FaceLandmark> leftStrokePoints;
-    public List<FaceLandmark> rightStrokePoints;
+    public List<FaceLandmark> leftCheekPoints;
+    public List<FaceLandmark> rightCheekPoints;
     public List<FaceLandmark> innerLipPoints;
     public List<FaceLandmark> outerLipPoints;
     public Bitmap leftLensBitmap;
@@ -124,7 +124,7 @@ public class PimpleRemoveView extends View {
     public Paint eyeOverlayPaint;
     private Paint markerPaint2;
     private List<FaceLandmark> tempPoints;
-    public Path cursorPath;
+    public Path leftCheekPath;
 
     public Bitmap resultBitmap;
     public Canvas resultCanvas;
@@ -168,8 +168,8 @@ public class PimpleRemoveView extends View {
         this.primaryPoints = new ArrayList<FaceLandmark>();
         this.secondaryPoints = new ArrayList<FaceLandmark>();
         this.tempPoints = new ArrayList<FaceLandmark>();
-        this.leftStrokePoints = new ArrayList<FaceLandmark>();
-        this.rightStrokePoints = new ArrayList<FaceLandmark>();
+        this.leftCheekPoints = new ArrayList<FaceLandmark>();
+        this.rightCheekPoints = new ArrayList<FaceLandmark>();
         this.innerLipPoints = new ArrayList<FaceLandmark>();
         this.outerLipPoints = new ArrayList<FaceLandmark>();
         this.touchDirty = false;
@@ -322,116 +322,116 @@ public class PimpleRemoveView extends View {
         } else {
             blurSize = 50;
         }
-        // Both stroke lists must be non-empty. Otherwise nothing is built and maskReady keeps its
+        // Both cheek lists must be non-empty. Otherwise nothing is built and maskReady keeps its
         // previous value.
-        if (this.leftStrokePoints != null && this.leftStrokePoints.size() != 0 && this.rightStrokePoints != null && this.rightStrokePoints.size() != 0) {
-            final ArrayList<FaceLandmark> list = new ArrayList<>();
-            list.addAll(this.leftStrokePoints);
-            final ArrayList<FaceLandmark> list2 = new ArrayList<>();
-            list2.addAll(this.rightStrokePoints);
+        if (this.leftCheekPoints != null && this.leftCheekPoints.size() != 0 && this.rightCheekPoints != null && this.rightCheekPoints.size() != 0) {
+            final ArrayList<FaceLandmark> leftPoints = new ArrayList<>();
+            leftPoints.addAll(this.leftCheekPoints);
+            final ArrayList<FaceLandmark> rightPoints = new ArrayList<>();
+            rightPoints.addAll(this.rightCheekPoints);
             final FaceResult faceResult = this.faceResult;
-            if (faceResult != null && list.size() == 0 && faceResult.getPrimaryLandmarks().size() != 0) {
-                list.addAll(this.faceResult.getPrimaryLandmarks());
+            if (faceResult != null && leftPoints.size() == 0 && faceResult.getPrimaryLandmarks().size() != 0) {
+                leftPoints.addAll(this.faceResult.getPrimaryLandmarks());
             }
-            if (list.size() == 0) {
-                this.cursorPath = new Path();
+            if (leftPoints.size() == 0) {
+                this.leftCheekPath = new Path();
             }
             else if (size != 3 && size != 4) {
                 if (size == 2) {
-                    list.remove(0);
-                    this.cursorPath = EffectUtils.buildPath(list);
+                    leftPoints.remove(0);
+                    this.leftCheekPath = EffectUtils.buildPath(leftPoints);
                 }
                 else if (size == 1) {
-                    list.remove(0);
-                    list.remove(list.size() - 1);
-                    this.cursorPath = EffectUtils.buildPath(list);
+                    leftPoints.remove(0);
+                    leftPoints.remove(leftPoints.size() - 1);
+                    this.leftCheekPath = EffectUtils.buildPath(leftPoints);
                 }
             }
             else {
-                this.cursorPath = EffectUtils.buildPath(list);
+                this.leftCheekPath = EffectUtils.buildPath(leftPoints);
             }
-            this.regionRect = EffectUtils.getBounds(this.cursorPath, this.workBitmap, blurSize);
-            this.cursorPath.offset(-this.regionRect.left, -this.regionRect.top);
-            if (this.secondaryLensBitmap != null) {
-                this.secondaryLensBitmap.recycle();
+            this.leftCheekRect = EffectUtils.getBounds(this.leftCheekPath, this.workBitmap, blurSize);
+            this.leftCheekPath.offset(-this.leftCheekRect.left, -this.leftCheekRect.top);
+            if (this.leftCheekBitmap != null) {
+                this.leftCheekBitmap.recycle();
             }
-            this.secondaryLensBitmap = Bitmap.createBitmap(this.regionRect.width(), this.regionRect.height(), Bitmap.Config.ARGB_8888);
-            if (this.secondaryLensBitmap == null || this.secondaryLensBitmap.isRecycled()) {
+            this.leftCheekBitmap = Bitmap.createBitmap(this.leftCheekRect.width(), this.leftCheekRect.height(), Bitmap.Config.ARGB_8888);
+            if (this.leftCheekBitmap == null || this.leftCheekBitmap.isRecycled()) {
                 return;
             }
-            this.secondaryCanvas = new Canvas(this.secondaryLensBitmap);
+            this.leftCheekCanvas = new Canvas(this.leftCheekBitmap);
             this.blurPaint = new Paint();
             this.blurPaint.setMaskFilter(new BlurMaskFilter(blurSize, BlurMaskFilter.Blur.NORMAL));
-            final Matrix matrix = new Matrix();
+            final Matrix leftMatrix = new Matrix();
             // The indexes below need enough points left after the removals. Modes 4 and 2 read
             // index 3, mode 3 reads index 4, and mode 1 reads index 2.
-            if (list.size() != 0) {
+            if (leftPoints.size() != 0) {
                 if (size == 4) {
                     // Shrinks the region path about a pivot placed between landmarks 1 and 3. The
-                    // pivot is relative to regionRect, because the path was already offset to that
-                    // origin. Example: p1.x = 100, p3.x = 180 and regionRect.left = 60 give a
+                    // pivot is relative to leftCheekRect, because the path was already offset to that
+                    // origin. Example: p1.x = 100, p3.x = 180 and leftCheekRect.left = 60 give a
                     // pivot x of 110 - 60 = 50.
-                    matrix.setScale(0.45f, 0.65f, (list.get(1).getPoint().x + (list.get(3).getPoint().x - list.get(1).getPoint().x) / 8.0f) - this.regionRect.left, list.get(3).getPoint().y + (list.get(1).getPoint().y - list.get(3).getPoint().y) / 4.0f - this.regionRect.top);
+                    leftMatrix.setScale(0.45f, 0.65f, (leftPoints.get(1).getPoint().x + (leftPoints.get(3).getPoint().x - leftPoints.get(1).getPoint().x) / 8.0f) - this.leftCheekRect.left, leftPoints.get(3).getPoint().y + (leftPoints.get(1).getPoint().y - leftPoints.get(3).getPoint().y) / 4.0f - this.leftCheekRect.top);
                 }
                 else if (size == 2) {
-                    matrix.setScale(0.45f, 0.55f, (list.get(1).getPoint().x + (list.get(3).getPoint().x - list.get(1).getPoint().x) / 4.0f) - this.regionRect.left, list.get(3).getPoint().y + (list.get(1).getPoint().y - list.get(3).getPoint().y) / 2.0f - this.regionRect.top);
+                    leftMatrix.setScale(0.45f, 0.55f, (leftPoints.get(1).getPoint().x + (leftPoints.get(3).getPoint().x - leftPoints.get(1).getPoint().x) / 4.0f) - this.leftCheekRect.left, leftPoints.get(3).getPoint().y + (leftPoints.get(1).getPoint().y - leftPoints.get(3).getPoint().y) / 2.0f - this.leftCheekRect.top);
                 }
                 else if (size == 1) {
-                    matrix.setScale(0.65f, 0.5f, (list.get(0).getPoint().x + (list.get(2).getPoint().x - list.get(0).getPoint().x) / 2.0f) - this.regionRect.left, list.get(0).getPoint().y - this.regionRect.top);
+                    leftMatrix.setScale(0.65f, 0.5f, (leftPoints.get(0).getPoint().x + (leftPoints.get(2).getPoint().x - leftPoints.get(0).getPoint().x) / 2.0f) - this.leftCheekRect.left, leftPoints.get(0).getPoint().y - this.leftCheekRect.top);
                 }
                 else if (size == 3) {
-                    matrix.setScale(0.45f, 0.55f, (list.get(1).getPoint().x + (list.get(4).getPoint().x - list.get(1).getPoint().x) / 3.0f) - this.regionRect.left, list.get(1).getPoint().y - this.regionRect.top);
+                    leftMatrix.setScale(0.45f, 0.55f, (leftPoints.get(1).getPoint().x + (leftPoints.get(4).getPoint().x - leftPoints.get(1).getPoint().x) / 3.0f) - this.leftCheekRect.left, leftPoints.get(1).getPoint().y - this.leftCheekRect.top);
                 }
             }
-            this.cursorPath.transform(matrix);
-            this.lensPaint = new Paint();
-            this.lensPixels = new int[this.regionRect.width() * this.regionRect.height()];
-            if (list2.size() == 0 && this.faceResult != null && this.faceResult.getSecondaryLandmarks().size() != 0) {
-                list2.addAll(this.faceResult.getSecondaryLandmarks());
+            this.leftCheekPath.transform(leftMatrix);
+            this.blushLayerPaint = new Paint();
+            this.leftCheekPixels = new int[this.leftCheekRect.width() * this.leftCheekRect.height()];
+            if (rightPoints.size() == 0 && this.faceResult != null && this.faceResult.getSecondaryLandmarks().size() != 0) {
+                rightPoints.addAll(this.faceResult.getSecondaryLandmarks());
             }
-            if (list2.size() == 0) {
-                this.spotPath = new Path();
+            if (rightPoints.size() == 0) {
+                this.rightCheekPath = new Path();
             }
             else if (size != 3 && size != 4) {
                 if (size == 2) {
-                    list2.remove(0);
-                    this.spotPath = EffectUtils.buildPath(list2);
+                    rightPoints.remove(0);
+                    this.rightCheekPath = EffectUtils.buildPath(rightPoints);
                 }
                 else if (size == 1) {
-                    list2.remove(0);
-                    list2.remove(list2.size() - 1);
-                    this.spotPath = EffectUtils.buildPath(list2);
+                    rightPoints.remove(0);
+                    rightPoints.remove(rightPoints.size() - 1);
+                    this.rightCheekPath = EffectUtils.buildPath(rightPoints);
                 }
             }
             else {
-                this.spotPath = EffectUtils.buildPath(list2);
+                this.rightCheekPath = EffectUtils.buildPath(rightPoints);
             }
-            this.spotRect = EffectUtils.getBounds(this.spotPath, this.workBitmap, blurSize);
-            this.spotPath.offset(-this.spotRect.left, -this.spotRect.top);
-            this.spotBitmap = Bitmap.createBitmap(this.spotRect.width(), this.spotRect.height(), Bitmap.Config.ARGB_8888);
-            if (this.spotBitmap == null || this.spotBitmap.isRecycled()) {
+            this.rightCheekRect = EffectUtils.getBounds(this.rightCheekPath, this.workBitmap, blurSize);
+            this.rightCheekPath.offset(-this.rightCheekRect.left, -this.rightCheekRect.top);
+            this.rightCheekBitmap = Bitmap.createBitmap(this.rightCheekRect.width(), this.rightCheekRect.height(), Bitmap.Config.ARGB_8888);
+            if (this.rightCheekBitmap == null || this.rightCheekBitmap.isRecycled()) {
                 return;
             }
-            this.spotCanvas = new Canvas(this.spotBitmap);
-            final Matrix matrix2 = new Matrix();
-            if (list2.size() != 0) {
+            this.rightCheekCanvas = new Canvas(this.rightCheekBitmap);
+            final Matrix rightMatrix = new Matrix();
+            if (rightPoints.size() != 0) {
                 if (size == 4) {
                     // This is written as p1 - (p1 - p3) / 8, which equals p1 + (p3 - p1) / 8. The
                     // right-side pivot therefore follows the same rule as the left one.
-                    matrix2.setScale(0.45f, 0.65f, list2.get(1).getPoint().x - (list2.get(1).getPoint().x - list2.get(3).getPoint().x) / 8.0f - this.spotRect.left, list2.get(3).getPoint().y + (list2.get(1).getPoint().y - list2.get(3).getPoint().y) / 4.0f - this.spotRect.top);
+                    rightMatrix.setScale(0.45f, 0.65f, rightPoints.get(1).getPoint().x - (rightPoints.get(1).getPoint().x - rightPoints.get(3).getPoint().x) / 8.0f - this.rightCheekRect.left, rightPoints.get(3).getPoint().y + (rightPoints.get(1).getPoint().y - rightPoints.get(3).getPoint().y) / 4.0f - this.rightCheekRect.top);
                 }
                 else if (size == 2) {
-                    matrix2.setScale(0.45f, 0.55f, list2.get(1).getPoint().x - (list2.get(1).getPoint().x - list2.get(3).getPoint().x) / 4.0f - this.spotRect.left, list2.get(3).getPoint().y + (list2.get(1).getPoint().y - list2.get(3).getPoint().y) / 2.0f - this.spotRect.top);
+                    rightMatrix.setScale(0.45f, 0.55f, rightPoints.get(1).getPoint().x - (rightPoints.get(1).getPoint().x - rightPoints.get(3).getPoint().x) / 4.0f - this.rightCheekRect.left, rightPoints.get(3).getPoint().y + (rightPoints.get(1).getPoint().y - rightPoints.get(3).getPoint().y) / 2.0f - this.rightCheekRect.top);
                 }
                 else if (size == 1) {
-                    matrix2.setScale(0.65f, 0.5f, list2.get(0).getPoint().x - (list2.get(0).getPoint().x - list2.get(2).getPoint().x) / 2.0f - this.spotRect.left, list2.get(0).getPoint().y - this.spotRect.top);
+                    rightMatrix.setScale(0.65f, 0.5f, rightPoints.get(0).getPoint().x - (rightPoints.get(0).getPoint().x - rightPoints.get(2).getPoint().x) / 2.0f - this.rightCheekRect.left, rightPoints.get(0).getPoint().y - this.rightCheekRect.top);
                 }
                 else if (size == 3) {
-                    matrix2.setScale(0.45f, 0.55f, list2.get(1).getPoint().x - (list2.get(1).getPoint().x - list2.get(4).getPoint().x) / 3.0f - this.spotRect.left, list2.get(1).getPoint().y - this.spotRect.top);
+                    rightMatrix.setScale(0.45f, 0.55f, rightPoints.get(1).getPoint().x - (rightPoints.get(1).getPoint().x - rightPoints.get(4).getPoint().x) / 3.0f - this.rightCheekRect.left, rightPoints.get(1).getPoint().y - this.rightCheekRect.top);
                 }
             }
-            this.spotPath.transform(matrix2);
-            this.spotPixels = new int[this.spotRect.width() * this.spotRect.height()];
+            this.rightCheekPath.transform(rightMatrix);
+            this.rightCheekPixels = new int[this.rightCheekRect.width() * this.rightCheekRect.height()];
             // maskReady is set only after both the left and the right region have been built.
             this.maskReady = true;
         }
