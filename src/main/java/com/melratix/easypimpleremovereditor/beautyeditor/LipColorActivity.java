@@ -256,16 +256,16 @@ public class LipColorActivity extends Activity {
         @Override
         protected Void doInBackground(Void... voids) {
             photoView.overlayCanvas.drawBitmap(photoView.workBitmap, 0.0f, 0.0f, null);
-            if (photoView.spotReady) {
+            if (photoView.foundationReady) {
                 photoView.blurredBitmap.eraseColor(Color.TRANSPARENT);
                 photoView.blurMaskPaint.setColor(foundationColors[selectedEffect]);
                 photoView.blurCanvas.drawRect(0.0f, 0.0f, photoView.contentRect.width(), photoView.contentRect.height(), photoView.blurMaskPaint);
                 for (Path path : new Path[]{photoView.cornerTopLeft, photoView.cornerTopRight, photoView.cornerBottomRight,
-                        photoView.cornerBottomLeft, photoView.shadowLassoPath, photoView.shadowSecondaryPath, photoView.smoothedStrokePath}) {
+                        photoView.cornerBottomLeft, photoView.leftEyeCutPath, photoView.rightEyeCutPath, photoView.lipCutPath}) {
                     photoView.blurCanvas.drawPath(path, photoView.fillPaint);
                 }
-                photoView.spotPaint.setAlpha(Math.min(255, intensity * alphaScale));
-                photoView.overlayCanvas.drawBitmap(photoView.blurredBitmap, photoView.contentRect.left, photoView.contentRect.top, photoView.spotPaint);
+                photoView.foundationLayerPaint.setAlpha(Math.min(255, intensity * alphaScale));
+                photoView.overlayCanvas.drawBitmap(photoView.blurredBitmap, photoView.contentRect.left, photoView.contentRect.top, photoView.foundationLayerPaint);
             }
             return null;
         }

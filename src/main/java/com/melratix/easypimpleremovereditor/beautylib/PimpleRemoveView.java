@@ -69,10 +69,10 @@ public class PimpleRemoveView extends View {
     public Canvas leftCheekCanvas;
     public Bitmap rightCheekBitmap;
     public Canvas rightCheekCanvas;
-    public boolean spotReady;
+    public boolean foundationReady;
     private HashSet<SpotMarker> touchSpotsA;
     private HashSet<SpotMarker> touchSpotsB;
-    public Paint spotPaint;
+    public Paint foundationLayerPaint;
 
     public Paint blushLayerPaint;
 
@@ -114,8 +114,8 @@ public class PimpleRemoveView extends View {
     public Rect contentRect;
     public Canvas blurCanvas;
     public Bitmap blurredBitmap;
-    public Path shadowLassoPath;
-    public Path shadowSecondaryPath;
+    public Path leftEyeCutPath;
+    public Path rightEyeCutPath;
     public Paint blurPaint;
     public Paint blurMaskPaint;
     public Path outerLipPath;
@@ -131,8 +131,8 @@ public class PimpleRemoveView extends View {
     public Bitmap workBitmap;
     public Bitmap overlayBitmap;
     public Canvas overlayCanvas;
-    public Path smoothedStrokePath;
-    Path cornerPath;
+    public Path lipCutPath;
+    Path outlinePath;
     public boolean autoFit = true;
     public Path rightEyePath;
     public List<Path> primaryEyePathList = new ArrayList<Path>();
@@ -142,7 +142,7 @@ public class PimpleRemoveView extends View {
     public PimpleRemoveView(Context context, Bitmap sourceBitmap) {
         super(context);
         this.maskReady = false;
-        this.spotReady = false;
+        this.foundationReady = false;
         this.selectionStarted = false;
         this.boundsReady = false;
         this.eyeLensReady = false;
@@ -646,12 +646,12 @@ public class PimpleRemoveView extends View {
                 return;
             }
             this.blurCanvas = new Canvas(this.blurredBitmap);
-            (this.cornerPath = new Path()).moveTo(this.contentRect.width() * 0.0f, this.contentRect.height() * 0.0f);
-            this.cornerPath.lineTo(this.contentRect.width() * 1.0f, this.contentRect.height() * 0.0f);
-            this.cornerPath.lineTo(this.contentRect.width() * 1.0f, this.contentRect.height() * 1.0f);
-            this.cornerPath.lineTo(this.contentRect.width() * 0.0f, this.contentRect.height() * 1.0f);
-            this.cornerPath.lineTo(this.contentRect.width() * 0.0f, this.contentRect.height() * 0.0f);
-            this.cornerPath.close();
+            (this.outlinePath = new Path()).moveTo(this.contentRect.width() * 0.0f, this.contentRect.height() * 0.0f);
+            this.outlinePath.lineTo(this.contentRect.width() * 1.0f, this.contentRect.height() * 0.0f);
+            this.outlinePath.lineTo(this.contentRect.width() * 1.0f, this.contentRect.height() * 1.0f);
+            this.outlinePath.lineTo(this.contentRect.width() * 0.0f, this.contentRect.height() * 1.0f);
+            this.outlinePath.lineTo(this.contentRect.width() * 0.0f, this.contentRect.height() * 0.0f);
+            this.outlinePath.close();
             this.blurMaskPaint = new Paint();
             // The blur radius is one sixth of the region width, using integer division. Example:
             // 120 px gives 20.
@@ -659,21 +659,21 @@ public class PimpleRemoveView extends View {
             if (this.blurPixels == null) {
                 this.blurPixels = new int[this.contentRect.width() * this.contentRect.height()];
             }
-            this.spotPaint = new Paint();
-            // Each missing list returns early. spotReady becomes true only when the primary,
-            // secondary and smooth point lists all have points.
+            this.foundationLayerPaint = new Paint();
+            // Each missing list returns early. foundationReady becomes true only when the primary,
+            // secondary and outer lip point lists all have points.
             if (this.primaryPoints == null || this.primaryPoints.size() == 0) {
                 return;
             }
-            this.shadowLassoPath = EffectUtils.buildPath(this.primaryPoints);
+            this.leftEyeCutPath = EffectUtils.buildPath(this.primaryPoints);
             if (this.secondaryPoints == null || this.secondaryPoints.size() == 0) {
                 return;
             }
-            this.shadowSecondaryPath = EffectUtils.buildPath(this.secondaryPoints);
+            this.rightEyeCutPath = EffectUtils.buildPath(this.secondaryPoints);
             if (this.outerLipPoints == null || this.outerLipPoints.size() == 0) {
                 return;
             }
-            this.smoothedStrokePath = EffectUtils.buildPath(this.outerLipPoints);
+            this.lipCutPath = EffectUtils.buildPath(this.outerLipPoints);
             (this.cornerTopLeft = new Path()).moveTo(0.0f, 0.0f);
             this.cornerTopLeft.lineTo(this.contentRect.width() / 3, 0.0f);
             this.cornerTopLeft.lineTo(0.0f, this.contentRect.height() / 2);
@@ -697,10 +697,10 @@ public class PimpleRemoveView extends View {
             this.cornerBottomLeft.close();
             // The point lists are in bitmap coordinates. The offset makes these paths local to
             // contentRect, so they line up with blurredBitmap.
-            this.shadowLassoPath.offset(-this.contentRect.left, -this.contentRect.top);
-            this.shadowSecondaryPath.offset(-this.contentRect.left, -this.contentRect.top);
-            this.smoothedStrokePath.offset(-this.contentRect.left, -this.contentRect.top);
-            this.spotReady = true;
+            this.leftEyeCutPath.offset(-this.contentRect.left, -this.contentRect.top);
+            this.rightEyeCutPath.offset(-this.contentRect.left, -this.contentRect.top);
+            this.lipCutPath.offset(-this.contentRect.left, -this.contentRect.top);
+            this.foundationReady = true;
         }
     }
 
