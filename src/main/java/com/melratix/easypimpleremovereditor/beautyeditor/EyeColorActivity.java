@@ -613,7 +613,7 @@ public class EyeColorActivity extends Activity implements View.OnClickListener, 
                     }
                 }
 
-                if (!editView.eyeLensMode) {
+                if (!editView.eyeLensBuilt) {
                     try{
                         editView.buildEyeLens();
                     }catch (OutOfMemoryError error){

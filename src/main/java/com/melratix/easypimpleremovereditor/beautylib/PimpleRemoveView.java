@@ -27,7 +27,7 @@ import java.util.List;
 
 public class PimpleRemoveView extends View {
     public int scaleFactor;
-    public boolean eyeLensMode;
+    public boolean eyeLensBuilt;
     public boolean touchDirty;
     public Canvas lensCanvas;
     public Canvas eyeLensCanvas;
@@ -70,8 +70,8 @@ public class PimpleRemoveView extends View {
     public Bitmap rightCheekBitmap;
     public Canvas rightCheekCanvas;
     public boolean foundationReady;
-    private HashSet<SpotMarker> touchSpotsA;
-    private HashSet<SpotMarker> touchSpotsB;
+    private HashSet<SpotMarker> lensMarkers;
+    private HashSet<SpotMarker> spotMarkers;
     public Paint foundationLayerPaint;
 
     public Paint blushLayerPaint;
@@ -122,7 +122,7 @@ public class PimpleRemoveView extends View {
     public Paint imagePaint;
     private Paint strokePaint;
     public Paint eyeOverlayPaint;
-    private Paint markerPaint2;
+    private Paint markerPaint;
     private List<FaceLandmark> tempPoints;
     public Path leftCheekPath;
 
@@ -161,10 +161,10 @@ public class PimpleRemoveView extends View {
         this.strokePaint.setColor(Color.BLACK);
         (this.eyeOverlayPaint = new Paint(Paint.ANTI_ALIAS_FLAG)).setColor(2147450704);
         this.eyeOverlayPaint.setStyle(Paint.Style.FILL);
-        (this.markerPaint2 = new Paint()).setColor(Color.WHITE);
-        this.markerPaint2.setStrokeWidth(3.0f);
-        this.markerPaint2.setStyle(Paint.Style.FILL);
-        this.markerPaint2.setAntiAlias(true);
+        (this.markerPaint = new Paint()).setColor(Color.WHITE);
+        this.markerPaint.setStrokeWidth(3.0f);
+        this.markerPaint.setStyle(Paint.Style.FILL);
+        this.markerPaint.setAntiAlias(true);
         this.primaryPoints = new ArrayList<FaceLandmark>();
         this.secondaryPoints = new ArrayList<FaceLandmark>();
         this.tempPoints = new ArrayList<FaceLandmark>();
@@ -173,7 +173,7 @@ public class PimpleRemoveView extends View {
         this.innerLipPoints = new ArrayList<FaceLandmark>();
         this.outerLipPoints = new ArrayList<FaceLandmark>();
         this.touchDirty = false;
-        this.eyeLensMode = false;
+        this.eyeLensBuilt = false;
         // Three independent mutable ARGB_8888 copies of the source. resultBitmap is what onDraw
         // shows and saveImage writes. workBitmap is read for bounds, colours and pixels.
         // overlayBitmap is what the lens shows and commitOverlay copies back. Mutability is needed
@@ -195,10 +195,10 @@ public class PimpleRemoveView extends View {
             // The smaller ratio keeps the aspect ratio and fits the whole image. Example: a
             // 1000x500 image in an 800x800 view gives scale 0.8, a drawn size of 800x400, and a
             // vertical offset of 200.
-            final float min = Math.min(width / imageWidth, height / imageHeight);
+            final float scale = Math.min(width / imageWidth, height / imageHeight);
             (this.imageMatrix = new Matrix()).reset();
-            this.imageMatrix.postScale(min, min);
-            this.imageMatrix.postTranslate((width - imageWidth * min) / 2.0f, (height - imageHeight * min) / 2.0f);
+            this.imageMatrix.postScale(scale, scale);
+            this.imageMatrix.postTranslate((width - imageWidth * scale) / 2.0f, (height - imageHeight * scale) / 2.0f);
             this.invalidate();
         }
     }
@@ -438,7 +438,7 @@ public class PimpleRemoveView extends View {
     }
 
     public void buildEyeLens() {
-        this.eyeLensMode = true;
+        this.eyeLensBuilt = true;
         this.xferPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
         if (this.primaryPoints != null && this.primaryPoints.size() != 0) {
             this.primaryEyePath = EffectUtils.buildCurvedPath(FaceLandmark.sample(this.primaryPoints, 2, 20));
@@ -740,24 +740,24 @@ public class PimpleRemoveView extends View {
         // Marker x and y are bitmap coordinates and are mapped into view space. Kind -1 draws a
         // lens-sized disc with a dot one tenth of the lens size. Other kinds draw a filled circle
         // with an outline.
-        final HashSet<SpotMarker> markers = this.touchSpotsB;
+        final HashSet<SpotMarker> markers = this.spotMarkers;
         if (markers != null) {
             for (SpotMarker marker : markers) {
                 float[] point = {marker.x, marker.y};
                 this.imageMatrix.mapPoints(point);
-                this.markerPaint2.setColor(marker.color);
+                this.markerPaint.setColor(marker.color);
                 if (marker.kind == -1) {
                     canvas.drawCircle(point[0], point[1], this.imageMatrix.mapRadius(this.eyeLensSize / 2), this.eyeOverlayPaint);
-                    canvas.drawCircle(point[0], point[1], this.imageMatrix.mapRadius(this.eyeLensSize / 10), this.markerPaint2);
+                    canvas.drawCircle(point[0], point[1], this.imageMatrix.mapRadius(this.eyeLensSize / 10), this.markerPaint);
                     continue;
                 }
-                canvas.drawCircle(point[0], point[1], this.imageMatrix.mapRadius(marker.radius), this.markerPaint2);
+                canvas.drawCircle(point[0], point[1], this.imageMatrix.mapRadius(marker.radius), this.markerPaint);
                 canvas.drawCircle(point[0], point[1], this.imageMatrix.mapRadius(marker.radius), this.strokePaint);
             }
         }
         // Lens markers use screenX and screenY directly, because drawLensAt works in view
         // coordinates. Lenses are drawn last, so they stay on top of the image and the markers.
-        final HashSet<SpotMarker> lensSpots = this.touchSpotsA;
+        final HashSet<SpotMarker> lensSpots = this.lensMarkers;
         if (lensSpots != null) {
             for (SpotMarker marker : lensSpots) {
                 this.drawLensAt(canvas, marker.screenX, marker.screenY);
