@@ -1,6 +1,5 @@
 package com.melratix.easypimpleremovereditor.beautyeditor;
 
-import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
@@ -96,13 +95,13 @@ public class EyeColorActivity extends Activity implements View.OnClickListener, 
      * Index into EffectUtils.colorPalettes read by ColorApplyTask. Set to 5 when the color tab
      * opens.
      */
-    int selectedMode=0;
+    int selectedPalette=0;
     public Context thisContext=this;
     String savedPath;
     /**
      * Effect strength read by the tasks, and the seek bar's starting progress.
      */
-    int defaultProgress=23;
+    int intensity=23;
     int currentMode=0;
     boolean edited=false;
     List<FaceLandmark> facePoints = new ArrayList<FaceLandmark>();
@@ -120,7 +119,6 @@ public class EyeColorActivity extends Activity implements View.OnClickListener, 
 
 
     @Override
-    @SuppressLint("WrongConstant")
     public void onClick(View v)
     {
         // reveal the before/after button once an option is used
@@ -223,7 +221,7 @@ public class EyeColorActivity extends Activity implements View.OnClickListener, 
 
             case R.id.eyeColorLayout:
                 highlightColorTab();
-                // The bar shows 15, but the tasks started from these tabs read defaultProgress,
+                // The bar shows 15, but the tasks started from these tabs read intensity,
                 // not the bar's progress.
                 seekBar.setProgress(15);
                 if (recyclerView.getVisibility() == View.GONE || recyclerView.getVisibility() == View.INVISIBLE){
@@ -251,13 +249,13 @@ public class EyeColorActivity extends Activity implements View.OnClickListener, 
                 }
 
                 bottomLayout.startAnimation(slideUpAnim);
-                // selectedMode 5 is used as an index into EffectUtils.colorPalettes, so that array
+                // selectedPalette 5 is used as an index into EffectUtils.colorPalettes, so that array
                 // needs at least six entries.
                 editMode = EditAction.APPLY;
                 // currentMode records which tab is open: 1 color, 2 enlarge, 3 brighten, 4 bags.
                 // It is 0 until a tab is opened.
                 currentMode=1;
-                selectedMode=5;
+                selectedPalette=5;
                 // Effect tasks run one after another on SERIAL_EXECUTOR, so two started by quick
                 // taps never draw on the same overlayCanvas at once.
                 new ColorApplyTask(editView).executeOnExecutor(AsyncTask.SERIAL_EXECUTOR);
@@ -402,7 +400,6 @@ public class EyeColorActivity extends Activity implements View.OnClickListener, 
         }
     }
 
-    @SuppressLint("WrongConstant")
     @Override
     public boolean onTouch(View view, MotionEvent event) {
 
@@ -485,7 +482,7 @@ public class EyeColorActivity extends Activity implements View.OnClickListener, 
         }
 
         @Override
-        protected Boolean doInBackground(Void... arg0) {
+        protected Boolean doInBackground(Void... params) {
 
             try {
                 // Landmarks and face rectangles are read from static fields of FaceTuneEditor, so
@@ -616,7 +613,7 @@ public class EyeColorActivity extends Activity implements View.OnClickListener, 
                     }
                 }
 
-                if (!editView.eyeLensMode) {
+                if (!editView.eyeLensBuilt) {
                     try{
                         editView.buildEyeLens();
                     }catch (OutOfMemoryError error){
@@ -645,7 +642,7 @@ public class EyeColorActivity extends Activity implements View.OnClickListener, 
 
     /**
      * Enlarge preview: resets the overlay from workBitmap, then applies the effect at strength
-     * defaultProgress to each eye that has outline paths.
+     * intensity to each eye that has outline paths.
      */
     public class EnlargeTask extends AsyncTask<Void, Void, Void> {
 
@@ -657,8 +654,8 @@ public class EyeColorActivity extends Activity implements View.OnClickListener, 
         }
 
         @Override
-        protected Void doInBackground(Void... arg0) {
-            photoView.scaleFactor =defaultProgress;
+        protected Void doInBackground(Void... params) {
+            photoView.scaleFactor =intensity;
             // Starting from workBitmap each time keeps effects from stacking on the previous
             // preview.
             photoView.overlayCanvas.drawBitmap(photoView.workBitmap, 0.0f, 0.0f, null);
@@ -683,7 +680,7 @@ public class EyeColorActivity extends Activity implements View.OnClickListener, 
         }
 
         @Override
-        protected void onPostExecute(Void params) {
+        protected void onPostExecute(Void result) {
             // Runs on the UI thread, so the commit and redraw happen there rather than in
             // doInBackground.
             photoView.commitOverlay();
@@ -703,9 +700,9 @@ public class EyeColorActivity extends Activity implements View.OnClickListener, 
         }
 
         @Override
-        protected Void doInBackground(Void... arg0) {
+        protected Void doInBackground(Void... params) {
 
-            photoView.scaleFactor =defaultProgress;
+            photoView.scaleFactor =intensity;
             photoView.overlayCanvas.drawBitmap(photoView.workBitmap, 0.0f, 0.0f, null);
 
 
@@ -754,7 +751,7 @@ public class EyeColorActivity extends Activity implements View.OnClickListener, 
         }
 
         @Override
-        protected void onPostExecute(Void params) {
+        protected void onPostExecute(Void result) {
             photoView.commitOverlay();
             photoView.invalidate();
 
@@ -763,7 +760,7 @@ public class EyeColorActivity extends Activity implements View.OnClickListener, 
     }
 
     /**
-     * Recolors the lens mask with the palette at selectedMode and blends it into each eye, left
+     * Recolors the lens mask with the palette at selectedPalette and blends it into each eye, left
      * eye first. The right eye is reached only when every left-eye check has passed, because its
      * block is nested inside the left one.
      */
@@ -777,13 +774,13 @@ public class EyeColorActivity extends Activity implements View.OnClickListener, 
         }
 
         @Override
-        protected Void doInBackground(Void... arg0) {
+        protected Void doInBackground(Void... params) {
             photoView.overlayCanvas.drawBitmap(photoView.workBitmap, 0.0f, 0.0f, null);
             if (photoView.eyeLensMaskPixels != null) {
                 // Recolors the pixel array in place, then copies it into eyeLensMask with a stride
                 // equal to the width. The array must hold at least width * height values.
                 EffectUtils.applyColorPalette(photoView.eyeLensMaskPixels,
-                        EffectUtils.colorPalettes[selectedMode]);
+                        EffectUtils.colorPalettes[selectedPalette]);
                 photoView.eyeLensMask.setPixels(photoView.eyeLensMaskPixels, 0,
                         photoView.eyeLensMask.getWidth(), 0, 0,
                         photoView.eyeLensMask.getWidth(),
@@ -873,7 +870,7 @@ public class EyeColorActivity extends Activity implements View.OnClickListener, 
                                             .drawBitmap(photoView.workBitmap,
                                                     0.0f, 0.0f, null);
                                     Paint fillPaint = new Paint();
-                                    photoView.scaleFactor =defaultProgress;
+                                    photoView.scaleFactor =intensity;
 
                                     // Alpha is scaleFactor * alphaScale, so 23 * 5 = 115 out of
                                     // 255. It stays inside Paint's 0..255 range only while
@@ -972,7 +969,7 @@ public class EyeColorActivity extends Activity implements View.OnClickListener, 
         }
 
         @Override
-        protected void onPostExecute(Void params) {
+        protected void onPostExecute(Void result) {
             photoView.commitOverlay();
             photoView.invalidate();
 
@@ -981,7 +978,7 @@ public class EyeColorActivity extends Activity implements View.OnClickListener, 
     }
 
     /**
-     * Builds an under-eye layer for each eye at strength defaultProgress and draws it onto the
+     * Builds an under-eye layer for each eye at strength intensity and draws it onto the
      * overlay, left eye first. The right eye is attempted only after the left layer succeeds.
      */
     public class BagRemoveTask extends AsyncTask<Void, Void, Void> {
@@ -994,10 +991,10 @@ public class EyeColorActivity extends Activity implements View.OnClickListener, 
         }
 
         @Override
-        protected Void doInBackground(Void... arg0) {
+        protected Void doInBackground(Void... params) {
             photoView.overlayCanvas.drawBitmap(photoView.workBitmap, 0.0f, 0.0f, null);
 
-                Bitmap region = EffectUtils.buildBagLayer(photoView.lensCanvas,photoView.primaryLensBitmap,photoView.primaryEyePath, photoView.fillPaint,photoView.xferPaint, defaultProgress);
+                Bitmap region = EffectUtils.buildBagLayer(photoView.lensCanvas,photoView.primaryLensBitmap,photoView.primaryEyePath, photoView.fillPaint,photoView.xferPaint, intensity);
                 // A null or recycled layer ends the task early. onPostExecute still runs and
                 // commits the overlay, which then holds workBitmap plus any layer already drawn.
                 if (region == null || region.isRecycled()) {
@@ -1007,7 +1004,7 @@ public class EyeColorActivity extends Activity implements View.OnClickListener, 
                     photoView.overlayCanvas.drawBitmap(region, photoView.primaryEyeRect.left, photoView.primaryEyeRect.top, null);
                     // The right eye uses rightLensRegionBitmap and rightEyePath, and its layer
                     // is placed at the corner of rightEyeRect.
-                    region = EffectUtils.buildBagLayer(photoView.lensCanvas,photoView.rightLensRegionBitmap, photoView.rightEyePath, photoView.fillPaint,photoView.xferPaint, defaultProgress);
+                    region = EffectUtils.buildBagLayer(photoView.lensCanvas,photoView.rightLensRegionBitmap, photoView.rightEyePath, photoView.fillPaint,photoView.xferPaint, intensity);
                     if (region == null || region.isRecycled()) {
                         return null;
                     }
@@ -1028,7 +1025,7 @@ public class EyeColorActivity extends Activity implements View.OnClickListener, 
         }
 
         @Override
-        protected void onPostExecute(Void params) {
+        protected void onPostExecute(Void result) {
             photoView.commitOverlay();
             photoView.invalidate();
 
@@ -1044,19 +1041,19 @@ public class EyeColorActivity extends Activity implements View.OnClickListener, 
         Typeface font = Typeface.createFromAsset(getAssets(), EditorConstants.fontPath);
         activeColor = getResources().getColor(R.color.drawable_active);
         inactiveColor = getResources().getColor(R.color.drawable_deactive);
-        colorIcon = ((ImageView) findViewById(R.id.img_eyeColor));
-        enlargeIcon = ((ImageView) findViewById(R.id.img_eyeEnlarge));
-        brightenIcon = ((ImageView) findViewById(R.id.img_eyBrighten));
-        bagIcon = ((ImageView) findViewById(R.id.img_eyeBag));
-        colorText = ((TextView) findViewById(R.id.txt_eyeColor));
+        colorIcon = findViewById(R.id.img_eyeColor);
+        enlargeIcon = findViewById(R.id.img_eyeEnlarge);
+        brightenIcon = findViewById(R.id.img_eyBrighten);
+        bagIcon = findViewById(R.id.img_eyeBag);
+        colorText = findViewById(R.id.txt_eyeColor);
         colorText.setTypeface(font);
-        enlargeText = ((TextView) findViewById(R.id.txt_eyeEnlarge));
+        enlargeText = findViewById(R.id.txt_eyeEnlarge);
         enlargeText.setTypeface(font);
-        brightenText = ((TextView) findViewById(R.id.txt_eyBrighten));
+        brightenText = findViewById(R.id.txt_eyBrighten);
         brightenText.setTypeface(font);
-        editText = ((TextView) findViewById(R.id.txt_eyeEdit));
+        editText = findViewById(R.id.txt_eyeEdit);
         editText.setTypeface(font);
-        bagText = ((TextView) findViewById(R.id.txt_eyeBag));
+        bagText = findViewById(R.id.txt_eyeBag);
         bagText.setTypeface(font);
     }
     /**
@@ -1109,7 +1106,6 @@ public class EyeColorActivity extends Activity implements View.OnClickListener, 
 
 
 
-    @SuppressLint("WrongConstant")
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // requestWindowFeature must come before setContentView, or the platform throws.
@@ -1141,13 +1137,13 @@ public class EyeColorActivity extends Activity implements View.OnClickListener, 
         eyeColorLayout = findViewById(R.id.eyeColorLayout);
         eyeColorLayout .setOnClickListener(this);
 
-        eyeEnlargeLayout = (LinearLayout) findViewById(R.id.eyeEnlargeLayout);
+        eyeEnlargeLayout = findViewById(R.id.eyeEnlargeLayout);
         eyeEnlargeLayout.setOnClickListener(this);
 
-        eyeBrightLayout = (LinearLayout) findViewById(R.id.eyeBrightLayout);
+        eyeBrightLayout = findViewById(R.id.eyeBrightLayout);
         eyeBrightLayout.setOnClickListener(this);
 
-        eyeBagLayout = (LinearLayout) findViewById(R.id.eyeBagLayout);
+        eyeBagLayout = findViewById(R.id.eyeBagLayout);
         eyeBagLayout.setOnClickListener(this);
 
         beforeAfterView =  findViewById(R.id.beforeAfterEyeLayout);
@@ -1183,10 +1179,9 @@ public class EyeColorActivity extends Activity implements View.OnClickListener, 
             e.printStackTrace();
         }
 
-        // The container is sized to the bitmap's pixel size and centered; -1 is the value of
-        // RelativeLayout.TRUE.
+        // The container is sized to the bitmap's pixel size and centered.
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(sourceBitmap.getWidth(), sourceBitmap.getHeight());
-        params.addRule(RelativeLayout.CENTER_IN_PARENT,-1);
+        params.addRule(RelativeLayout.CENTER_IN_PARENT,RelativeLayout.TRUE);
         beautyLayout.setLayoutParams(params);
 
 
@@ -1221,9 +1216,9 @@ public class EyeColorActivity extends Activity implements View.OnClickListener, 
         bottomLayout = findViewById(R.id.bottmLayout);
         eyeModes = findViewById(R.id.eyeModes);
 
-        // The bar runs from 0 to maxProgress (35) and starts at defaultProgress (23).
+        // The bar runs from 0 to maxProgress (35) and starts at intensity (23).
         seekBar.setMax(maxProgress);
-        seekBar.setProgress(defaultProgress);
+        seekBar.setProgress(intensity);
         seekBar.setOnSeekBarChangeListener(new EyeColorSeekListener(this));
 
     }

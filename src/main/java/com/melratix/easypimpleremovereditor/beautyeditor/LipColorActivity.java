@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.Path;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
@@ -69,7 +70,7 @@ public class LipColorActivity extends Activity {
         }
         LinearLayout photoLayout = findViewById(R.id.beautyLayout);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(sourceBitmap.getWidth(), sourceBitmap.getHeight());
-        params.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+        params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         photoLayout.setLayoutParams(params);
         imageEditor = new PimpleRemoveView(this, sourceBitmap);
         photoLayout.addView(imageEditor);
@@ -97,7 +98,7 @@ public class LipColorActivity extends Activity {
         interstitialAd.setAdListener(new LipColorAdListener(this));
         loadInterstitialAd();
 
-        new DetectionCallback(imageEditor).execute();
+        new FaceDetectTask(imageEditor).execute();
     }
 
     /**
@@ -124,11 +125,11 @@ public class LipColorActivity extends Activity {
      * the outer and inner lip for lips, the cheeks for blush, the face box with eyes and lips cut
      * out for foundation. Without them the not-found toast is posted and the screen closes.
      */
-    class DetectionCallback extends AsyncTask<Void, Void, Boolean> {
+    class FaceDetectTask extends AsyncTask<Void, Void, Boolean> {
         final LipColorActivity activity = LipColorActivity.this;
         PimpleRemoveView photoView;
 
-        DetectionCallback(PimpleRemoveView photoView) {
+        FaceDetectTask(PimpleRemoveView photoView) {
             this.photoView = photoView;
         }
 
@@ -138,18 +139,18 @@ public class LipColorActivity extends Activity {
                 FaceResult faceResult = new FaceResult(FaceTuneEditor.landmarks, FaceTuneEditor.faceBounds);
                 photoView.faceResult = faceResult;
                 if (toolType.equals(FaceTuneEditor.ToolType.BLUSH)) {
-                    photoView.leftStrokePoints.addAll(faceResult.getPrimaryLandmarks());
-                    photoView.rightStrokePoints.addAll(faceResult.getSecondaryLandmarks());
+                    photoView.leftCheekPoints.addAll(faceResult.getPrimaryLandmarks());
+                    photoView.rightCheekPoints.addAll(faceResult.getSecondaryLandmarks());
                 } else {
                     // Landmarks 48-59 are the outer lip, 60-67 the inner one.
                     List<FaceLandmark> mouth = FaceTuneEditor.landmarks.subList(48, 68);
-                    photoView.smoothPoints.addAll(mouth.subList(0, 12));
-                    photoView.strokePoints.addAll(mouth.subList(12, mouth.size()));
+                    photoView.outerLipPoints.addAll(mouth.subList(0, 12));
+                    photoView.innerLipPoints.addAll(mouth.subList(12, mouth.size()));
                     photoView.primaryPoints.addAll(faceResult.getPrimaryPoints());
                     photoView.secondaryPoints.addAll(faceResult.getSecondaryPoints());
                     photoView.contentRect = faceResult.getContentRect();
                 }
-                if (!photoView.leftStrokePoints.isEmpty() || !photoView.smoothPoints.isEmpty()) {
+                if (!photoView.leftCheekPoints.isEmpty() || !photoView.outerLipPoints.isEmpty()) {
                     return true;
                 }
             } catch (Exception e) {
@@ -190,13 +191,13 @@ public class LipColorActivity extends Activity {
         @Override
         protected Void doInBackground(Void... voids) {
             photoView.overlayCanvas.drawBitmap(photoView.workBitmap, 0.0f, 0.0f, null);
-            if (photoView.strokeReady) {
-                photoView.strokeBitmap.eraseColor(0);
-                photoView.shadowPaint.setColor(lipColors[selectedEffect]);
-                photoView.smoothCanvas.drawPath(photoView.smoothStrokePath, photoView.shadowPaint);
-                photoView.smoothCanvas.drawPath(photoView.smoothPath, photoView.clearPaint);
-                photoView.smoothPaint.setAlpha(Math.min(255, intensity * alphaScale));
-                photoView.overlayCanvas.drawBitmap(photoView.strokeBitmap, photoView.strokeRect.left, photoView.strokeRect.top, photoView.smoothPaint);
+            if (photoView.lipReady) {
+                photoView.lipBitmap.eraseColor(Color.TRANSPARENT);
+                photoView.lipColorPaint.setColor(lipColors[selectedEffect]);
+                photoView.lipCanvas.drawPath(photoView.outerLipPath, photoView.lipColorPaint);
+                photoView.lipCanvas.drawPath(photoView.innerLipPath, photoView.clearPaint);
+                photoView.lipLayerPaint.setAlpha(Math.min(255, intensity * alphaScale));
+                photoView.overlayCanvas.drawBitmap(photoView.lipBitmap, photoView.lipRect.left, photoView.lipRect.top, photoView.lipLayerPaint);
             }
             return null;
         }
@@ -223,13 +224,13 @@ public class LipColorActivity extends Activity {
             photoView.overlayCanvas.drawBitmap(photoView.workBitmap, 0.0f, 0.0f, null);
             if (photoView.maskReady) {
                 photoView.blurPaint.setColor(blushColors[selectedEffect]);
-                photoView.secondaryLensBitmap.eraseColor(0);
-                photoView.secondaryCanvas.drawPath(photoView.cursorPath, photoView.blurPaint);
-                photoView.spotBitmap.eraseColor(0);
-                photoView.spotCanvas.drawPath(photoView.spotPath, photoView.blurPaint);
-                photoView.lensPaint.setAlpha(Math.min(255, intensity * alphaScale));
-                photoView.overlayCanvas.drawBitmap(photoView.secondaryLensBitmap, photoView.regionRect.left, photoView.regionRect.top, photoView.lensPaint);
-                photoView.overlayCanvas.drawBitmap(photoView.spotBitmap, photoView.spotRect.left, photoView.spotRect.top, photoView.lensPaint);
+                photoView.leftCheekBitmap.eraseColor(Color.TRANSPARENT);
+                photoView.leftCheekCanvas.drawPath(photoView.leftCheekPath, photoView.blurPaint);
+                photoView.rightCheekBitmap.eraseColor(Color.TRANSPARENT);
+                photoView.rightCheekCanvas.drawPath(photoView.rightCheekPath, photoView.blurPaint);
+                photoView.blushLayerPaint.setAlpha(Math.min(255, intensity * alphaScale));
+                photoView.overlayCanvas.drawBitmap(photoView.leftCheekBitmap, photoView.leftCheekRect.left, photoView.leftCheekRect.top, photoView.blushLayerPaint);
+                photoView.overlayCanvas.drawBitmap(photoView.rightCheekBitmap, photoView.rightCheekRect.left, photoView.rightCheekRect.top, photoView.blushLayerPaint);
             }
             return null;
         }
@@ -255,16 +256,16 @@ public class LipColorActivity extends Activity {
         @Override
         protected Void doInBackground(Void... voids) {
             photoView.overlayCanvas.drawBitmap(photoView.workBitmap, 0.0f, 0.0f, null);
-            if (photoView.spotReady) {
-                photoView.blurredBitmap.eraseColor(0);
+            if (photoView.foundationReady) {
+                photoView.blurredBitmap.eraseColor(Color.TRANSPARENT);
                 photoView.blurMaskPaint.setColor(foundationColors[selectedEffect]);
                 photoView.blurCanvas.drawRect(0.0f, 0.0f, photoView.contentRect.width(), photoView.contentRect.height(), photoView.blurMaskPaint);
                 for (Path path : new Path[]{photoView.cornerTopLeft, photoView.cornerTopRight, photoView.cornerBottomRight,
-                        photoView.cornerBottomLeft, photoView.shadowLassoPath, photoView.shadowSecondaryPath, photoView.smoothedStrokePath}) {
+                        photoView.cornerBottomLeft, photoView.leftEyeCutPath, photoView.rightEyeCutPath, photoView.lipCutPath}) {
                     photoView.blurCanvas.drawPath(path, photoView.fillPaint);
                 }
-                photoView.spotPaint.setAlpha(Math.min(255, intensity * alphaScale));
-                photoView.overlayCanvas.drawBitmap(photoView.blurredBitmap, photoView.contentRect.left, photoView.contentRect.top, photoView.spotPaint);
+                photoView.foundationLayerPaint.setAlpha(Math.min(255, intensity * alphaScale));
+                photoView.overlayCanvas.drawBitmap(photoView.blurredBitmap, photoView.contentRect.left, photoView.contentRect.top, photoView.foundationLayerPaint);
             }
             return null;
         }

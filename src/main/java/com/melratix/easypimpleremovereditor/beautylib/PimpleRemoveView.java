@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.BlurMaskFilter;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Path;
@@ -26,7 +27,7 @@ import java.util.List;
 
 public class PimpleRemoveView extends View {
     public int scaleFactor;
-    public boolean eyeLensMode;
+    public boolean eyeLensBuilt;
     public boolean touchDirty;
     public Canvas lensCanvas;
     public Canvas eyeLensCanvas;
@@ -36,13 +37,13 @@ public class PimpleRemoveView extends View {
     public FaceResult faceResult;
 
     public int eyeLensSize;
-    public Path smoothPath;
-    public Canvas smoothCanvas;
+    public Path innerLipPath;
+    public Canvas lipCanvas;
 
     public Point leftEyeCenter;
     public Point rightEyeCenter;
     public boolean eyeLensReady;
-    public boolean strokeReady;
+    public boolean lipReady;
     private Rect leftEyeRect;
     public Rect rightEyeRect;
     public Rect rightEyeRectExpanded;
@@ -52,52 +53,52 @@ public class PimpleRemoveView extends View {
     public Rect primaryLassoBounds;
     public Rect secondaryLassoBounds;
     public Rect primaryEyeRect;
-    public Bitmap strokeBitmap;
-    public Rect strokeRect;
-    public int[] strokePixels;
-    public Paint shadowPaint;
+    public Bitmap lipBitmap;
+    public Rect lipRect;
+    public int[] lipPixels;
+    public Paint lipColorPaint;
     public Paint clearPaint;
-    public Paint smoothPaint;
+    public Paint lipLayerPaint;
     public boolean maskReady;
     public boolean boundsReady;
     private Rect rightEyeBoundsWork;
     public Rect leftEyeRectExpanded;
     private Rect touchAreaRect;
     private Rect touchRect;
-    public Bitmap secondaryLensBitmap;
-    public Canvas secondaryCanvas;
-    public Bitmap spotBitmap;
-    public Canvas spotCanvas;
-    public boolean spotReady;
-    private HashSet<SpotMarker> touchSpotsA;
-    private HashSet<SpotMarker> touchSpotsB;
-    public Paint spotPaint;
+    public Bitmap leftCheekBitmap;
+    public Canvas leftCheekCanvas;
+    public Bitmap rightCheekBitmap;
+    public Canvas rightCheekCanvas;
+    public boolean foundationReady;
+    private HashSet<SpotMarker> lensMarkers;
+    private HashSet<SpotMarker> spotMarkers;
+    public Paint foundationLayerPaint;
 
-    public Paint lensPaint;
+    public Paint blushLayerPaint;
 
     private RectF sourceRectF;
     private Matrix inverseMatrix;
     private Rect viewRectInt;
-    public int[] lensPixels;
+    public int[] leftCheekPixels;
     private RectF maskRectF;
     public Bitmap eyeLensMask;
     public Bitmap eyeLensImage;
     private Context context;
     private int blurRadius;
 
-    public int[] spotPixels;
-    public Path spotPath;
-    public Rect spotRect;
-    public Rect regionRect;
+    public int[] rightCheekPixels;
+    public Path rightCheekPath;
+    public Rect rightCheekRect;
+    public Rect leftCheekRect;
     public Bitmap primaryLensBitmap;
     public Bitmap rightLensRegionBitmap;
     private Bitmap sourceBitmap;
 
     public Matrix imageMatrix;
-    public List<FaceLandmark> leftStrokePoints;
-    public List<FaceLandmark> rightStrokePoints;
-    public List<FaceLandmark> strokePoints;
-    public List<FaceLandmark> smoothPoints;
+    public List<FaceLandmark> leftCheekPoints;
+    public List<FaceLandmark> rightCheekPoints;
+    public List<FaceLandmark> innerLipPoints;
+    public List<FaceLandmark> outerLipPoints;
     public Bitmap leftLensBitmap;
     public Bitmap rightLensBitmap;
     public Path cornerTopLeft;
@@ -113,25 +114,25 @@ public class PimpleRemoveView extends View {
     public Rect contentRect;
     public Canvas blurCanvas;
     public Bitmap blurredBitmap;
-    public Path shadowLassoPath;
-    public Path shadowSecondaryPath;
+    public Path leftEyeCutPath;
+    public Path rightEyeCutPath;
     public Paint blurPaint;
     public Paint blurMaskPaint;
-    public Path smoothStrokePath;
+    public Path outerLipPath;
     public Paint imagePaint;
     private Paint strokePaint;
     public Paint eyeOverlayPaint;
-    private Paint markerPaint2;
+    private Paint markerPaint;
     private List<FaceLandmark> tempPoints;
-    public Path cursorPath;
+    public Path leftCheekPath;
 
     public Bitmap resultBitmap;
     public Canvas resultCanvas;
     public Bitmap workBitmap;
     public Bitmap overlayBitmap;
     public Canvas overlayCanvas;
-    public Path smoothedStrokePath;
-    Path cornerPath;
+    public Path lipCutPath;
+    Path outlinePath;
     public boolean autoFit = true;
     public Path rightEyePath;
     public List<Path> primaryEyePathList = new ArrayList<Path>();
@@ -141,11 +142,11 @@ public class PimpleRemoveView extends View {
     public PimpleRemoveView(Context context, Bitmap sourceBitmap) {
         super(context);
         this.maskReady = false;
-        this.spotReady = false;
+        this.foundationReady = false;
         this.selectionStarted = false;
         this.boundsReady = false;
         this.eyeLensReady = false;
-        this.strokeReady = false;
+        this.lipReady = false;
         this.imagePaint = new Paint();
         this.lensCanvas = new Canvas();
         this.touchState = new TouchState();
@@ -157,22 +158,22 @@ public class PimpleRemoveView extends View {
         (this.strokePaint = new Paint()).setAntiAlias(true);
         this.strokePaint.setStyle(Paint.Style.STROKE);
         this.strokePaint.setStrokeWidth(1.0f);
-        this.strokePaint.setColor(-16777216);
-        (this.eyeOverlayPaint = new Paint(1)).setColor(2147450704);
+        this.strokePaint.setColor(Color.BLACK);
+        (this.eyeOverlayPaint = new Paint(Paint.ANTI_ALIAS_FLAG)).setColor(2147450704);
         this.eyeOverlayPaint.setStyle(Paint.Style.FILL);
-        (this.markerPaint2 = new Paint()).setColor(-1);
-        this.markerPaint2.setStrokeWidth(3.0f);
-        this.markerPaint2.setStyle(Paint.Style.FILL);
-        this.markerPaint2.setAntiAlias(true);
+        (this.markerPaint = new Paint()).setColor(Color.WHITE);
+        this.markerPaint.setStrokeWidth(3.0f);
+        this.markerPaint.setStyle(Paint.Style.FILL);
+        this.markerPaint.setAntiAlias(true);
         this.primaryPoints = new ArrayList<FaceLandmark>();
         this.secondaryPoints = new ArrayList<FaceLandmark>();
         this.tempPoints = new ArrayList<FaceLandmark>();
-        this.leftStrokePoints = new ArrayList<FaceLandmark>();
-        this.rightStrokePoints = new ArrayList<FaceLandmark>();
-        this.strokePoints = new ArrayList<FaceLandmark>();
-        this.smoothPoints = new ArrayList<FaceLandmark>();
+        this.leftCheekPoints = new ArrayList<FaceLandmark>();
+        this.rightCheekPoints = new ArrayList<FaceLandmark>();
+        this.innerLipPoints = new ArrayList<FaceLandmark>();
+        this.outerLipPoints = new ArrayList<FaceLandmark>();
         this.touchDirty = false;
-        this.eyeLensMode = false;
+        this.eyeLensBuilt = false;
         // Three independent mutable ARGB_8888 copies of the source. resultBitmap is what onDraw
         // shows and saveImage writes. workBitmap is read for bounds, colours and pixels.
         // overlayBitmap is what the lens shows and commitOverlay copies back. Mutability is needed
@@ -194,10 +195,10 @@ public class PimpleRemoveView extends View {
             // The smaller ratio keeps the aspect ratio and fits the whole image. Example: a
             // 1000x500 image in an 800x800 view gives scale 0.8, a drawn size of 800x400, and a
             // vertical offset of 200.
-            final float min = Math.min(width / imageWidth, height / imageHeight);
+            final float scale = Math.min(width / imageWidth, height / imageHeight);
             (this.imageMatrix = new Matrix()).reset();
-            this.imageMatrix.postScale(min, min);
-            this.imageMatrix.postTranslate((width - imageWidth * min) / 2.0f, (height - imageHeight * min) / 2.0f);
+            this.imageMatrix.postScale(scale, scale);
+            this.imageMatrix.postTranslate((width - imageWidth * scale) / 2.0f, (height - imageHeight * scale) / 2.0f);
             this.invalidate();
         }
     }
@@ -239,12 +240,11 @@ public class PimpleRemoveView extends View {
         if (y >= blurRadius) {
             top = y - blurRadius;
         }
-        final int radius = this.blurRadius;
         final RectF sourceRectF = this.sourceRectF;
         sourceRectF.left = left;
         sourceRectF.top = top;
-        sourceRectF.right = left + radius * 2;
-        sourceRectF.bottom = top + radius * 2;
+        sourceRectF.right = left + blurRadius * 2;
+        sourceRectF.bottom = top + blurRadius * 2;
         // The lens reads from overlayBitmap, so the view-space square is mapped back into bitmap
         // pixels. Example: at a fit scale of 0.5, an 80 px view square covers 160 bitmap pixels.
         this.imageMatrix.invert(this.inverseMatrix);
@@ -258,26 +258,21 @@ public class PimpleRemoveView extends View {
             maskRectF.right -= maskLeft;
             maskRectF.left = 0.0f;
         }
-        final RectF maskRectF2 = this.maskRectF;
-        final float maskTop = maskRectF2.top;
+        final float maskTop = maskRectF.top;
         if (maskTop < 0.0f) {
-            maskRectF2.bottom -= maskTop;
-            maskRectF2.top = 0.0f;
+            maskRectF.bottom -= maskTop;
+            maskRectF.top = 0.0f;
         }
-        final RectF maskRectF3 = this.maskRectF;
-        final float right = maskRectF3.right;
+        final float right = maskRectF.right;
         final float imageWidth = this.sourceBitmap.getWidth();
         if (right > imageWidth) {
-            final RectF maskRectF4 = this.maskRectF;
-            maskRectF4.left -= maskRectF4.right - this.sourceBitmap.getWidth();
+            maskRectF.left -= maskRectF.right - this.sourceBitmap.getWidth();
             this.maskRectF.right = this.sourceBitmap.getWidth();
         }
-        final RectF maskRectF5 = this.maskRectF;
-        final float bottom = maskRectF5.bottom;
+        final float bottom = maskRectF.bottom;
         final float imageHeight = this.sourceBitmap.getHeight();
         if (bottom > imageHeight) {
-            final RectF maskRectF6 = this.maskRectF;
-            maskRectF6.top -= maskRectF6.bottom - this.sourceBitmap.getHeight();
+            maskRectF.top -= maskRectF.bottom - this.sourceBitmap.getHeight();
             this.maskRectF.bottom = this.sourceBitmap.getHeight();
         }
         // drawBitmap needs an integer source Rect, so the float rect is rounded to whole pixels.
@@ -295,7 +290,7 @@ public class PimpleRemoveView extends View {
     public void startSelection() {
         this.selectionStarted = true;
         this.xferPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
-        this.fillPaint.setColor(-1);
+        this.fillPaint.setColor(Color.WHITE);
         this.fillPaint.setStyle(Paint.Style.FILL_AND_STROKE);
         this.fillPaint.setAntiAlias(true);
         if (this.primaryPoints != null && this.primaryPoints.size() != 0) {
@@ -327,123 +322,123 @@ public class PimpleRemoveView extends View {
         } else {
             blurSize = 50;
         }
-        // Both stroke lists must be non-empty. Otherwise nothing is built and maskReady keeps its
+        // Both cheek lists must be non-empty. Otherwise nothing is built and maskReady keeps its
         // previous value.
-        if (this.leftStrokePoints != null && this.leftStrokePoints.size() != 0 && this.rightStrokePoints != null && this.rightStrokePoints.size() != 0) {
-            final ArrayList<FaceLandmark> list = new ArrayList<>();
-            list.addAll(this.leftStrokePoints);
-            final ArrayList<FaceLandmark> list2 = new ArrayList<>();
-            list2.addAll(this.rightStrokePoints);
+        if (this.leftCheekPoints != null && this.leftCheekPoints.size() != 0 && this.rightCheekPoints != null && this.rightCheekPoints.size() != 0) {
+            final ArrayList<FaceLandmark> leftPoints = new ArrayList<>();
+            leftPoints.addAll(this.leftCheekPoints);
+            final ArrayList<FaceLandmark> rightPoints = new ArrayList<>();
+            rightPoints.addAll(this.rightCheekPoints);
             final FaceResult faceResult = this.faceResult;
-            if (faceResult != null && list.size() == 0 && faceResult.getPrimaryLandmarks().size() != 0) {
-                list.addAll(this.faceResult.getPrimaryLandmarks());
+            if (faceResult != null && leftPoints.size() == 0 && faceResult.getPrimaryLandmarks().size() != 0) {
+                leftPoints.addAll(this.faceResult.getPrimaryLandmarks());
             }
-            if (list.size() == 0) {
-                this.cursorPath = new Path();
+            if (leftPoints.size() == 0) {
+                this.leftCheekPath = new Path();
             }
             else if (size != 3 && size != 4) {
                 if (size == 2) {
-                    list.remove(0);
-                    this.cursorPath = EffectUtils.buildPath(list);
+                    leftPoints.remove(0);
+                    this.leftCheekPath = EffectUtils.buildPath(leftPoints);
                 }
                 else if (size == 1) {
-                    list.remove(0);
-                    list.remove(list.size() - 1);
-                    this.cursorPath = EffectUtils.buildPath(list);
+                    leftPoints.remove(0);
+                    leftPoints.remove(leftPoints.size() - 1);
+                    this.leftCheekPath = EffectUtils.buildPath(leftPoints);
                 }
             }
             else {
-                this.cursorPath = EffectUtils.buildPath(list);
+                this.leftCheekPath = EffectUtils.buildPath(leftPoints);
             }
-            this.regionRect = EffectUtils.getBounds(this.cursorPath, this.workBitmap, blurSize);
-            this.cursorPath.offset(-this.regionRect.left, -this.regionRect.top);
-            if (this.secondaryLensBitmap != null) {
-                this.secondaryLensBitmap.recycle();
+            this.leftCheekRect = EffectUtils.getBounds(this.leftCheekPath, this.workBitmap, blurSize);
+            this.leftCheekPath.offset(-this.leftCheekRect.left, -this.leftCheekRect.top);
+            if (this.leftCheekBitmap != null) {
+                this.leftCheekBitmap.recycle();
             }
-            this.secondaryLensBitmap = Bitmap.createBitmap(this.regionRect.width(), this.regionRect.height(), Bitmap.Config.ARGB_8888);
-            if (this.secondaryLensBitmap == null || this.secondaryLensBitmap.isRecycled()) {
+            this.leftCheekBitmap = Bitmap.createBitmap(this.leftCheekRect.width(), this.leftCheekRect.height(), Bitmap.Config.ARGB_8888);
+            if (this.leftCheekBitmap == null || this.leftCheekBitmap.isRecycled()) {
                 return;
             }
-            this.secondaryCanvas = new Canvas(this.secondaryLensBitmap);
+            this.leftCheekCanvas = new Canvas(this.leftCheekBitmap);
             this.blurPaint = new Paint();
             this.blurPaint.setMaskFilter(new BlurMaskFilter(blurSize, BlurMaskFilter.Blur.NORMAL));
-            final Matrix matrix = new Matrix();
+            final Matrix leftMatrix = new Matrix();
             // The indexes below need enough points left after the removals. Modes 4 and 2 read
             // index 3, mode 3 reads index 4, and mode 1 reads index 2.
-            if (list.size() != 0) {
+            if (leftPoints.size() != 0) {
                 if (size == 4) {
                     // Shrinks the region path about a pivot placed between landmarks 1 and 3. The
-                    // pivot is relative to regionRect, because the path was already offset to that
-                    // origin. Example: p1.x = 100, p3.x = 180 and regionRect.left = 60 give a
+                    // pivot is relative to leftCheekRect, because the path was already offset to that
+                    // origin. Example: p1.x = 100, p3.x = 180 and leftCheekRect.left = 60 give a
                     // pivot x of 110 - 60 = 50.
-                    matrix.setScale(0.45f, 0.65f, (list.get(1).getPoint().x + (list.get(3).getPoint().x - list.get(1).getPoint().x) / 8.0f) - this.regionRect.left, list.get(3).getPoint().y + (list.get(1).getPoint().y - list.get(3).getPoint().y) / 4.0f - this.regionRect.top);
+                    leftMatrix.setScale(0.45f, 0.65f, (leftPoints.get(1).getPoint().x + (leftPoints.get(3).getPoint().x - leftPoints.get(1).getPoint().x) / 8.0f) - this.leftCheekRect.left, leftPoints.get(3).getPoint().y + (leftPoints.get(1).getPoint().y - leftPoints.get(3).getPoint().y) / 4.0f - this.leftCheekRect.top);
                 }
                 else if (size == 2) {
-                    matrix.setScale(0.45f, 0.55f, (list.get(1).getPoint().x + (list.get(3).getPoint().x - list.get(1).getPoint().x) / 4.0f) - this.regionRect.left, list.get(3).getPoint().y + (list.get(1).getPoint().y - list.get(3).getPoint().y) / 2.0f - this.regionRect.top);
+                    leftMatrix.setScale(0.45f, 0.55f, (leftPoints.get(1).getPoint().x + (leftPoints.get(3).getPoint().x - leftPoints.get(1).getPoint().x) / 4.0f) - this.leftCheekRect.left, leftPoints.get(3).getPoint().y + (leftPoints.get(1).getPoint().y - leftPoints.get(3).getPoint().y) / 2.0f - this.leftCheekRect.top);
                 }
                 else if (size == 1) {
-                    matrix.setScale(0.65f, 0.5f, (list.get(0).getPoint().x + (list.get(2).getPoint().x - list.get(0).getPoint().x) / 2.0f) - this.regionRect.left, list.get(0).getPoint().y - this.regionRect.top);
+                    leftMatrix.setScale(0.65f, 0.5f, (leftPoints.get(0).getPoint().x + (leftPoints.get(2).getPoint().x - leftPoints.get(0).getPoint().x) / 2.0f) - this.leftCheekRect.left, leftPoints.get(0).getPoint().y - this.leftCheekRect.top);
                 }
                 else if (size == 3) {
-                    matrix.setScale(0.45f, 0.55f, (list.get(1).getPoint().x + (list.get(4).getPoint().x - list.get(1).getPoint().x) / 3.0f) - this.regionRect.left, list.get(1).getPoint().y - this.regionRect.top);
+                    leftMatrix.setScale(0.45f, 0.55f, (leftPoints.get(1).getPoint().x + (leftPoints.get(4).getPoint().x - leftPoints.get(1).getPoint().x) / 3.0f) - this.leftCheekRect.left, leftPoints.get(1).getPoint().y - this.leftCheekRect.top);
                 }
             }
-            this.cursorPath.transform(matrix);
-            this.lensPaint = new Paint();
-            this.lensPixels = new int[this.regionRect.width() * this.regionRect.height()];
-            if (list2.size() == 0 && this.faceResult != null && this.faceResult.getSecondaryLandmarks().size() != 0) {
-                list2.addAll(this.faceResult.getSecondaryLandmarks());
+            this.leftCheekPath.transform(leftMatrix);
+            this.blushLayerPaint = new Paint();
+            this.leftCheekPixels = new int[this.leftCheekRect.width() * this.leftCheekRect.height()];
+            if (rightPoints.size() == 0 && this.faceResult != null && this.faceResult.getSecondaryLandmarks().size() != 0) {
+                rightPoints.addAll(this.faceResult.getSecondaryLandmarks());
             }
-            if (list2.size() == 0) {
-                this.spotPath = new Path();
+            if (rightPoints.size() == 0) {
+                this.rightCheekPath = new Path();
             }
             else if (size != 3 && size != 4) {
                 if (size == 2) {
-                    list2.remove(0);
-                    this.spotPath = EffectUtils.buildPath(list2);
+                    rightPoints.remove(0);
+                    this.rightCheekPath = EffectUtils.buildPath(rightPoints);
                 }
                 else if (size == 1) {
-                    list2.remove(0);
-                    list2.remove(list2.size() - 1);
-                    this.spotPath = EffectUtils.buildPath(list2);
+                    rightPoints.remove(0);
+                    rightPoints.remove(rightPoints.size() - 1);
+                    this.rightCheekPath = EffectUtils.buildPath(rightPoints);
                 }
             }
             else {
-                this.spotPath = EffectUtils.buildPath(list2);
+                this.rightCheekPath = EffectUtils.buildPath(rightPoints);
             }
-            this.spotRect = EffectUtils.getBounds(this.spotPath, this.workBitmap, blurSize);
-            this.spotPath.offset(-this.spotRect.left, -this.spotRect.top);
-            this.spotBitmap = Bitmap.createBitmap(this.spotRect.width(), this.spotRect.height(), Bitmap.Config.ARGB_8888);
-            if (this.spotBitmap == null || this.spotBitmap.isRecycled()) {
+            this.rightCheekRect = EffectUtils.getBounds(this.rightCheekPath, this.workBitmap, blurSize);
+            this.rightCheekPath.offset(-this.rightCheekRect.left, -this.rightCheekRect.top);
+            this.rightCheekBitmap = Bitmap.createBitmap(this.rightCheekRect.width(), this.rightCheekRect.height(), Bitmap.Config.ARGB_8888);
+            if (this.rightCheekBitmap == null || this.rightCheekBitmap.isRecycled()) {
                 return;
             }
-            this.spotCanvas = new Canvas(this.spotBitmap);
-            final Matrix matrix2 = new Matrix();
-            if (list2.size() != 0) {
+            this.rightCheekCanvas = new Canvas(this.rightCheekBitmap);
+            final Matrix rightMatrix = new Matrix();
+            if (rightPoints.size() != 0) {
                 if (size == 4) {
                     // This is written as p1 - (p1 - p3) / 8, which equals p1 + (p3 - p1) / 8. The
                     // right-side pivot therefore follows the same rule as the left one.
-                    matrix2.setScale(0.45f, 0.65f, list2.get(1).getPoint().x - (list2.get(1).getPoint().x - list2.get(3).getPoint().x) / 8.0f - this.spotRect.left, list2.get(3).getPoint().y + (list2.get(1).getPoint().y - list2.get(3).getPoint().y) / 4.0f - this.spotRect.top);
+                    rightMatrix.setScale(0.45f, 0.65f, rightPoints.get(1).getPoint().x - (rightPoints.get(1).getPoint().x - rightPoints.get(3).getPoint().x) / 8.0f - this.rightCheekRect.left, rightPoints.get(3).getPoint().y + (rightPoints.get(1).getPoint().y - rightPoints.get(3).getPoint().y) / 4.0f - this.rightCheekRect.top);
                 }
                 else if (size == 2) {
-                    matrix2.setScale(0.45f, 0.55f, list2.get(1).getPoint().x - (list2.get(1).getPoint().x - list2.get(3).getPoint().x) / 4.0f - this.spotRect.left, list2.get(3).getPoint().y + (list2.get(1).getPoint().y - list2.get(3).getPoint().y) / 2.0f - this.spotRect.top);
+                    rightMatrix.setScale(0.45f, 0.55f, rightPoints.get(1).getPoint().x - (rightPoints.get(1).getPoint().x - rightPoints.get(3).getPoint().x) / 4.0f - this.rightCheekRect.left, rightPoints.get(3).getPoint().y + (rightPoints.get(1).getPoint().y - rightPoints.get(3).getPoint().y) / 2.0f - this.rightCheekRect.top);
                 }
                 else if (size == 1) {
-                    matrix2.setScale(0.65f, 0.5f, list2.get(0).getPoint().x - (list2.get(0).getPoint().x - list2.get(2).getPoint().x) / 2.0f - this.spotRect.left, list2.get(0).getPoint().y - this.spotRect.top);
+                    rightMatrix.setScale(0.65f, 0.5f, rightPoints.get(0).getPoint().x - (rightPoints.get(0).getPoint().x - rightPoints.get(2).getPoint().x) / 2.0f - this.rightCheekRect.left, rightPoints.get(0).getPoint().y - this.rightCheekRect.top);
                 }
                 else if (size == 3) {
-                    matrix2.setScale(0.45f, 0.55f, list2.get(1).getPoint().x - (list2.get(1).getPoint().x - list2.get(4).getPoint().x) / 3.0f - this.spotRect.left, list2.get(1).getPoint().y - this.spotRect.top);
+                    rightMatrix.setScale(0.45f, 0.55f, rightPoints.get(1).getPoint().x - (rightPoints.get(1).getPoint().x - rightPoints.get(4).getPoint().x) / 3.0f - this.rightCheekRect.left, rightPoints.get(1).getPoint().y - this.rightCheekRect.top);
                 }
             }
-            this.spotPath.transform(matrix2);
-            this.spotPixels = new int[this.spotRect.width() * this.spotRect.height()];
+            this.rightCheekPath.transform(rightMatrix);
+            this.rightCheekPixels = new int[this.rightCheekRect.width() * this.rightCheekRect.height()];
             // maskReady is set only after both the left and the right region have been built.
             this.maskReady = true;
         }
     }
 
     public void buildEyeLens() {
-        this.eyeLensMode = true;
+        this.eyeLensBuilt = true;
         this.xferPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
         if (this.primaryPoints != null && this.primaryPoints.size() != 0) {
             this.primaryEyePath = EffectUtils.buildCurvedPath(FaceLandmark.sample(this.primaryPoints, 2, 20));
@@ -545,92 +540,92 @@ public class PimpleRemoveView extends View {
     }
 
     public void buildSmoothPath() {
-        if (this.smoothPoints == null || this.smoothPoints.size() == 0) {
+        if (this.outerLipPoints == null || this.outerLipPoints.size() == 0) {
             return;
         }
-        this.smoothStrokePath = EffectUtils.buildPath(this.smoothPoints);
-        if (this.strokePoints == null || this.strokePoints.size() == 0) {
+        this.outerLipPath = EffectUtils.buildPath(this.outerLipPoints);
+        if (this.innerLipPoints == null || this.innerLipPoints.size() == 0) {
             return;
         }
-        this.smoothPath = EffectUtils.buildPath(this.strokePoints);
+        this.innerLipPath = EffectUtils.buildPath(this.innerLipPoints);
         // A single point has no neighbour and keeps zero tangents.
-        final CurvePoint[] curve = new CurvePoint[this.smoothPoints.size()];
-        for (int index = 0; index < this.smoothPoints.size(); ++index) {
+        final CurvePoint[] curve = new CurvePoint[this.outerLipPoints.size()];
+        for (int index = 0; index < this.outerLipPoints.size(); ++index) {
             final CurvePoint point = curve[index] = new CurvePoint();
-            if (this.smoothPoints.size() > 1) {
-                point.x = this.smoothPoints.get(index).getPoint().x;
-                point.y = this.smoothPoints.get(index).getPoint().y;
+            if (this.outerLipPoints.size() > 1) {
+                point.x = this.outerLipPoints.get(index).getPoint().x;
+                point.y = this.outerLipPoints.get(index).getPoint().y;
                 if (index == 0) {
                     final CurvePoint next = new CurvePoint();
-                    next.x = this.smoothPoints.get(index + 1).getPoint().x;
-                    next.y = this.smoothPoints.get(index + 1).getPoint().y;
+                    next.x = this.outerLipPoints.get(index + 1).getPoint().x;
+                    next.y = this.outerLipPoints.get(index + 1).getPoint().y;
                     point.tangentX = (next.x - point.x) / 3.0f;
                     point.tangentY = (next.y - point.y) / 3.0f;
                 }
-                else if (index == this.smoothPoints.size() - 1) {
+                else if (index == this.outerLipPoints.size() - 1) {
                     final CurvePoint previous = new CurvePoint();
-                    previous.x = this.smoothPoints.get(index - 1).getPoint().x;
-                    previous.y = this.smoothPoints.get(index - 1).getPoint().y;
+                    previous.x = this.outerLipPoints.get(index - 1).getPoint().x;
+                    previous.y = this.outerLipPoints.get(index - 1).getPoint().y;
                     point.tangentX = (point.x - previous.x) / 3.0f;
                     point.tangentY = (point.y - previous.y) / 3.0f;
                 }
                 else {
                     final CurvePoint next = new CurvePoint();
                     final CurvePoint previous = new CurvePoint();
-                    next.x = this.smoothPoints.get(index + 1).getPoint().x;
-                    next.y = this.smoothPoints.get(index + 1).getPoint().y;
-                    previous.x = this.smoothPoints.get(index - 1).getPoint().x;
-                    previous.y = this.smoothPoints.get(index - 1).getPoint().y;
+                    next.x = this.outerLipPoints.get(index + 1).getPoint().x;
+                    next.y = this.outerLipPoints.get(index + 1).getPoint().y;
+                    previous.x = this.outerLipPoints.get(index - 1).getPoint().x;
+                    previous.y = this.outerLipPoints.get(index - 1).getPoint().y;
                     point.tangentX = (next.x - previous.x) / 3.0f;
                     point.tangentY = (next.y - previous.y) / 3.0f;
                 }
             }
         }
         int first = 1;
-        for (int index = 0; index < this.smoothPoints.size(); ++index) {
+        for (int index = 0; index < this.outerLipPoints.size(); ++index) {
             final CurvePoint point = curve[index];
-            point.x = this.smoothPoints.get(index).getPoint().x;
-            point.y = this.smoothPoints.get(index).getPoint().y;
+            point.x = this.outerLipPoints.get(index).getPoint().x;
+            point.y = this.outerLipPoints.get(index).getPoint().y;
             if (first != 0) {
-                this.smoothStrokePath.moveTo(point.x, point.y);
+                this.outerLipPath.moveTo(point.x, point.y);
                 first = 0;
             }
             else {
                 final CurvePoint previous = curve[index - 1];
-                previous.x = this.smoothPoints.get(index - 1).getPoint().x;
-                previous.y = this.smoothPoints.get(index - 1).getPoint().y;
-                this.smoothStrokePath.cubicTo(previous.x + previous.tangentX, previous.y + previous.tangentY, point.x - point.tangentX, point.y - point.tangentY, point.x, point.y);
+                previous.x = this.outerLipPoints.get(index - 1).getPoint().x;
+                previous.y = this.outerLipPoints.get(index - 1).getPoint().y;
+                this.outerLipPath.cubicTo(previous.x + previous.tangentX, previous.y + previous.tangentY, point.x - point.tangentX, point.y - point.tangentY, point.x, point.y);
             }
         }
-        // Both paths are shifted by the same strokeRect, which comes from smoothStrokePath, so
-        // they stay aligned inside strokeBitmap.
-        this.strokeRect = EffectUtils.getBounds(this.smoothStrokePath, this.workBitmap, 5);
-        this.smoothStrokePath.offset(-this.strokeRect.left, -this.strokeRect.top);
-        this.smoothPath.offset(-this.strokeRect.left, -this.strokeRect.top);
-        (this.shadowPaint = new Paint(1)).setStyle(Paint.Style.FILL_AND_STROKE);
-        this.shadowPaint.setMaskFilter(new BlurMaskFilter(5.0f, BlurMaskFilter.Blur.NORMAL));
-        (this.clearPaint = new Paint(1)).setColor(0);
+        // Both paths are shifted by the same lipRect, which comes from outerLipPath, so
+        // they stay aligned inside lipBitmap.
+        this.lipRect = EffectUtils.getBounds(this.outerLipPath, this.workBitmap, 5);
+        this.outerLipPath.offset(-this.lipRect.left, -this.lipRect.top);
+        this.innerLipPath.offset(-this.lipRect.left, -this.lipRect.top);
+        (this.lipColorPaint = new Paint(Paint.ANTI_ALIAS_FLAG)).setStyle(Paint.Style.FILL_AND_STROKE);
+        this.lipColorPaint.setMaskFilter(new BlurMaskFilter(5.0f, BlurMaskFilter.Blur.NORMAL));
+        (this.clearPaint = new Paint(Paint.ANTI_ALIAS_FLAG)).setColor(Color.TRANSPARENT);
         this.clearPaint.setStyle(Paint.Style.FILL_AND_STROKE);
         // CLEAR with a small blur erases along the stroke with a soft edge rather than painting a
         // colour.
         this.clearPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
         this.clearPaint.setMaskFilter(new BlurMaskFilter(2.0f, BlurMaskFilter.Blur.NORMAL));
-        // An empty stroke rect skips the pixel copy and the bitmap. strokeReady is then left
+        // An empty lip rect skips the pixel copy and the bitmap. lipReady is then left
         // unchanged.
-        if (this.strokeRect.width() * this.strokeRect.height() > 0) {
-            this.strokePixels = new int[this.strokeRect.width() * this.strokeRect.height()];
-            // The pixels are copied from workBitmap, with a row stride of strokeRect width.
-            this.workBitmap.getPixels(this.strokePixels, 0, this.strokeRect.width(), this.strokeRect.left, this.strokeRect.top, this.strokeRect.width(), this.strokeRect.height());
-            if (this.strokeBitmap != null && !this.strokeBitmap.isRecycled()) {
-                this.strokeBitmap.recycle();
+        if (this.lipRect.width() * this.lipRect.height() > 0) {
+            this.lipPixels = new int[this.lipRect.width() * this.lipRect.height()];
+            // The pixels are copied from workBitmap, with a row stride of lipRect width.
+            this.workBitmap.getPixels(this.lipPixels, 0, this.lipRect.width(), this.lipRect.left, this.lipRect.top, this.lipRect.width(), this.lipRect.height());
+            if (this.lipBitmap != null && !this.lipBitmap.isRecycled()) {
+                this.lipBitmap.recycle();
             }
-            this.strokeBitmap = Bitmap.createBitmap(this.strokeRect.width(), this.strokeRect.height(), Bitmap.Config.ARGB_8888);
-            if (this.strokeBitmap == null || this.strokeBitmap.isRecycled()) {
+            this.lipBitmap = Bitmap.createBitmap(this.lipRect.width(), this.lipRect.height(), Bitmap.Config.ARGB_8888);
+            if (this.lipBitmap == null || this.lipBitmap.isRecycled()) {
                 return;
             }
-            this.smoothCanvas = new Canvas(this.strokeBitmap);
-            this.smoothPaint = new Paint();
-            this.strokeReady = true;
+            this.lipCanvas = new Canvas(this.lipBitmap);
+            this.lipLayerPaint = new Paint();
+            this.lipReady = true;
         }
     }
 
@@ -651,12 +646,12 @@ public class PimpleRemoveView extends View {
                 return;
             }
             this.blurCanvas = new Canvas(this.blurredBitmap);
-            (this.cornerPath = new Path()).moveTo(this.contentRect.width() * 0.0f, this.contentRect.height() * 0.0f);
-            this.cornerPath.lineTo(this.contentRect.width() * 1.0f, this.contentRect.height() * 0.0f);
-            this.cornerPath.lineTo(this.contentRect.width() * 1.0f, this.contentRect.height() * 1.0f);
-            this.cornerPath.lineTo(this.contentRect.width() * 0.0f, this.contentRect.height() * 1.0f);
-            this.cornerPath.lineTo(this.contentRect.width() * 0.0f, this.contentRect.height() * 0.0f);
-            this.cornerPath.close();
+            (this.outlinePath = new Path()).moveTo(this.contentRect.width() * 0.0f, this.contentRect.height() * 0.0f);
+            this.outlinePath.lineTo(this.contentRect.width() * 1.0f, this.contentRect.height() * 0.0f);
+            this.outlinePath.lineTo(this.contentRect.width() * 1.0f, this.contentRect.height() * 1.0f);
+            this.outlinePath.lineTo(this.contentRect.width() * 0.0f, this.contentRect.height() * 1.0f);
+            this.outlinePath.lineTo(this.contentRect.width() * 0.0f, this.contentRect.height() * 0.0f);
+            this.outlinePath.close();
             this.blurMaskPaint = new Paint();
             // The blur radius is one sixth of the region width, using integer division. Example:
             // 120 px gives 20.
@@ -664,21 +659,21 @@ public class PimpleRemoveView extends View {
             if (this.blurPixels == null) {
                 this.blurPixels = new int[this.contentRect.width() * this.contentRect.height()];
             }
-            this.spotPaint = new Paint();
-            // Each missing list returns early. spotReady becomes true only when the primary,
-            // secondary and smooth point lists all have points.
+            this.foundationLayerPaint = new Paint();
+            // Each missing list returns early. foundationReady becomes true only when the primary,
+            // secondary and outer lip point lists all have points.
             if (this.primaryPoints == null || this.primaryPoints.size() == 0) {
                 return;
             }
-            this.shadowLassoPath = EffectUtils.buildPath(this.primaryPoints);
+            this.leftEyeCutPath = EffectUtils.buildPath(this.primaryPoints);
             if (this.secondaryPoints == null || this.secondaryPoints.size() == 0) {
                 return;
             }
-            this.shadowSecondaryPath = EffectUtils.buildPath(this.secondaryPoints);
-            if (this.smoothPoints == null || this.smoothPoints.size() == 0) {
+            this.rightEyeCutPath = EffectUtils.buildPath(this.secondaryPoints);
+            if (this.outerLipPoints == null || this.outerLipPoints.size() == 0) {
                 return;
             }
-            this.smoothedStrokePath = EffectUtils.buildPath(this.smoothPoints);
+            this.lipCutPath = EffectUtils.buildPath(this.outerLipPoints);
             (this.cornerTopLeft = new Path()).moveTo(0.0f, 0.0f);
             this.cornerTopLeft.lineTo(this.contentRect.width() / 3, 0.0f);
             this.cornerTopLeft.lineTo(0.0f, this.contentRect.height() / 2);
@@ -702,10 +697,10 @@ public class PimpleRemoveView extends View {
             this.cornerBottomLeft.close();
             // The point lists are in bitmap coordinates. The offset makes these paths local to
             // contentRect, so they line up with blurredBitmap.
-            this.shadowLassoPath.offset(-this.contentRect.left, -this.contentRect.top);
-            this.shadowSecondaryPath.offset(-this.contentRect.left, -this.contentRect.top);
-            this.smoothedStrokePath.offset(-this.contentRect.left, -this.contentRect.top);
-            this.spotReady = true;
+            this.leftEyeCutPath.offset(-this.contentRect.left, -this.contentRect.top);
+            this.rightEyeCutPath.offset(-this.contentRect.left, -this.contentRect.top);
+            this.lipCutPath.offset(-this.contentRect.left, -this.contentRect.top);
+            this.foundationReady = true;
         }
     }
 
@@ -745,24 +740,24 @@ public class PimpleRemoveView extends View {
         // Marker x and y are bitmap coordinates and are mapped into view space. Kind -1 draws a
         // lens-sized disc with a dot one tenth of the lens size. Other kinds draw a filled circle
         // with an outline.
-        final HashSet<SpotMarker> markers = this.touchSpotsB;
+        final HashSet<SpotMarker> markers = this.spotMarkers;
         if (markers != null) {
             for (SpotMarker marker : markers) {
                 float[] point = {marker.x, marker.y};
                 this.imageMatrix.mapPoints(point);
-                this.markerPaint2.setColor(marker.color);
+                this.markerPaint.setColor(marker.color);
                 if (marker.kind == -1) {
                     canvas.drawCircle(point[0], point[1], this.imageMatrix.mapRadius(this.eyeLensSize / 2), this.eyeOverlayPaint);
-                    canvas.drawCircle(point[0], point[1], this.imageMatrix.mapRadius(this.eyeLensSize / 10), this.markerPaint2);
+                    canvas.drawCircle(point[0], point[1], this.imageMatrix.mapRadius(this.eyeLensSize / 10), this.markerPaint);
                     continue;
                 }
-                canvas.drawCircle(point[0], point[1], this.imageMatrix.mapRadius(marker.radius), this.markerPaint2);
+                canvas.drawCircle(point[0], point[1], this.imageMatrix.mapRadius(marker.radius), this.markerPaint);
                 canvas.drawCircle(point[0], point[1], this.imageMatrix.mapRadius(marker.radius), this.strokePaint);
             }
         }
         // Lens markers use screenX and screenY directly, because drawLensAt works in view
         // coordinates. Lenses are drawn last, so they stay on top of the image and the markers.
-        final HashSet<SpotMarker> lensSpots = this.touchSpotsA;
+        final HashSet<SpotMarker> lensSpots = this.lensMarkers;
         if (lensSpots != null) {
             for (SpotMarker marker : lensSpots) {
                 this.drawLensAt(canvas, marker.screenX, marker.screenY);
