@@ -231,7 +231,7 @@ public class ShapesActivity extends android.support.v7.app.AppCompatActivity imp
             // -2 is LayoutParams.WRAP_CONTENT, for both width and height.
             thumbView.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
             vintageGallery.addView(view);
-            thumbView.setOnClickListener(new ShapeClickListener2(this, thumbView));
+            thumbView.setOnClickListener(new VintageClickListener(this, thumbView));
 
         }
     }

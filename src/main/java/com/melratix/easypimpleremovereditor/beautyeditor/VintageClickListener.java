@@ -7,15 +7,15 @@ import android.widget.ImageView;
 
 import com.melratix.easypimpleremovereditor.beautylib.BitmapView;
 
-class ShapeClickListener2 implements View.OnClickListener {
+class VintageClickListener implements View.OnClickListener {
 
     final ShapesActivity activity;
-    final ImageView view;
+    final ImageView thumbView;
 
 
-    ShapeClickListener2(ShapesActivity activity, ImageView veiw) {
+    VintageClickListener(ShapesActivity activity, ImageView thumbView) {
         this.activity = activity;
-        this.view = veiw;
+        this.thumbView = thumbView;
     }
 
     public void onClick(View view) {
@@ -24,13 +24,13 @@ class ShapeClickListener2 implements View.OnClickListener {
         activity.showAdThenProceed();
 
         // Only react when another item than the current one was picked
-        if (ShapesActivity.selectedPosition != activity.vintageImageIds[this.view.getId()]) {
+        if (ShapesActivity.selectedPosition != activity.vintageImageIds[this.thumbView.getId()]) {
             try {
                 try {
 
-                    // view.getId() indexes vintageImageIds, so each thumbnail's id must be a valid
+                    // thumbView.getId() indexes vintageImageIds, so each thumbnail's id must be a valid
                     // index into that array.
-                    ShapesActivity.selectedPosition = activity.vintageImageIds[this.view.getId()];
+                    ShapesActivity.selectedPosition = activity.vintageImageIds[this.thumbView.getId()];
                     // Starting from originalBitmap makes each filter apply to the untouched image
                     // rather than on top of the previous one.
                     activity.sourceBitmap = activity.originalBitmap;
