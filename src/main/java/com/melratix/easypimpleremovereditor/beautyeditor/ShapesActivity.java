@@ -48,7 +48,7 @@ public class ShapesActivity extends android.support.v7.app.AppCompatActivity imp
     /**
      * Static, so one value is shared by all instances and outlives this activity. It starts at -1.
      */
-    public static int selectedPosition = -1;
+    public static int selectedVintageResId = -1;
     int popupOffset;
     private Context appContext;
     private Bitmap screenBitmap;

@@ -24,13 +24,13 @@ class VintageClickListener implements View.OnClickListener {
         activity.showAdThenProceed();
 
         // Only react when another item than the current one was picked
-        if (ShapesActivity.selectedPosition != activity.vintageImageIds[this.thumbView.getId()]) {
+        if (ShapesActivity.selectedVintageResId != activity.vintageImageIds[this.thumbView.getId()]) {
             try {
                 try {
 
                     // thumbView.getId() indexes vintageImageIds, so each thumbnail's id must be a valid
                     // index into that array.
-                    ShapesActivity.selectedPosition = activity.vintageImageIds[this.thumbView.getId()];
+                    ShapesActivity.selectedVintageResId = activity.vintageImageIds[this.thumbView.getId()];
                     // Starting from originalBitmap makes each filter apply to the untouched image
                     // rather than on top of the previous one.
                     activity.sourceBitmap = activity.originalBitmap;

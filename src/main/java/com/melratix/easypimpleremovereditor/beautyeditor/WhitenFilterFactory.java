@@ -23,12 +23,12 @@ public class WhitenFilterFactory {
                 0.0f, 0.0f, 0.0f, 1.0f });
     }
 
-    /** Type 24: a lookup filter whose table is the vintage image in ShapesActivity.selectedPosition. */
+    /** Type 24: a lookup filter whose table is the vintage image in ShapesActivity.selectedVintageResId. */
     static void applyFilter(int filterType, Context context, ShapesFilterCallback callback) {
         GPUImageFilter filter = new GPUImageFilter();
         if (filterType == 24) {
             GPUImageLookupFilter lookupFilter = new GPUImageLookupFilter();
-            cachedBitmap = BitmapFactory.decodeResource(context.getResources(), ShapesActivity.selectedPosition);
+            cachedBitmap = BitmapFactory.decodeResource(context.getResources(), ShapesActivity.selectedVintageResId);
             lookupFilter.setBitmap(cachedBitmap);
             filter = lookupFilter;
         }

@@ -67,7 +67,7 @@ public class ShapesActivityTest {
         assertEquals(Color.CYAN, background(activity, 32, 32));
 
         activity.findViewById(R.id.facetune_edit).performClick();
-        ShapesActivity.selectedPosition = -1;
+        ShapesActivity.selectedVintageResId = -1;
         View vintage = activity.findViewById(R.id.vintage_gallery);
         vintage.findViewById(0).performClick();
         assertTrue(activity.imageFrame.getChildAt(0) instanceof BitmapView);
