@@ -90,7 +90,7 @@ public class ShapesActivity extends android.support.v7.app.AppCompatActivity imp
     boolean colorPicked;
     int selectedColor;
     private String savedPath;
-     Boolean defaultFlag;
+     Boolean filteredViewShown;
     Boolean editEnabled;
     private LinearLayout popupButton;
     private LinearLayout scrollLayout;
@@ -138,7 +138,7 @@ public class ShapesActivity extends android.support.v7.app.AppCompatActivity imp
                 R.drawable.crushedheart, R.drawable.heartcld, R.drawable.complte2hrt, R.drawable.heartbulb, R.drawable.bettlehert,
                 R.drawable.bettle, R.drawable.ocatgon, R.drawable.shape_circle, R.drawable.star, R.drawable.rhombous
         };
-        defaultFlag = false;
+        filteredViewShown = false;
         editEnabled = false;
     }
 

@@ -35,10 +35,10 @@ class VintageClickListener implements View.OnClickListener {
                     // rather than on top of the previous one.
                     activity.sourceBitmap = activity.originalBitmap;
 
-                    // defaultFlag is set once a frame view has been shown. While it is set, the
+                    // filteredViewShown is set once a frame view has been shown. While it is set, the
                     // cached bitmap in WhitenFilterFactory is recycled and cleared before the next
                     // filter.
-                    if (activity.defaultFlag) {
+                    if (activity.filteredViewShown) {
 
                         try {
 
@@ -98,7 +98,7 @@ class VintageClickListener implements View.OnClickListener {
                             activity.imageFrame.removeAllViews();
                             activity.imageFrame.addView(new BitmapView
                                     (activity, activity.sourceBitmap));
-                            activity.defaultFlag = true;
+                            activity.filteredViewShown = true;
                             return;
                         } catch (OutOfMemoryError e3) {
 
