@@ -514,8 +514,8 @@ public class ShapesActivity extends android.support.v7.app.AppCompatActivity imp
         }
     }
 
-    protected void openItemChooser(int id) {
-        WhitenFilterFactory.applyFilter(id, this, new ShapesFilterCallback(this));
+    protected void applyFilter(int filterType) {
+        WhitenFilterFactory.applyFilter(filterType, this, new ShapesFilterCallback(this));
     }
 
     @Override

@@ -66,7 +66,7 @@ class VintageClickListener implements View.OnClickListener {
                     }
 
                     // If this or anything above throws, the click ends without applying a filter.
-                    activity.openItemChooser(24);
+                    activity.applyFilter(24);
                 } catch (OutOfMemoryError e4) {
                     e4.printStackTrace();
                     return;
