@@ -228,8 +228,7 @@ public class ShapesActivity extends android.support.v7.app.AppCompatActivity imp
             // the shape thumbnails (0 to 20). Each gallery uses its own listener class.
             thumbView.setId(i);
             thumbView.setImageResource(lookupThumbIds[i]);
-            // -2 is LayoutParams.WRAP_CONTENT, for both width and height.
-            thumbView.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
+            thumbView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
             vintageGallery.addView(view);
             thumbView.setOnClickListener(new VintageClickListener(this, thumbView));
 
@@ -242,7 +241,7 @@ public class ShapesActivity extends android.support.v7.app.AppCompatActivity imp
             ImageView thumbView = view.findViewById(R.id.gallery_img);
             thumbView.setId(i);
             thumbView.setImageResource(galleryImageIds[i]);
-            thumbView.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
+            thumbView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
             shapesLayout.addView(view);
             thumbView.setOnClickListener(new ShapeClickListener(this, thumbView));
         }
@@ -284,7 +283,6 @@ public class ShapesActivity extends android.support.v7.app.AppCompatActivity imp
      * Needs a path (not null) of an existing file; otherwise only the "Please try again." toast
      * appears.
      */
-    @SuppressLint({"WrongConstant"})
     private void saveAndOpenPhotoshare(String filePath) {
         File file = filePath == null ? null : new File(filePath);
         if (file != null && file.exists()) {
@@ -322,10 +320,10 @@ public class ShapesActivity extends android.support.v7.app.AppCompatActivity imp
                         }
                         previewView.setDrawingCacheEnabled(false);
                         if (!saved) {
-                            Toast.makeText(getApplicationContext(), "Please try again.", 0).show();
+                            Toast.makeText(getApplicationContext(), "Please try again.", Toast.LENGTH_SHORT).show();
                             return;
                         }
-                        Toast.makeText(getApplicationContext(), "Save Successfully", 0).show();
+                        Toast.makeText(getApplicationContext(), "Save Successfully", Toast.LENGTH_SHORT).show();
                         Intent intent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
                         intent.setData(Uri.fromFile(new File(filePath)));
                         sendBroadcast(intent);
@@ -368,7 +366,7 @@ public class ShapesActivity extends android.support.v7.app.AppCompatActivity imp
                 e13.printStackTrace();
             }
         } else {
-            Toast.makeText(getApplicationContext(), "Please try again.", 0).show();
+            Toast.makeText(getApplicationContext(), "Please try again.", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -462,8 +460,7 @@ public class ShapesActivity extends android.support.v7.app.AppCompatActivity imp
     }
 
     private void openColorPicker() {
-        // -16711936 is Color.GREEN (0xFF00FF00).
-        yuku.ambilwarna.AmbilWarnaDialog yukuColorPicker = new yuku.ambilwarna.AmbilWarnaDialog(this, -16711936, new ShapesColorListener(this));
+        yuku.ambilwarna.AmbilWarnaDialog yukuColorPicker = new yuku.ambilwarna.AmbilWarnaDialog(this, Color.GREEN, new ShapesColorListener(this));
         yukuColorPicker.show();
     }
 
@@ -724,7 +721,6 @@ public class ShapesActivity extends android.support.v7.app.AppCompatActivity imp
     }
 
     @Override
-    @SuppressLint("WrongConstant")
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         display = getWindowManager().getDefaultDisplay();
@@ -815,9 +811,7 @@ public class ShapesActivity extends android.support.v7.app.AppCompatActivity imp
         android.widget.RelativeLayout.LayoutParams params = (android.widget.RelativeLayout.LayoutParams) shapeScreen.getLayoutParams();
         // Height is set to the display width in pixels, e.g. 1080 on a 1080-px-wide display.
         params.height = screenWidth;
-        // 13 is RelativeLayout.CENTER_IN_PARENT and -1 is RelativeLayout.TRUE, so the shape screen
-        // is centered in its parent.
-        params.addRule(13, -1);
+        params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         shapeScreen.setLayoutParams(params);
         // With a missing "imagePath" extra or an unreadable file, originalBitmap stays null,
         // whether decodeFile returns null or throws one of the caught errors.
@@ -842,7 +836,7 @@ public class ShapesActivity extends android.support.v7.app.AppCompatActivity imp
         }
         // Reached when originalBitmap is null or building the overlay threw a caught error; the
         // successful path returns above.
-        Toast.makeText(getApplicationContext(), "unsupported image file", 0).show();
+        Toast.makeText(getApplicationContext(), "unsupported image file", Toast.LENGTH_SHORT).show();
         finish();
     }
 
