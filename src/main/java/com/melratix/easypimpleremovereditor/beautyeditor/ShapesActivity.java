@@ -472,18 +472,18 @@ public class ShapesActivity extends android.support.v7.app.AppCompatActivity imp
         Typeface typeface = Typeface.createFromAsset(getAssets(), EditorConstants.fontFileName);
         activeColor = getResources().getColor(R.color.drawable_active);
         inactiveColor = getResources().getColor(R.color.drawable_deactive);
-        editIcon = (ImageView) findViewById(R.id.img_edit);
-        shareIcon = (ImageView) findViewById(R.id.img_share);
-        shapesIcon = (ImageView) findViewById(R.id.img_shapesEdit);
+        editIcon = findViewById(R.id.img_edit);
+        shareIcon = findViewById(R.id.img_share);
+        shapesIcon = findViewById(R.id.img_shapesEdit);
 
-        editText = (TextView) findViewById(R.id.txt_edit);
-        saveLayout = (RelativeLayout) findViewById(R.id.svaee);
+        editText = findViewById(R.id.txt_edit);
+        saveLayout = findViewById(R.id.svaee);
         editText.setTypeface(typeface);
-        shareText = (TextView) findViewById(R.id.txt_share);
+        shareText = findViewById(R.id.txt_share);
         shareText.setTypeface(typeface);
         // txt_shapesEdit is also looked up as shapesTitle in onCreate, so shapesText and
         // shapesTitle are the same view.
-        shapesText = (TextView) findViewById(R.id.txt_shapesEdit);
+        shapesText = findViewById(R.id.txt_shapesEdit);
         shapesText.setTypeface(typeface);
     }
 
@@ -741,7 +741,7 @@ public class ShapesActivity extends android.support.v7.app.AppCompatActivity imp
         getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
         screenWidth = displaymetrics.widthPixels;
         imageSize = screenWidth;
-        appContext = (Context) this;
+        appContext = this;
 
         // imageSize is capped at 550 px. A 1080-px-wide display gives 550; a 480-px one keeps 480.
         if (imageSize > 550) {
@@ -776,24 +776,24 @@ public class ShapesActivity extends android.support.v7.app.AppCompatActivity imp
         }
         gpuImage = new jp.co.cyberagent.android.gpuimage.GPUImage(this);
         sourceBitmap = originalBitmap;
-        parentLayout = (RelativeLayout) findViewById(R.id.facetuneshapeparentLayout);
-        backgroundFrame = (FrameLayout) findViewById(R.id.facetuneshapes_background);
-        shapesColorView = (ImageView) findViewById(R.id.factune_shapes_color);
-        shapeScreen = (RelativeLayout) findViewById(R.id.facetune_shape_screen);
-        imageFrame = (FrameLayout) findViewById(R.id.facetuneimg_frame);
-        shapesLayout = (LinearLayout) findViewById(R.id.factuneshapeslayout);
-        vintageGallery = (LinearLayout) findViewById(R.id.vintage_gallery);
-        shapesTitle = (TextView) findViewById(R.id.txt_shapesEdit);
+        parentLayout = findViewById(R.id.facetuneshapeparentLayout);
+        backgroundFrame = findViewById(R.id.facetuneshapes_background);
+        shapesColorView = findViewById(R.id.factune_shapes_color);
+        shapeScreen = findViewById(R.id.facetune_shape_screen);
+        imageFrame = findViewById(R.id.facetuneimg_frame);
+        shapesLayout = findViewById(R.id.factuneshapeslayout);
+        vintageGallery = findViewById(R.id.vintage_gallery);
+        shapesTitle = findViewById(R.id.txt_shapesEdit);
         screenView = parentLayout.findViewById(R.id.facetune_shape_screen);
-        scrollLayout = (LinearLayout) findViewById(R.id.scrollLayout);
+        scrollLayout = findViewById(R.id.scrollLayout);
         scrollLayout.setVisibility(View.GONE);
-        shareButton = (LinearLayout) findViewById(R.id.facetune_share);
+        shareButton = findViewById(R.id.facetune_share);
         shareButton.setOnClickListener(this);
-        editButton = (LinearLayout) findViewById(R.id.facetune_edit);
+        editButton = findViewById(R.id.facetune_edit);
         editButton.setOnClickListener(this);
-        shapesButton = (LinearLayout) findViewById(R.id.shapesEdit);
+        shapesButton = findViewById(R.id.shapesEdit);
         shapesButton.setOnClickListener(this);
-        previewView = (ImageView) findViewById(R.id.previewImage);
+        previewView = findViewById(R.id.previewImage);
         previewView.setImageBitmap(originalBitmap);
         editing = true;
         editEnabled = true;
@@ -808,7 +808,7 @@ public class ShapesActivity extends android.support.v7.app.AppCompatActivity imp
         shapesColorView.setOnClickListener(this);
         addShapeViews();
         addLookupViews();
-        android.widget.RelativeLayout.LayoutParams params = (android.widget.RelativeLayout.LayoutParams) shapeScreen.getLayoutParams();
+        RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) shapeScreen.getLayoutParams();
         // Height is set to the display width in pixels, e.g. 1080 on a 1080-px-wide display.
         params.height = screenWidth;
         params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
