@@ -298,9 +298,9 @@ public class ShapesActivity extends android.support.v7.app.AppCompatActivity imp
                     // not the file at filePath. That file is only checked for existence, and its Uri is passed on.
                     drawScreen = editing ? screenBitmap : previewView.getDrawingCache();
                     String root = Environment.getExternalStorageDirectory().toString();
-                    File file1 = new File(root + "/" + EditorState.titleLabel);
-                    file1.mkdirs();
-                    file = new File(file1, EditorState.categoryLabel + System.currentTimeMillis() + ".png");
+                    File folder = new File(root + "/" + EditorState.titleLabel);
+                    folder.mkdirs();
+                    file = new File(folder, EditorState.categoryLabel + System.currentTimeMillis() + ".png");
                     filePath = file.getPath();
                     if (file.exists()) {
                         file.delete();
@@ -333,9 +333,9 @@ public class ShapesActivity extends android.support.v7.app.AppCompatActivity imp
                         // null.
                         EditorState.originalBitmap = drawScreen;
                         EditorState.resultBitmap = screenBitmap;
-                        Intent intent1 = new Intent(this, Photoshare.class);
-                        intent1.setData(uri);
-                        startActivity(intent1);
+                        Intent photoshareIntent = new Intent(this, Photoshare.class);
+                        photoshareIntent.setData(uri);
+                        startActivity(photoshareIntent);
                         showAdThenProceed();
                     } catch (OutOfMemoryError e2) {
                         e2.printStackTrace();
@@ -944,10 +944,10 @@ public class ShapesActivity extends android.support.v7.app.AppCompatActivity imp
                 return true;
             case R.id.rate:
                 if (isNetworkAvailable()) {
-                    Intent i5 = new Intent(Intent.ACTION_VIEW,
+                    Intent rateIntent = new Intent(Intent.ACTION_VIEW,
                             Uri.parse(AppConstants.playStoreUrl));
                     try {
-                        startActivity(i5);
+                        startActivity(rateIntent);
 
                     } catch (ActivityNotFoundException anfe) {
 
@@ -961,12 +961,12 @@ public class ShapesActivity extends android.support.v7.app.AppCompatActivity imp
 
             case R.id.share:
                 if (isNetworkAvailable()) {
-                    Intent i = new Intent(Intent.ACTION_SEND);
-                    i.setType("text/plain");
-                    i.putExtra(Intent.EXTRA_TEXT, AppConstants.
+                    Intent shareIntent = new Intent(Intent.ACTION_SEND);
+                    shareIntent.setType("text/plain");
+                    shareIntent.putExtra(Intent.EXTRA_TEXT, AppConstants.
                             shareMessage + "Check it out:" + "http://play.google.com/store/apps/details?id=" + appContext.getPackageName());
-                    i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    startActivity(Intent.createChooser(i, "Share with Friends"));
+                    shareIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    startActivity(Intent.createChooser(shareIntent, "Share with Friends"));
                     return true;
                 }
                 break;
