@@ -35,7 +35,7 @@ public class WhitenFilterFactory {
         callback.onFilterApplied(filter);
     }
 
-    /** Holds the filter that was applied; the stand-in filters have nothing to adjust. */
+    /** Holds the filter that was applied. */
     static class FilterApplier {
         final GPUImageFilter filter;
 
