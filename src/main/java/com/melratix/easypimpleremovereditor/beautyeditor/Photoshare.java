@@ -189,9 +189,9 @@ public class Photoshare extends android.support.v7.app.AppCompatActivity {
                 Toast.makeText(getApplicationContext(),
                         "Share Failure", Toast.LENGTH_SHORT).show();
             } else {
-                Intent intent = new Intent(android.content.Intent.ACTION_SEND);
+                Intent intent = new Intent(Intent.ACTION_SEND);
                 intent.setType("image/*");
-                intent.putExtra(android.content.Intent.EXTRA_STREAM, imageUri);
+                intent.putExtra(Intent.EXTRA_STREAM, imageUri);
                 // Pinning the intent to one package makes launchIntent fall back to the failure
                 // toast if that app has no matching activity. This path always streams imageUri,
                 // on every API level.
@@ -223,15 +223,15 @@ public class Photoshare extends android.support.v7.app.AppCompatActivity {
                 // reported one) is shared with a read grant. Older levels send the launching URI
                 // without a grant.
                 if (Build.VERSION.SDK_INT >= 23) {
-                    shareIntent = new Intent(android.content.Intent.ACTION_SEND);
+                    shareIntent = new Intent(Intent.ACTION_SEND);
                     shareIntent.setType("image/*");
                     shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                    shareIntent.putExtra(android.content.Intent.EXTRA_STREAM, scannedUri != null ? scannedUri : imageUri);
+                    shareIntent.putExtra(Intent.EXTRA_STREAM, scannedUri != null ? scannedUri : imageUri);
 
                 } else {
-                    shareIntent = new Intent(android.content.Intent.ACTION_SEND);
+                    shareIntent = new Intent(Intent.ACTION_SEND);
                     shareIntent.setType("image/*");
-                    shareIntent.putExtra(android.content.Intent.EXTRA_STREAM, imageUri);
+                    shareIntent.putExtra(Intent.EXTRA_STREAM, imageUri);
                 }
 
                 shareIntent.setPackage("com.instagram.android");
@@ -278,27 +278,27 @@ public class Photoshare extends android.support.v7.app.AppCompatActivity {
         // (imageUri until the scan has reported one), imageUri before that. shareText goes in both
         // as sms_body and as the subject.
         if (Build.VERSION.SDK_INT >= 23) {
-            intent = new Intent(android.content.Intent.ACTION_SEND);
+            intent = new Intent(Intent.ACTION_SEND);
             if (shareText != null) {
                 intent.putExtra("sms_body", shareText);
-                intent.putExtra(android.content.Intent.EXTRA_SUBJECT, shareText);
+                intent.putExtra(Intent.EXTRA_SUBJECT, shareText);
             }
 
             intent.setType("image/png");
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             muri = scannedUri != null ? scannedUri : imageUri;
         } else {
-            intent = new Intent(android.content.Intent.ACTION_SEND);
+            intent = new Intent(Intent.ACTION_SEND);
             if (shareText != null) {
                 intent.putExtra("sms_body", shareText);
-                intent.putExtra(android.content.Intent.EXTRA_SUBJECT, shareText);
+                intent.putExtra(Intent.EXTRA_SUBJECT, shareText);
             }
 
             intent.setType("image/png");
             muri = imageUri;
         }
 
-        intent.putExtra(android.content.Intent.EXTRA_STREAM, muri);
+        intent.putExtra(Intent.EXTRA_STREAM, muri);
         Intent openInChooser = Intent.createChooser(intent, "Share image by...");
         startActivity(openInChooser);
     }
@@ -353,11 +353,11 @@ public class Photoshare extends android.support.v7.app.AppCompatActivity {
         // so the screen fails to open.
         Typeface font = Typeface.createFromAsset(getAssets(), EditorConstants.fontAssetName);
 
-        toolbar = (Toolbar) findViewById(R.id.toolBar);
+        toolbar = findViewById(R.id.toolBar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
-        titleText = (AppCompatTextView) findViewById(R.id.txt_toolbar_title);
+        titleText = findViewById(R.id.txt_toolbar_title);
         titleText.setTextColor(Color.parseColor("#ffffff"));
         titleText.setTypeface(font);
 
@@ -365,18 +365,18 @@ public class Photoshare extends android.support.v7.app.AppCompatActivity {
         sdkVersion = Build.VERSION.SDK_INT;
         packageName = getApplicationContext().getPackageName().toString();
 
-        shareButton = (ImageButton) findViewById(R.id.sharebtn);
+        shareButton = findViewById(R.id.sharebtn);
 
 
-        previewImage = (ImageView) findViewById(R.id.finalimage);
+        previewImage = findViewById(R.id.finalimage);
 
         // The preview comes from the shared EditorState.resultBitmap rather than from imageUri. It
         // stays empty if that field is null when this activity starts.
         previewImage.setImageBitmap(EditorState.resultBitmap);
 
-        saveButton = (ImageButton) findViewById(R.id.savebtn);
-        instagramButton = (ImageButton) findViewById(R.id.instagram_btn);
-        facebookButton = (ImageButton) findViewById(R.id.fb_btn);
+        saveButton = findViewById(R.id.savebtn);
+        instagramButton = findViewById(R.id.instagram_btn);
+        facebookButton = findViewById(R.id.fb_btn);
 
 
         shareText = getString(R.string.app_name).toString();
@@ -401,7 +401,7 @@ public class Photoshare extends android.support.v7.app.AppCompatActivity {
         facebookButton.setOnClickListener(new FacebookClickListener(this));
 
         //load ad
-        adView = (AdView) findViewById(R.id.ad_view);
+        adView = findViewById(R.id.ad_view);
         if (isOnline()) {
             loadBannerAd();
         } else {
@@ -523,13 +523,13 @@ public class Photoshare extends android.support.v7.app.AppCompatActivity {
                 final Intent emailIntent = new Intent(Intent.ACTION_SEND);
                 emailIntent.setType("message/rfc822");
                 emailIntent.putExtra(Intent.EXTRA_EMAIL, new String[]{AppConstants.supportEmail});
-                emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL, new String[]{AppConstants.supportEmail});
-                emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, "");
-                emailIntent.putExtra(android.content.Intent.EXTRA_TEXT, "");
+                emailIntent.putExtra(Intent.EXTRA_EMAIL, new String[]{AppConstants.supportEmail});
+                emailIntent.putExtra(Intent.EXTRA_SUBJECT, "");
+                emailIntent.putExtra(Intent.EXTRA_TEXT, "");
                 // A missing mail handler is caught and ignored without any message.
                 try {
                     startActivity(Intent.createChooser(emailIntent, "Send mail..."));
-                } catch (android.content.ActivityNotFoundException ex) {
+                } catch (ActivityNotFoundException ex) {
                 }
 
                 return true;
