@@ -222,7 +222,7 @@ public class Photoshare extends android.support.v7.app.AppCompatActivity {
                 // From API 23 the scanned media-store URI (the launching URI until the scan has
                 // reported one) is shared with a read grant. Older levels send the launching URI
                 // without a grant.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     shareIntent = new Intent(Intent.ACTION_SEND);
                     shareIntent.setType("image/*");
                     shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -277,7 +277,7 @@ public class Photoshare extends android.support.v7.app.AppCompatActivity {
         // The branches differ only in the read grant and the URI streamed: scannedUri from API 23
         // (imageUri until the scan has reported one), imageUri before that. shareText goes in both
         // as sms_body and as the subject.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             intent = new Intent(Intent.ACTION_SEND);
             if (shareText != null) {
                 intent.putExtra("sms_body", shareText);
@@ -436,20 +436,20 @@ public class Photoshare extends android.support.v7.app.AppCompatActivity {
                 if (imageUri != null) {
                     File f = new File(getFilePath(imageUri));
                     if (f.exists()) {
-                        if (sdkVersion >= 11) {
+                        if (sdkVersion >= Build.VERSION_CODES.HONEYCOMB) {
                             removeFromMediaStore(getApplicationContext().getContentResolver(), f);
                         } else {
                             f.delete();
                         }
                     }
 
-                    if (sdkVersion >= 18) {
+                    if (sdkVersion >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                         scanFile(f.getPath(), true);
                     }
                     Intent mRefreshGalleryIntent;
                     // Below API 18 the whole external storage is announced as mounted to trigger a
                     // full rescan. From 18, this one file is scanned and broadcast.
-                    if (sdkVersion < 18) {
+                    if (sdkVersion < Build.VERSION_CODES.JELLY_BEAN_MR2) {
                         mRefreshGalleryIntent = new Intent(Intent.ACTION_MEDIA_MOUNTED,
                                 Uri.parse("file://" + Environment.getExternalStorageDirectory()));
                     } else {
