@@ -73,10 +73,10 @@ public class Photoshare extends android.support.v7.app.AppCompatActivity {
     private void loadBannerAd() {
 
         // Create an ad request.
-        com.google.android.gms.ads.AdRequest build = new com.google.android.gms.ads.AdRequest.Builder().build();
+        com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder().build();
 
         // Start loading the ad.
-        adView.loadAd(build);
+        adView.loadAd(adRequest);
 
     }
 
@@ -110,10 +110,10 @@ public class Photoshare extends android.support.v7.app.AppCompatActivity {
             return uri.getPath();
         } else {
             cursor.moveToFirst();
-            String document_id = cursor.getString(cursor.getColumnIndex
+            String filePath = cursor.getString(cursor.getColumnIndex
                     (MediaStore.Images.Media.DATA));
             cursor.close();
-            return document_id;
+            return filePath;
         }
     }
 
@@ -496,10 +496,10 @@ public class Photoshare extends android.support.v7.app.AppCompatActivity {
             case R.id.rate:
 
                 if (isOnline()) {
-                    Intent intent22 = new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + context.getPackageName()));
-                    intent22.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    intent22.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    startActivity(intent22);
+                    Intent rateIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + context.getPackageName()));
+                    rateIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    rateIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    startActivity(rateIntent);
                 } else {
                     Toast.makeText(getApplicationContext(), "No Internet Connection..", Toast.LENGTH_SHORT).show();
                 }
