@@ -180,8 +180,7 @@ public class Photoshare extends android.support.v7.app.AppCompatActivity {
     @SuppressLint({"WrongConstant"})
     final void shareToFacebook() {
 
-        boolean flag = isPackageInstalled("com.facebook.katana");
-        if (!flag) {
+        if (!isPackageInstalled("com.facebook.katana")) {
             onFacebookMissing();
         } else {
             boolean isEnabled = isAppEnabled("com.facebook.katana");
@@ -208,8 +207,7 @@ public class Photoshare extends android.support.v7.app.AppCompatActivity {
     @SuppressLint({"WrongConstant"})
     final void shareToInstagram() {
 
-        boolean flag = isPackageInstalled("com.instagram.android");
-        if (!flag) {
+        if (!isPackageInstalled("com.instagram.android")) {
             Toast.makeText(getApplicationContext(),
                     "Instagram is not installed in device.", Toast.LENGTH_SHORT).show();
         } else {
@@ -332,10 +330,9 @@ public class Photoshare extends android.support.v7.app.AppCompatActivity {
     @Override
     public void onBackPressed() {
 
-        Intent d = new Intent();
         // RESULT_OK tells the caller the image was kept. RESULT_CANCELED means onDestroy will
         // remove it from the media store.
-        setResult(saved ? RESULT_OK : RESULT_CANCELED, d);
+        setResult(saved ? RESULT_OK : RESULT_CANCELED, new Intent());
         super.onBackPressed();
         finish();
         System.gc();
