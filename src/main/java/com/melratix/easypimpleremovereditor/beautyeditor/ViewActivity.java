@@ -22,7 +22,7 @@ public class ViewActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_view);
-        ImageView imageView = (ImageView) findViewById(R.id.viewImage);
+        ImageView imageView = findViewById(R.id.viewImage);
         imageView.setImageBitmap(BitmapFactory.decodeFile(getIntent().getData().getPath()));
         captureView = imageView;
         findViewById(R.id.viewSave).setOnClickListener(new SaveImageClickListener(this));
