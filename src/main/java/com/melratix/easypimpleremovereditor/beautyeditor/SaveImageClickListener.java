@@ -35,7 +35,7 @@ class SaveImageClickListener implements View.OnClickListener {
        // format written), so repeated saves get different names.
        final File filepath = new File(myDir,""+EditorState.categoryLabel+System.currentTimeMillis()+".png");
 
-        final String string= filepath.getPath();
+        final String path= filepath.getPath();
         if (filepath.exists()) {
             filepath.delete();
         }
@@ -59,7 +59,7 @@ class SaveImageClickListener implements View.OnClickListener {
 
         // let the gallery pick up the new file
         Intent scanFileIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-        scanFileIntent.setData(Uri.fromFile(new File(string)));
+        scanFileIntent.setData(Uri.fromFile(new File(path)));
         activity.sendBroadcast(scanFileIntent);
         activity.onImageSaved();
     }
