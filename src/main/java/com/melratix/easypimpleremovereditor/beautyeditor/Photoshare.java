@@ -73,10 +73,10 @@ public class Photoshare extends android.support.v7.app.AppCompatActivity {
     private void loadBannerAd() {
 
         // Create an ad request.
-        com.google.android.gms.ads.AdRequest build = new com.google.android.gms.ads.AdRequest.Builder().build();
+        com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder().build();
 
         // Start loading the ad.
-        adView.loadAd(build);
+        adView.loadAd(adRequest);
 
     }
 
@@ -110,10 +110,10 @@ public class Photoshare extends android.support.v7.app.AppCompatActivity {
             return uri.getPath();
         } else {
             cursor.moveToFirst();
-            String document_id = cursor.getString(cursor.getColumnIndex
+            String filePath = cursor.getString(cursor.getColumnIndex
                     (MediaStore.Images.Media.DATA));
             cursor.close();
-            return document_id;
+            return filePath;
         }
     }
 
@@ -180,8 +180,7 @@ public class Photoshare extends android.support.v7.app.AppCompatActivity {
     @SuppressLint({"WrongConstant"})
     final void shareToFacebook() {
 
-        boolean flag = isPackageInstalled("com.facebook.katana");
-        if (!flag) {
+        if (!isPackageInstalled("com.facebook.katana")) {
             onFacebookMissing();
         } else {
             boolean isEnabled = isAppEnabled("com.facebook.katana");
@@ -189,9 +188,9 @@ public class Photoshare extends android.support.v7.app.AppCompatActivity {
                 Toast.makeText(getApplicationContext(),
                         "Share Failure", Toast.LENGTH_SHORT).show();
             } else {
-                Intent intent = new Intent(android.content.Intent.ACTION_SEND);
+                Intent intent = new Intent(Intent.ACTION_SEND);
                 intent.setType("image/*");
-                intent.putExtra(android.content.Intent.EXTRA_STREAM, imageUri);
+                intent.putExtra(Intent.EXTRA_STREAM, imageUri);
                 // Pinning the intent to one package makes launchIntent fall back to the failure
                 // toast if that app has no matching activity. This path always streams imageUri,
                 // on every API level.
@@ -208,8 +207,7 @@ public class Photoshare extends android.support.v7.app.AppCompatActivity {
     @SuppressLint({"WrongConstant"})
     final void shareToInstagram() {
 
-        boolean flag = isPackageInstalled("com.instagram.android");
-        if (!flag) {
+        if (!isPackageInstalled("com.instagram.android")) {
             Toast.makeText(getApplicationContext(),
                     "Instagram is not installed in device.", Toast.LENGTH_SHORT).show();
         } else {
@@ -222,16 +220,16 @@ public class Photoshare extends android.support.v7.app.AppCompatActivity {
                 // From API 23 the scanned media-store URI (the launching URI until the scan has
                 // reported one) is shared with a read grant. Older levels send the launching URI
                 // without a grant.
-                if (Build.VERSION.SDK_INT >= 23) {
-                    shareIntent = new Intent(android.content.Intent.ACTION_SEND);
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                    shareIntent = new Intent(Intent.ACTION_SEND);
                     shareIntent.setType("image/*");
                     shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                    shareIntent.putExtra(android.content.Intent.EXTRA_STREAM, scannedUri != null ? scannedUri : imageUri);
+                    shareIntent.putExtra(Intent.EXTRA_STREAM, scannedUri != null ? scannedUri : imageUri);
 
                 } else {
-                    shareIntent = new Intent(android.content.Intent.ACTION_SEND);
+                    shareIntent = new Intent(Intent.ACTION_SEND);
                     shareIntent.setType("image/*");
-                    shareIntent.putExtra(android.content.Intent.EXTRA_STREAM, imageUri);
+                    shareIntent.putExtra(Intent.EXTRA_STREAM, imageUri);
                 }
 
                 shareIntent.setPackage("com.instagram.android");
@@ -277,28 +275,28 @@ public class Photoshare extends android.support.v7.app.AppCompatActivity {
         // The branches differ only in the read grant and the URI streamed: scannedUri from API 23
         // (imageUri until the scan has reported one), imageUri before that. shareText goes in both
         // as sms_body and as the subject.
-        if (Build.VERSION.SDK_INT >= 23) {
-            intent = new Intent(android.content.Intent.ACTION_SEND);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            intent = new Intent(Intent.ACTION_SEND);
             if (shareText != null) {
                 intent.putExtra("sms_body", shareText);
-                intent.putExtra(android.content.Intent.EXTRA_SUBJECT, shareText);
+                intent.putExtra(Intent.EXTRA_SUBJECT, shareText);
             }
 
             intent.setType("image/png");
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             muri = scannedUri != null ? scannedUri : imageUri;
         } else {
-            intent = new Intent(android.content.Intent.ACTION_SEND);
+            intent = new Intent(Intent.ACTION_SEND);
             if (shareText != null) {
                 intent.putExtra("sms_body", shareText);
-                intent.putExtra(android.content.Intent.EXTRA_SUBJECT, shareText);
+                intent.putExtra(Intent.EXTRA_SUBJECT, shareText);
             }
 
             intent.setType("image/png");
             muri = imageUri;
         }
 
-        intent.putExtra(android.content.Intent.EXTRA_STREAM, muri);
+        intent.putExtra(Intent.EXTRA_STREAM, muri);
         Intent openInChooser = Intent.createChooser(intent, "Share image by...");
         startActivity(openInChooser);
     }
@@ -332,10 +330,9 @@ public class Photoshare extends android.support.v7.app.AppCompatActivity {
     @Override
     public void onBackPressed() {
 
-        Intent d = new Intent();
         // RESULT_OK tells the caller the image was kept. RESULT_CANCELED means onDestroy will
         // remove it from the media store.
-        setResult(saved ? RESULT_OK : RESULT_CANCELED, d);
+        setResult(saved ? RESULT_OK : RESULT_CANCELED, new Intent());
         super.onBackPressed();
         finish();
         System.gc();
@@ -353,11 +350,11 @@ public class Photoshare extends android.support.v7.app.AppCompatActivity {
         // so the screen fails to open.
         Typeface font = Typeface.createFromAsset(getAssets(), EditorConstants.fontAssetName);
 
-        toolbar = (Toolbar) findViewById(R.id.toolBar);
+        toolbar = findViewById(R.id.toolBar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
-        titleText = (AppCompatTextView) findViewById(R.id.txt_toolbar_title);
+        titleText = findViewById(R.id.txt_toolbar_title);
         titleText.setTextColor(Color.parseColor("#ffffff"));
         titleText.setTypeface(font);
 
@@ -365,18 +362,18 @@ public class Photoshare extends android.support.v7.app.AppCompatActivity {
         sdkVersion = Build.VERSION.SDK_INT;
         packageName = getApplicationContext().getPackageName().toString();
 
-        shareButton = (ImageButton) findViewById(R.id.sharebtn);
+        shareButton = findViewById(R.id.sharebtn);
 
 
-        previewImage = (ImageView) findViewById(R.id.finalimage);
+        previewImage = findViewById(R.id.finalimage);
 
         // The preview comes from the shared EditorState.resultBitmap rather than from imageUri. It
         // stays empty if that field is null when this activity starts.
         previewImage.setImageBitmap(EditorState.resultBitmap);
 
-        saveButton = (ImageButton) findViewById(R.id.savebtn);
-        instagramButton = (ImageButton) findViewById(R.id.instagram_btn);
-        facebookButton = (ImageButton) findViewById(R.id.fb_btn);
+        saveButton = findViewById(R.id.savebtn);
+        instagramButton = findViewById(R.id.instagram_btn);
+        facebookButton = findViewById(R.id.fb_btn);
 
 
         shareText = getString(R.string.app_name).toString();
@@ -401,7 +398,7 @@ public class Photoshare extends android.support.v7.app.AppCompatActivity {
         facebookButton.setOnClickListener(new FacebookClickListener(this));
 
         //load ad
-        adView = (AdView) findViewById(R.id.ad_view);
+        adView = findViewById(R.id.ad_view);
         if (isOnline()) {
             loadBannerAd();
         } else {
@@ -436,20 +433,20 @@ public class Photoshare extends android.support.v7.app.AppCompatActivity {
                 if (imageUri != null) {
                     File f = new File(getFilePath(imageUri));
                     if (f.exists()) {
-                        if (sdkVersion >= 11) {
+                        if (sdkVersion >= Build.VERSION_CODES.HONEYCOMB) {
                             removeFromMediaStore(getApplicationContext().getContentResolver(), f);
                         } else {
                             f.delete();
                         }
                     }
 
-                    if (sdkVersion >= 18) {
+                    if (sdkVersion >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                         scanFile(f.getPath(), true);
                     }
                     Intent mRefreshGalleryIntent;
                     // Below API 18 the whole external storage is announced as mounted to trigger a
                     // full rescan. From 18, this one file is scanned and broadcast.
-                    if (sdkVersion < 18) {
+                    if (sdkVersion < Build.VERSION_CODES.JELLY_BEAN_MR2) {
                         mRefreshGalleryIntent = new Intent(Intent.ACTION_MEDIA_MOUNTED,
                                 Uri.parse("file://" + Environment.getExternalStorageDirectory()));
                     } else {
@@ -496,10 +493,10 @@ public class Photoshare extends android.support.v7.app.AppCompatActivity {
             case R.id.rate:
 
                 if (isOnline()) {
-                    Intent intent22 = new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + context.getPackageName()));
-                    intent22.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    intent22.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    startActivity(intent22);
+                    Intent rateIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + context.getPackageName()));
+                    rateIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    rateIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    startActivity(rateIntent);
                 } else {
                     Toast.makeText(getApplicationContext(), "No Internet Connection..", Toast.LENGTH_SHORT).show();
                 }
@@ -523,13 +520,13 @@ public class Photoshare extends android.support.v7.app.AppCompatActivity {
                 final Intent emailIntent = new Intent(Intent.ACTION_SEND);
                 emailIntent.setType("message/rfc822");
                 emailIntent.putExtra(Intent.EXTRA_EMAIL, new String[]{AppConstants.supportEmail});
-                emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL, new String[]{AppConstants.supportEmail});
-                emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, "");
-                emailIntent.putExtra(android.content.Intent.EXTRA_TEXT, "");
+                emailIntent.putExtra(Intent.EXTRA_EMAIL, new String[]{AppConstants.supportEmail});
+                emailIntent.putExtra(Intent.EXTRA_SUBJECT, "");
+                emailIntent.putExtra(Intent.EXTRA_TEXT, "");
                 // A missing mail handler is caught and ignored without any message.
                 try {
                     startActivity(Intent.createChooser(emailIntent, "Send mail..."));
-                } catch (android.content.ActivityNotFoundException ex) {
+                } catch (ActivityNotFoundException ex) {
                 }
 
                 return true;

@@ -48,7 +48,7 @@ public class ShapesActivity extends android.support.v7.app.AppCompatActivity imp
     /**
      * Static, so one value is shared by all instances and outlives this activity. It starts at -1.
      */
-    public static int selectedPosition = -1;
+    public static int selectedVintageResId = -1;
     int popupOffset;
     private Context appContext;
     private Bitmap screenBitmap;
@@ -90,7 +90,7 @@ public class ShapesActivity extends android.support.v7.app.AppCompatActivity imp
     boolean colorPicked;
     int selectedColor;
     private String savedPath;
-     Boolean defaultFlag;
+     Boolean filteredViewShown;
     Boolean editEnabled;
     private LinearLayout popupButton;
     private LinearLayout scrollLayout;
@@ -138,7 +138,7 @@ public class ShapesActivity extends android.support.v7.app.AppCompatActivity imp
                 R.drawable.crushedheart, R.drawable.heartcld, R.drawable.complte2hrt, R.drawable.heartbulb, R.drawable.bettlehert,
                 R.drawable.bettle, R.drawable.ocatgon, R.drawable.shape_circle, R.drawable.star, R.drawable.rhombous
         };
-        defaultFlag = false;
+        filteredViewShown = false;
         editEnabled = false;
     }
 
@@ -228,10 +228,9 @@ public class ShapesActivity extends android.support.v7.app.AppCompatActivity imp
             // the shape thumbnails (0 to 20). Each gallery uses its own listener class.
             thumbView.setId(i);
             thumbView.setImageResource(lookupThumbIds[i]);
-            // -2 is LayoutParams.WRAP_CONTENT, for both width and height.
-            thumbView.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
+            thumbView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
             vintageGallery.addView(view);
-            thumbView.setOnClickListener(new ShapeClickListener2(this, thumbView));
+            thumbView.setOnClickListener(new VintageClickListener(this, thumbView));
 
         }
     }
@@ -242,7 +241,7 @@ public class ShapesActivity extends android.support.v7.app.AppCompatActivity imp
             ImageView thumbView = view.findViewById(R.id.gallery_img);
             thumbView.setId(i);
             thumbView.setImageResource(galleryImageIds[i]);
-            thumbView.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
+            thumbView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
             shapesLayout.addView(view);
             thumbView.setOnClickListener(new ShapeClickListener(this, thumbView));
         }
@@ -284,7 +283,6 @@ public class ShapesActivity extends android.support.v7.app.AppCompatActivity imp
      * Needs a path (not null) of an existing file; otherwise only the "Please try again." toast
      * appears.
      */
-    @SuppressLint({"WrongConstant"})
     private void saveAndOpenPhotoshare(String filePath) {
         File file = filePath == null ? null : new File(filePath);
         if (file != null && file.exists()) {
@@ -300,9 +298,9 @@ public class ShapesActivity extends android.support.v7.app.AppCompatActivity imp
                     // not the file at filePath. That file is only checked for existence, and its Uri is passed on.
                     drawScreen = editing ? screenBitmap : previewView.getDrawingCache();
                     String root = Environment.getExternalStorageDirectory().toString();
-                    File file1 = new File(root + "/" + EditorState.titleLabel);
-                    file1.mkdirs();
-                    file = new File(file1, EditorState.categoryLabel + System.currentTimeMillis() + ".png");
+                    File folder = new File(root + "/" + EditorState.titleLabel);
+                    folder.mkdirs();
+                    file = new File(folder, EditorState.categoryLabel + System.currentTimeMillis() + ".png");
                     filePath = file.getPath();
                     if (file.exists()) {
                         file.delete();
@@ -322,10 +320,10 @@ public class ShapesActivity extends android.support.v7.app.AppCompatActivity imp
                         }
                         previewView.setDrawingCacheEnabled(false);
                         if (!saved) {
-                            Toast.makeText(getApplicationContext(), "Please try again.", 0).show();
+                            Toast.makeText(getApplicationContext(), "Please try again.", Toast.LENGTH_SHORT).show();
                             return;
                         }
-                        Toast.makeText(getApplicationContext(), "Save Successfully", 0).show();
+                        Toast.makeText(getApplicationContext(), "Save Successfully", Toast.LENGTH_SHORT).show();
                         Intent intent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
                         intent.setData(Uri.fromFile(new File(filePath)));
                         sendBroadcast(intent);
@@ -335,9 +333,9 @@ public class ShapesActivity extends android.support.v7.app.AppCompatActivity imp
                         // null.
                         EditorState.originalBitmap = drawScreen;
                         EditorState.resultBitmap = screenBitmap;
-                        Intent intent1 = new Intent(this, Photoshare.class);
-                        intent1.setData(uri);
-                        startActivity(intent1);
+                        Intent photoshareIntent = new Intent(this, Photoshare.class);
+                        photoshareIntent.setData(uri);
+                        startActivity(photoshareIntent);
                         showAdThenProceed();
                     } catch (OutOfMemoryError e2) {
                         e2.printStackTrace();
@@ -368,7 +366,7 @@ public class ShapesActivity extends android.support.v7.app.AppCompatActivity imp
                 e13.printStackTrace();
             }
         } else {
-            Toast.makeText(getApplicationContext(), "Please try again.", 0).show();
+            Toast.makeText(getApplicationContext(), "Please try again.", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -462,8 +460,7 @@ public class ShapesActivity extends android.support.v7.app.AppCompatActivity imp
     }
 
     private void openColorPicker() {
-        // -16711936 is Color.GREEN (0xFF00FF00).
-        yuku.ambilwarna.AmbilWarnaDialog yukuColorPicker = new yuku.ambilwarna.AmbilWarnaDialog(this, -16711936, new ShapesColorListener(this));
+        yuku.ambilwarna.AmbilWarnaDialog yukuColorPicker = new yuku.ambilwarna.AmbilWarnaDialog(this, Color.GREEN, new ShapesColorListener(this));
         yukuColorPicker.show();
     }
 
@@ -475,18 +472,18 @@ public class ShapesActivity extends android.support.v7.app.AppCompatActivity imp
         Typeface typeface = Typeface.createFromAsset(getAssets(), EditorConstants.fontFileName);
         activeColor = getResources().getColor(R.color.drawable_active);
         inactiveColor = getResources().getColor(R.color.drawable_deactive);
-        editIcon = (ImageView) findViewById(R.id.img_edit);
-        shareIcon = (ImageView) findViewById(R.id.img_share);
-        shapesIcon = (ImageView) findViewById(R.id.img_shapesEdit);
+        editIcon = findViewById(R.id.img_edit);
+        shareIcon = findViewById(R.id.img_share);
+        shapesIcon = findViewById(R.id.img_shapesEdit);
 
-        editText = (TextView) findViewById(R.id.txt_edit);
-        saveLayout = (RelativeLayout) findViewById(R.id.svaee);
+        editText = findViewById(R.id.txt_edit);
+        saveLayout = findViewById(R.id.svaee);
         editText.setTypeface(typeface);
-        shareText = (TextView) findViewById(R.id.txt_share);
+        shareText = findViewById(R.id.txt_share);
         shareText.setTypeface(typeface);
         // txt_shapesEdit is also looked up as shapesTitle in onCreate, so shapesText and
         // shapesTitle are the same view.
-        shapesText = (TextView) findViewById(R.id.txt_shapesEdit);
+        shapesText = findViewById(R.id.txt_shapesEdit);
         shapesText.setTypeface(typeface);
     }
 
@@ -514,8 +511,8 @@ public class ShapesActivity extends android.support.v7.app.AppCompatActivity imp
         }
     }
 
-    protected void openItemChooser(int id) {
-        WhitenFilterFactory.applyFilter(id, this, new ShapesFilterCallback(this));
+    protected void applyFilter(int filterType) {
+        WhitenFilterFactory.applyFilter(filterType, this, new ShapesFilterCallback(this));
     }
 
     @Override
@@ -724,7 +721,6 @@ public class ShapesActivity extends android.support.v7.app.AppCompatActivity imp
     }
 
     @Override
-    @SuppressLint("WrongConstant")
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         display = getWindowManager().getDefaultDisplay();
@@ -745,7 +741,7 @@ public class ShapesActivity extends android.support.v7.app.AppCompatActivity imp
         getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
         screenWidth = displaymetrics.widthPixels;
         imageSize = screenWidth;
-        appContext = (Context) this;
+        appContext = this;
 
         // imageSize is capped at 550 px. A 1080-px-wide display gives 550; a 480-px one keeps 480.
         if (imageSize > 550) {
@@ -780,24 +776,24 @@ public class ShapesActivity extends android.support.v7.app.AppCompatActivity imp
         }
         gpuImage = new jp.co.cyberagent.android.gpuimage.GPUImage(this);
         sourceBitmap = originalBitmap;
-        parentLayout = (RelativeLayout) findViewById(R.id.facetuneshapeparentLayout);
-        backgroundFrame = (FrameLayout) findViewById(R.id.facetuneshapes_background);
-        shapesColorView = (ImageView) findViewById(R.id.factune_shapes_color);
-        shapeScreen = (RelativeLayout) findViewById(R.id.facetune_shape_screen);
-        imageFrame = (FrameLayout) findViewById(R.id.facetuneimg_frame);
-        shapesLayout = (LinearLayout) findViewById(R.id.factuneshapeslayout);
-        vintageGallery = (LinearLayout) findViewById(R.id.vintage_gallery);
-        shapesTitle = (TextView) findViewById(R.id.txt_shapesEdit);
+        parentLayout = findViewById(R.id.facetuneshapeparentLayout);
+        backgroundFrame = findViewById(R.id.facetuneshapes_background);
+        shapesColorView = findViewById(R.id.factune_shapes_color);
+        shapeScreen = findViewById(R.id.facetune_shape_screen);
+        imageFrame = findViewById(R.id.facetuneimg_frame);
+        shapesLayout = findViewById(R.id.factuneshapeslayout);
+        vintageGallery = findViewById(R.id.vintage_gallery);
+        shapesTitle = findViewById(R.id.txt_shapesEdit);
         screenView = parentLayout.findViewById(R.id.facetune_shape_screen);
-        scrollLayout = (LinearLayout) findViewById(R.id.scrollLayout);
+        scrollLayout = findViewById(R.id.scrollLayout);
         scrollLayout.setVisibility(View.GONE);
-        shareButton = (LinearLayout) findViewById(R.id.facetune_share);
+        shareButton = findViewById(R.id.facetune_share);
         shareButton.setOnClickListener(this);
-        editButton = (LinearLayout) findViewById(R.id.facetune_edit);
+        editButton = findViewById(R.id.facetune_edit);
         editButton.setOnClickListener(this);
-        shapesButton = (LinearLayout) findViewById(R.id.shapesEdit);
+        shapesButton = findViewById(R.id.shapesEdit);
         shapesButton.setOnClickListener(this);
-        previewView = (ImageView) findViewById(R.id.previewImage);
+        previewView = findViewById(R.id.previewImage);
         previewView.setImageBitmap(originalBitmap);
         editing = true;
         editEnabled = true;
@@ -812,12 +808,10 @@ public class ShapesActivity extends android.support.v7.app.AppCompatActivity imp
         shapesColorView.setOnClickListener(this);
         addShapeViews();
         addLookupViews();
-        android.widget.RelativeLayout.LayoutParams params = (android.widget.RelativeLayout.LayoutParams) shapeScreen.getLayoutParams();
+        RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) shapeScreen.getLayoutParams();
         // Height is set to the display width in pixels, e.g. 1080 on a 1080-px-wide display.
         params.height = screenWidth;
-        // 13 is RelativeLayout.CENTER_IN_PARENT and -1 is RelativeLayout.TRUE, so the shape screen
-        // is centered in its parent.
-        params.addRule(13, -1);
+        params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         shapeScreen.setLayoutParams(params);
         // With a missing "imagePath" extra or an unreadable file, originalBitmap stays null,
         // whether decodeFile returns null or throws one of the caught errors.
@@ -842,7 +836,7 @@ public class ShapesActivity extends android.support.v7.app.AppCompatActivity imp
         }
         // Reached when originalBitmap is null or building the overlay threw a caught error; the
         // successful path returns above.
-        Toast.makeText(getApplicationContext(), "unsupported image file", 0).show();
+        Toast.makeText(getApplicationContext(), "unsupported image file", Toast.LENGTH_SHORT).show();
         finish();
     }
 
@@ -950,10 +944,10 @@ public class ShapesActivity extends android.support.v7.app.AppCompatActivity imp
                 return true;
             case R.id.rate:
                 if (isNetworkAvailable()) {
-                    Intent i5 = new Intent(Intent.ACTION_VIEW,
+                    Intent rateIntent = new Intent(Intent.ACTION_VIEW,
                             Uri.parse(AppConstants.playStoreUrl));
                     try {
-                        startActivity(i5);
+                        startActivity(rateIntent);
 
                     } catch (ActivityNotFoundException anfe) {
 
@@ -967,12 +961,12 @@ public class ShapesActivity extends android.support.v7.app.AppCompatActivity imp
 
             case R.id.share:
                 if (isNetworkAvailable()) {
-                    Intent i = new Intent(Intent.ACTION_SEND);
-                    i.setType("text/plain");
-                    i.putExtra(Intent.EXTRA_TEXT, AppConstants.
+                    Intent shareIntent = new Intent(Intent.ACTION_SEND);
+                    shareIntent.setType("text/plain");
+                    shareIntent.putExtra(Intent.EXTRA_TEXT, AppConstants.
                             shareMessage + "Check it out:" + "http://play.google.com/store/apps/details?id=" + appContext.getPackageName());
-                    i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    startActivity(Intent.createChooser(i, "Share with Friends"));
+                    shareIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    startActivity(Intent.createChooser(shareIntent, "Share with Friends"));
                     return true;
                 }
                 break;

@@ -7,15 +7,15 @@ import android.widget.ImageView;
 
 import com.melratix.easypimpleremovereditor.beautylib.BitmapView;
 
-class ShapeClickListener2 implements View.OnClickListener {
+class VintageClickListener implements View.OnClickListener {
 
     final ShapesActivity activity;
-    final ImageView view;
+    final ImageView thumbView;
 
 
-    ShapeClickListener2(ShapesActivity activity, ImageView veiw) {
+    VintageClickListener(ShapesActivity activity, ImageView thumbView) {
         this.activity = activity;
-        this.view = veiw;
+        this.thumbView = thumbView;
     }
 
     public void onClick(View view) {
@@ -24,21 +24,21 @@ class ShapeClickListener2 implements View.OnClickListener {
         activity.showAdThenProceed();
 
         // Only react when another item than the current one was picked
-        if (ShapesActivity.selectedPosition != activity.vintageImageIds[this.view.getId()]) {
+        if (ShapesActivity.selectedVintageResId != activity.vintageImageIds[this.thumbView.getId()]) {
             try {
                 try {
 
-                    // view.getId() indexes vintageImageIds, so each thumbnail's id must be a valid
+                    // thumbView.getId() indexes vintageImageIds, so each thumbnail's id must be a valid
                     // index into that array.
-                    ShapesActivity.selectedPosition = activity.vintageImageIds[this.view.getId()];
+                    ShapesActivity.selectedVintageResId = activity.vintageImageIds[this.thumbView.getId()];
                     // Starting from originalBitmap makes each filter apply to the untouched image
                     // rather than on top of the previous one.
                     activity.sourceBitmap = activity.originalBitmap;
 
-                    // defaultFlag is set once a frame view has been shown. While it is set, the
+                    // filteredViewShown is set once a frame view has been shown. While it is set, the
                     // cached bitmap in WhitenFilterFactory is recycled and cleared before the next
                     // filter.
-                    if (activity.defaultFlag) {
+                    if (activity.filteredViewShown) {
 
                         try {
 
@@ -66,7 +66,7 @@ class ShapeClickListener2 implements View.OnClickListener {
                     }
 
                     // If this or anything above throws, the click ends without applying a filter.
-                    activity.openItemChooser(24);
+                    activity.applyFilter(24);
                 } catch (OutOfMemoryError e4) {
                     e4.printStackTrace();
                     return;
@@ -98,7 +98,7 @@ class ShapeClickListener2 implements View.OnClickListener {
                             activity.imageFrame.removeAllViews();
                             activity.imageFrame.addView(new BitmapView
                                     (activity, activity.sourceBitmap));
-                            activity.defaultFlag = true;
+                            activity.filteredViewShown = true;
                             return;
                         } catch (OutOfMemoryError e3) {
 
