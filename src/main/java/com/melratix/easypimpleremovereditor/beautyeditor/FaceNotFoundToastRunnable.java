@@ -12,8 +12,7 @@ class FaceNotFoundToastRunnable implements Runnable {
 
     @Override
     public void run() {
-        // Duration 0 equals Toast.LENGTH_SHORT. The context comes from the activity held by the
-        // enclosing detection task.
-        Toast.makeText(outer.activity.context, "Could not find face...", 0).show();
+        // The context comes from the activity held by the enclosing detection task.
+        Toast.makeText(outer.activity.context, "Could not find face...", Toast.LENGTH_SHORT).show();
     }
 }

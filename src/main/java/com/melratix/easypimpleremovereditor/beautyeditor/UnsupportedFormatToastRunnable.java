@@ -1,6 +1,5 @@
 package com.melratix.easypimpleremovereditor.beautyeditor;
 
-import android.annotation.SuppressLint;
 import android.widget.Toast;
 
 class UnsupportedFormatToastRunnable implements Runnable {
@@ -12,10 +11,7 @@ class UnsupportedFormatToastRunnable implements Runnable {
     }
 
     @Override
-    @SuppressLint("WrongConstant")
     public void run() {
-        // Duration 0 equals Toast.LENGTH_SHORT. Passing the plain int is why the WrongConstant
-        // lint warning is suppressed.
-        Toast.makeText(activity.context, "Image format not supported..", 0).show();
+        Toast.makeText(activity.context, "Image format not supported..", Toast.LENGTH_SHORT).show();
     }
 }
