@@ -1,6 +1,5 @@
 package com.melratix.easypimpleremovereditor.beautyeditor;
 
-import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ActivityNotFoundException;
@@ -123,7 +122,6 @@ public class AccessoriesActivity extends Activity implements View.OnClickListene
     boolean exportStarted = false;
     private InterstitialAd interstitialAd;
 
-    @SuppressLint("WrongConstant")
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -330,8 +328,7 @@ public class AccessoriesActivity extends Activity implements View.OnClickListene
             this.accessoriesText.setTypeface(typeFace);
             this.hairbandText.setTypeface(typeFace);
             this.earText.setTypeface(typeFace);
-            // 0 is the horizontal orientation, not reversed.
-            final LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, 0, false);
+            final LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
             (this.stickersRecycler = (RecyclerView) this.findViewById(R.id.stickersRecyclerView)).setLayoutManager(linearLayoutManager);
             this.stickerIds = EditorConstants.gogglesStickers;
             this.stickerAdapter = new StickerAdapter(this.context, this.stickerIds, true);
@@ -519,7 +516,6 @@ public class AccessoriesActivity extends Activity implements View.OnClickListene
     }
 
     @Override
-    @SuppressLint({"WrongConstant"})
     public void onBackPressed() {
         super.onBackPressed();
     }
@@ -528,7 +524,6 @@ public class AccessoriesActivity extends Activity implements View.OnClickListene
      * EditorState is filled before ViewActivity starts, so the next screen can read the URI and
      * preview. The media-scanner broadcast makes the new file visible to gallery apps.
      */
-    @SuppressLint({"WrongConstant"})
     private void openEditedImage(final String s) {
         // A null path is a failed save: no viewer, only the retry toast below.
         final File file = s == null ? null : new File(s);
@@ -565,7 +560,6 @@ public class AccessoriesActivity extends Activity implements View.OnClickListene
         Toast.makeText(this.getApplicationContext(), "Please try again.", Toast.LENGTH_SHORT).show();
     }
 
-    @SuppressLint({"WrongConstant"})
     @Override
     public void onClick(final View view) {
         // While inputLocked is true, every click on this listener is ignored. The popup button
@@ -589,8 +583,8 @@ public class AccessoriesActivity extends Activity implements View.OnClickListene
                             this.highlightGogglesTab();
                             this.computeGogglesLayout();
                             this.earMode = false;
-                            this.bottomLayout.setVisibility(0);
-                            this.stickerScroll.setVisibility(4);
+                            this.bottomLayout.setVisibility(View.VISIBLE);
+                            this.stickerScroll.setVisibility(View.INVISIBLE);
                             return;
                         } catch (OutOfMemoryError outOfMemoryError) {
                             outOfMemoryError.printStackTrace();
@@ -620,8 +614,8 @@ public class AccessoriesActivity extends Activity implements View.OnClickListene
                             this.highlightNecklaceTab();
                             this.computeNecklaceLayout();
                             this.earMode = false;
-                            this.bottomLayout.setVisibility(0);
-                            this.stickerScroll.setVisibility(4);
+                            this.bottomLayout.setVisibility(View.VISIBLE);
+                            this.stickerScroll.setVisibility(View.INVISIBLE);
                             return;
                         } catch (OutOfMemoryError outOfMemoryError2) {
                             outOfMemoryError2.printStackTrace();
@@ -648,8 +642,8 @@ public class AccessoriesActivity extends Activity implements View.OnClickListene
                     case R.id.saveSticker: {
                         try {
                             this.captureStickers();
-                            this.bottomLayout.setVisibility(8);
-                            this.stickerScroll.setVisibility(0);
+                            this.bottomLayout.setVisibility(View.GONE);
+                            this.stickerScroll.setVisibility(View.VISIBLE);
                             return;
                         } catch (OutOfMemoryError outOfMemoryError3) {
                             outOfMemoryError3.printStackTrace();
@@ -679,8 +673,8 @@ public class AccessoriesActivity extends Activity implements View.OnClickListene
                             this.highlightCrownTab();
                             this.computeCrownLayout();
                             this.earMode = false;
-                            this.bottomLayout.setVisibility(0);
-                            this.stickerScroll.setVisibility(4);
+                            this.bottomLayout.setVisibility(View.VISIBLE);
+                            this.stickerScroll.setVisibility(View.INVISIBLE);
                             return;
                         } catch (OutOfMemoryError outOfMemoryError4) {
                             outOfMemoryError4.printStackTrace();
@@ -712,8 +706,8 @@ public class AccessoriesActivity extends Activity implements View.OnClickListene
                             // face box.
                             this.computeCrownLayout();
                             this.earMode = false;
-                            this.bottomLayout.setVisibility(0);
-                            this.stickerScroll.setVisibility(4);
+                            this.bottomLayout.setVisibility(View.VISIBLE);
+                            this.stickerScroll.setVisibility(View.INVISIBLE);
                             return;
                         } catch (OutOfMemoryError outOfMemoryError5) {
                             outOfMemoryError5.printStackTrace();
@@ -744,8 +738,8 @@ public class AccessoriesActivity extends Activity implements View.OnClickListene
                             this.highlightHairTab();
                             this.computeHairLayout();
                             this.earMode = false;
-                            this.bottomLayout.setVisibility(0);
-                            this.stickerScroll.setVisibility(4);
+                            this.bottomLayout.setVisibility(View.VISIBLE);
+                            this.stickerScroll.setVisibility(View.INVISIBLE);
                             return;
                         } catch (OutOfMemoryError outOfMemoryError6) {
                             outOfMemoryError6.printStackTrace();
@@ -778,8 +772,8 @@ public class AccessoriesActivity extends Activity implements View.OnClickListene
                             // this category, and every other category tab resets it to false.
                             this.earMode = true;
                             this.computeEarLayout();
-                            this.bottomLayout.setVisibility(0);
-                            this.stickerScroll.setVisibility(4);
+                            this.bottomLayout.setVisibility(View.VISIBLE);
+                            this.stickerScroll.setVisibility(View.INVISIBLE);
                             return;
                         } catch (OutOfMemoryError outOfMemoryError7) {
                             outOfMemoryError7.printStackTrace();
@@ -803,8 +797,8 @@ public class AccessoriesActivity extends Activity implements View.OnClickListene
                     }
                     case R.id.expandLayout: {
                         try {
-                            this.bottomLayout.setVisibility(8);
-                            this.stickerScroll.setVisibility(0);
+                            this.bottomLayout.setVisibility(View.GONE);
+                            this.stickerScroll.setVisibility(View.VISIBLE);
                             return;
                         } catch (OutOfMemoryError outOfMemoryError8) {
                             outOfMemoryError8.printStackTrace();
@@ -857,8 +851,8 @@ public class AccessoriesActivity extends Activity implements View.OnClickListene
                         try {
                             this.showStickerBorders();
                             this.showStickerBorders();
-                            this.bottomLayout.setVisibility(8);
-                            this.stickerScroll.setVisibility(0);
+                            this.bottomLayout.setVisibility(View.GONE);
+                            this.stickerScroll.setVisibility(View.VISIBLE);
                             return;
                         } catch (OutOfMemoryError outOfMemoryError10) {
                             outOfMemoryError10.printStackTrace();
@@ -884,12 +878,12 @@ public class AccessoriesActivity extends Activity implements View.OnClickListene
                         this.popupView.clearAnimation();
                         this.popupAnimation.cancel();
                         this.popupAnimation.reset();
-                        this.popupView.setVisibility(4);
+                        this.popupView.setVisibility(View.INVISIBLE);
                         this.popupView.setEnabled(false);
-                        this.popupLayout.setVisibility(0);
+                        this.popupLayout.setVisibility(View.VISIBLE);
                         // Input is locked before the popup container is cleared.
                         this.inputLocked = true;
-                        if (this.popupLayout.getVisibility() != 0) {
+                        if (this.popupLayout.getVisibility() != View.VISIBLE) {
                             break;
                         }
                         if (this.popupShown) {
@@ -977,7 +971,6 @@ public class AccessoriesActivity extends Activity implements View.OnClickListene
         }
 
         @Override
-        @SuppressLint({"WrongConstant"})
         protected Void doInBackground(final Void... array) {
             try {
                 // The model path lives in the app's private files directory, so it survives
