@@ -1,6 +1,5 @@
 package com.melratix.easypimpleremovereditor.beautyeditor;
 
-import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ActivityNotFoundException;
@@ -172,7 +171,6 @@ public class FaceTuneEditor extends Activity implements View.OnClickListener {
 		popupImageView.setOnClickListener(new FaceTuneBackClickListener(this));
 
      }
-     @SuppressLint("WrongConstant")
      final void showToast(String message) {
 
  		// The toast is static, so a new message cancels the previous one from any instance instead
@@ -276,7 +274,6 @@ public class FaceTuneEditor extends Activity implements View.OnClickListener {
              progressDialog.show();
          }
      }
-     @SuppressLint("WrongConstant")
 	@Override
      public void onClick(View v) {
          // Clicks are handled only while popupHidden is false. Once the popup button sets it, no
@@ -490,7 +487,7 @@ public class FaceTuneEditor extends Activity implements View.OnClickListener {
                       toolbarLayout.setVisibility(View.VISIBLE);
                       popupHidden = true;
 
-                     if (toolbarLayout.getVisibility() != 0) {
+                     if (toolbarLayout.getVisibility() != View.VISIBLE) {
                      }
 
                      break;
@@ -547,13 +544,12 @@ public class FaceTuneEditor extends Activity implements View.OnClickListener {
                editorImageView.setImageBitmap(editedBitmap);
 
            }
-           // 0 is Activity.RESULT_CANCELED. The current bitmap is shown again unchanged.
-           if(resultCode==0) {
+           // The current bitmap is shown again unchanged.
+           if(resultCode==RESULT_CANCELED) {
                    editorImageView.setImageBitmap(editedBitmap);
            }
       }
      
-     @SuppressLint("WrongConstant")
 	@Override
      public void onBackPressed() {
     	 // The activity starts finishing first, then the cleanup below runs. A failure in the
