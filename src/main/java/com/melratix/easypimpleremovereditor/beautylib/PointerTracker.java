@@ -78,12 +78,12 @@ public class PointerTracker {
     }
 
     public void updatePointers(MotionEvent event) {
-        int pointerUp = event.getAction() & 255;
-        // ACTION_POINTER_UP or ACTION_UP: forget the lifted pointer
-        if (pointerUp == 6 || pointerUp == 1) {
+        int pointerUp = event.getAction() & MotionEvent.ACTION_MASK;
+        // Forget the lifted pointer
+        if (pointerUp == MotionEvent.ACTION_POINTER_UP || pointerUp == MotionEvent.ACTION_UP) {
             // The bits above the low 8 of the action hold the index of the lifted pointer; its id
             // is the slot.
-            int up = event.getPointerId(event.getAction() >> 8);
+            int up = event.getPointerId(event.getAction() >> MotionEvent.ACTION_POINTER_INDEX_SHIFT);
             this.currentPoints[up] = null;
             this.previousPoints[up] = null;
             return;
