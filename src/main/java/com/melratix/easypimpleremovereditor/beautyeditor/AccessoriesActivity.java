@@ -158,7 +158,7 @@ public class AccessoriesActivity extends Activity implements View.OnClickListene
         this.interstitialAd.setAdUnitId(this.getString(R.string.ad_id_interstitial));
         this.interstitialAd.setAdListener(new AccessoriesAdListener(this));
         loadAd();
-        final ImageView backImageView = (ImageView) this.findViewById(R.id.popUpImageView);
+        final ImageView backImageView = this.findViewById(R.id.popUpImageView);
         backImageView.setOnClickListener(new BackToCategoryListener(this));
     }
 
@@ -279,9 +279,9 @@ public class AccessoriesActivity extends Activity implements View.OnClickListene
 
     private void initViews() {
         if (this.sourceBitmap != null) {
-            this.stickersLayer = (FrameLayout) this.findViewById(R.id.stickersView);
+            this.stickersLayer = this.findViewById(R.id.stickersView);
             this.stickersLayer.setOnClickListener(this);
-            this.sourceImage = (ImageView) this.findViewById(R.id.sourceImageView);
+            this.sourceImage = this.findViewById(R.id.sourceImageView);
             this.sourceImage.setImageBitmap(this.sourceBitmap);
             // The layer takes the bitmap's pixel size so that landmark coordinates, which are in
             // source-bitmap pixels, can be used directly as sticker positions. It also means the
@@ -292,13 +292,13 @@ public class AccessoriesActivity extends Activity implements View.OnClickListene
             this.stickersLayer.setLayoutParams(layoutParams);
             this.selectedColor = this.getResources().getColor(R.color.drawable_active);
             this.unselectedColor = this.getResources().getColor(R.color.drawable_deactive);
-            this.gogglesLayout = (LinearLayout) this.findViewById(R.id.gogglesLayout);
-            this.hairLayout = (LinearLayout) this.findViewById(R.id.hairLayout);
-            this.crownLayout = (LinearLayout) this.findViewById(R.id.crownLayout);
-            this.necklaceLayout = (LinearLayout) this.findViewById(R.id.necklaceLayout);
-            this.hairbandLayout = (LinearLayout) this.findViewById(R.id.hairbandLayout);
-            this.doneButton = (LinearLayout) this.findViewById(R.id.accessoriesDone);
-            this.earLayout = (LinearLayout) this.findViewById(R.id.earLayout);
+            this.gogglesLayout = this.findViewById(R.id.gogglesLayout);
+            this.hairLayout = this.findViewById(R.id.hairLayout);
+            this.crownLayout = this.findViewById(R.id.crownLayout);
+            this.necklaceLayout = this.findViewById(R.id.necklaceLayout);
+            this.hairbandLayout = this.findViewById(R.id.hairbandLayout);
+            this.doneButton = this.findViewById(R.id.accessoriesDone);
+            this.earLayout = this.findViewById(R.id.earLayout);
             this.gogglesLayout.setOnClickListener(this);
             this.hairLayout.setOnClickListener(this);
             this.crownLayout.setOnClickListener(this);
@@ -306,19 +306,19 @@ public class AccessoriesActivity extends Activity implements View.OnClickListene
             this.hairbandLayout.setOnClickListener(this);
             this.doneButton.setOnClickListener(this);
             this.earLayout.setOnClickListener(this);
-            this.gogglesImage = (ImageView) this.findViewById(R.id.img_goggles);
-            this.hairImage = (ImageView) this.findViewById(R.id.img_hair);
-            this.hairbandImage = (ImageView) this.findViewById(R.id.img_hairband);
-            this.crownImage = (ImageView) this.findViewById(R.id.img_crown);
-            this.necklaceImage = (ImageView) this.findViewById(R.id.img_necklace);
-            this.earImage = (ImageView) this.findViewById(R.id.img_ear);
-            this.gogglesText = (TextView) this.findViewById(R.id.txt_goggles);
-            this.hairText = (TextView) this.findViewById(R.id.txt_hair);
-            this.hairbandText = (TextView) this.findViewById(R.id.txt_hairband);
-            this.crownText = (TextView) this.findViewById(R.id.txt_crown);
-            this.necklaceText = (TextView) this.findViewById(R.id.txt_necklace);
-            this.accessoriesText = (TextView) this.findViewById(R.id.txt_Accessories);
-            this.earText = (TextView) this.findViewById(R.id.txt_ear);
+            this.gogglesImage = this.findViewById(R.id.img_goggles);
+            this.hairImage = this.findViewById(R.id.img_hair);
+            this.hairbandImage = this.findViewById(R.id.img_hairband);
+            this.crownImage = this.findViewById(R.id.img_crown);
+            this.necklaceImage = this.findViewById(R.id.img_necklace);
+            this.earImage = this.findViewById(R.id.img_ear);
+            this.gogglesText = this.findViewById(R.id.txt_goggles);
+            this.hairText = this.findViewById(R.id.txt_hair);
+            this.hairbandText = this.findViewById(R.id.txt_hairband);
+            this.crownText = this.findViewById(R.id.txt_crown);
+            this.necklaceText = this.findViewById(R.id.txt_necklace);
+            this.accessoriesText = this.findViewById(R.id.txt_Accessories);
+            this.earText = this.findViewById(R.id.txt_ear);
             // One typeface is loaded from assets and shared by every label.
             final Typeface typeFace = Typeface.createFromAsset(this.getAssets(), EditorConstants.fontPath);
             this.gogglesText.setTypeface(typeFace);
@@ -329,17 +329,17 @@ public class AccessoriesActivity extends Activity implements View.OnClickListene
             this.hairbandText.setTypeface(typeFace);
             this.earText.setTypeface(typeFace);
             final LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
-            (this.stickersRecycler = (RecyclerView) this.findViewById(R.id.stickersRecyclerView)).setLayoutManager(linearLayoutManager);
+            (this.stickersRecycler = this.findViewById(R.id.stickersRecyclerView)).setLayoutManager(linearLayoutManager);
             this.stickerIds = EditorConstants.gogglesStickers;
             this.stickerAdapter = new StickerAdapter(this.context, this.stickerIds, true);
             this.stickersRecycler.setAdapter(this.stickerAdapter);
             this.stickersRecycler.addOnItemTouchListener(new RecyclerClickListener(this.context, new ItemSelectListener(this)));
-            (this.closeStickerButton = (LinearLayout) this.findViewById(R.id.closeSticker)).setOnClickListener(this);
-            (this.saveStickerButton = (LinearLayout) this.findViewById(R.id.saveSticker)).setOnClickListener(this);
-            this.bottomLayout = (RelativeLayout) this.findViewById(R.id.bottomLayout);
-            this.accessoriesLayout = (RelativeLayout) this.findViewById(R.id.accessoriesrelative);
+            (this.closeStickerButton = this.findViewById(R.id.closeSticker)).setOnClickListener(this);
+            (this.saveStickerButton = this.findViewById(R.id.saveSticker)).setOnClickListener(this);
+            this.bottomLayout = this.findViewById(R.id.bottomLayout);
+            this.accessoriesLayout = this.findViewById(R.id.accessoriesrelative);
             this.accessoriesLayout.setOnClickListener(new UndoClickListener(this));
-            this.stickerScroll = (HorizontalScrollView) this.findViewById(R.id.horizontalStickerScrollView);
+            this.stickerScroll = this.findViewById(R.id.horizontalStickerScrollView);
         }
     }
 
@@ -999,7 +999,7 @@ public class AccessoriesActivity extends Activity implements View.OnClickListene
                         final ArrayList<Point> landmarks = face.getFaceLandmarks();
                         for (int i = 0; i != landmarks.size(); ++i) {
                             final PointF pointF = new PointF();
-                            pointF.set((float) landmarks.get(i).x, (float) landmarks.get(i).y);
+                            pointF.set(landmarks.get(i).x, landmarks.get(i).y);
                             AccessoriesActivity.facePoints.add(new FaceLandmark(pointF, i));
                         }
                     }
