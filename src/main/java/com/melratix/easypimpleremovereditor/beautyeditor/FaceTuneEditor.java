@@ -146,7 +146,7 @@ public class FaceTuneEditor extends Activity implements View.OnClickListener {
 			// EditorConstants.tempPath. onBackPressed deletes that location.
 			imagePath =bitmapLoader.saveBitmap(context, EditorConstants.tempPath, editedBitmap);
 
-			editorImageView = (ImageView) findViewById(R.id.editor_image_view);
+			editorImageView = findViewById(R.id.editor_image_view);
 			editorImageView.setImageBitmap(editedBitmap);
 
            initViews();
@@ -167,7 +167,7 @@ public class FaceTuneEditor extends Activity implements View.OnClickListener {
 		}
 
 		// This still runs after the catch above has called finish().
-		ImageView popupImageView = (ImageView)findViewById(R.id.popUpImageView);
+		ImageView popupImageView = findViewById(R.id.popUpImageView);
 		popupImageView.setOnClickListener(new FaceTuneBackClickListener(this));
 
      }
@@ -589,36 +589,36 @@ public class FaceTuneEditor extends Activity implements View.OnClickListener {
   	   activeColor=getResources().getColor(R.color.drawable_active);
   	   inactiveColor=getResources().getColor(R.color.drawable_deactive);
   	   
-  	   blemishIcon = (ImageView)findViewById(R.id.img_blemish);
-  	   eyesIcon = (ImageView)findViewById(R.id.img_eyes);
-  	   lipsIcon = (ImageView)findViewById(R.id.img_lips);
-  	   blushIcon = (ImageView)findViewById(R.id.img_blush);
-  	   blurIcon = (ImageView)findViewById(R.id.img_blur);
-  	   whittenIcon = (ImageView)findViewById(R.id.img_whitten);
-  	   foundationIcon = (ImageView)findViewById(R.id.img_foundation);
+  	   blemishIcon = findViewById(R.id.img_blemish);
+  	   eyesIcon = findViewById(R.id.img_eyes);
+  	   lipsIcon = findViewById(R.id.img_lips);
+  	   blushIcon = findViewById(R.id.img_blush);
+  	   blurIcon = findViewById(R.id.img_blur);
+  	   whittenIcon = findViewById(R.id.img_whitten);
+  	   foundationIcon = findViewById(R.id.img_foundation);
   	   
-  	   blemishLabel=(TextView)findViewById(R.id.txt_blemish);
+  	   blemishLabel=findViewById(R.id.txt_blemish);
   	   blemishLabel.setTypeface(typeface);
   	   
-  	   eyesLabel=(TextView)findViewById(R.id.txt_eyes);
+  	   eyesLabel=findViewById(R.id.txt_eyes);
   	   eyesLabel.setTypeface(typeface);
 
-  	   lipsLabel=(TextView)findViewById(R.id.txt_lips);
+  	   lipsLabel=findViewById(R.id.txt_lips);
   	   lipsLabel.setTypeface(typeface);
 
-  	   blushLabel=(TextView)findViewById(R.id.txt_blush);
+  	   blushLabel=findViewById(R.id.txt_blush);
   	   blushLabel.setTypeface(typeface);
 
-  	   blurLabel=(TextView)findViewById(R.id.txt_blur);
+  	   blurLabel=findViewById(R.id.txt_blur);
   	   blurLabel.setTypeface(typeface);
 
-  	   whittenLabel=(TextView)findViewById(R.id.txt_whitten);
+  	   whittenLabel=findViewById(R.id.txt_whitten);
   	   whittenLabel.setTypeface(typeface);
 
-  	   TextView editorLabel=(TextView)findViewById(R.id.txt_editor);
+  	   TextView editorLabel=findViewById(R.id.txt_editor);
   	   editorLabel.setTypeface(typeface);
   	   
-  	   foundationLabel=(TextView)findViewById(R.id.txt_foundation);
+  	   foundationLabel=findViewById(R.id.txt_foundation);
   	   foundationLabel.setTypeface(typeface);
   	   
   	   
