@@ -188,15 +188,15 @@ public class AccessoriesActivity extends Activity implements View.OnClickListene
                 if (inputStream != null) {
                     inputStream.close();
                 }
-            } catch (IOException e2) {
-                e2.printStackTrace();
+            } catch (IOException e) {
+                e.printStackTrace();
             }
             try {
                 if (fileOutputStream != null) {
                     fileOutputStream.close();
                 }
-            } catch (IOException e3) {
-                e3.printStackTrace();
+            } catch (IOException e) {
+                e.printStackTrace();
             }
         }
     }
@@ -547,12 +547,12 @@ public class AccessoriesActivity extends Activity implements View.OnClickListene
                 outOfMemoryError.printStackTrace();
             } catch (ArrayIndexOutOfBoundsException ex) {
                 ex.printStackTrace();
-            } catch (ActivityNotFoundException ex2) {
-                ex2.printStackTrace();
-            } catch (Resources.NotFoundException ex3) {
-                ex3.printStackTrace();
-            } catch (NullPointerException ex4) {
-                ex4.printStackTrace();
+            } catch (ActivityNotFoundException ex) {
+                ex.printStackTrace();
+            } catch (Resources.NotFoundException ex) {
+                ex.printStackTrace();
+            } catch (NullPointerException ex) {
+                ex.printStackTrace();
             } catch (StackOverflowError stackOverflowError) {
                 stackOverflowError.printStackTrace();
             }
@@ -592,14 +592,14 @@ public class AccessoriesActivity extends Activity implements View.OnClickListene
                         } catch (ArrayIndexOutOfBoundsException ex) {
                             ex.printStackTrace();
                             return;
-                        } catch (ActivityNotFoundException ex2) {
-                            ex2.printStackTrace();
+                        } catch (ActivityNotFoundException ex) {
+                            ex.printStackTrace();
                             return;
-                        } catch (Resources.NotFoundException ex3) {
-                            ex3.printStackTrace();
+                        } catch (Resources.NotFoundException ex) {
+                            ex.printStackTrace();
                             return;
-                        } catch (NullPointerException ex4) {
-                            ex4.printStackTrace();
+                        } catch (NullPointerException ex) {
+                            ex.printStackTrace();
                             return;
                         } catch (StackOverflowError stackOverflowError) {
                             stackOverflowError.printStackTrace();
@@ -617,23 +617,23 @@ public class AccessoriesActivity extends Activity implements View.OnClickListene
                             this.bottomLayout.setVisibility(View.VISIBLE);
                             this.stickerScroll.setVisibility(View.INVISIBLE);
                             return;
-                        } catch (OutOfMemoryError outOfMemoryError2) {
-                            outOfMemoryError2.printStackTrace();
+                        } catch (OutOfMemoryError outOfMemoryError) {
+                            outOfMemoryError.printStackTrace();
                             return;
-                        } catch (ArrayIndexOutOfBoundsException ex5) {
-                            ex5.printStackTrace();
+                        } catch (ArrayIndexOutOfBoundsException ex) {
+                            ex.printStackTrace();
                             return;
-                        } catch (ActivityNotFoundException ex6) {
-                            ex6.printStackTrace();
+                        } catch (ActivityNotFoundException ex) {
+                            ex.printStackTrace();
                             return;
-                        } catch (Resources.NotFoundException ex7) {
-                            ex7.printStackTrace();
+                        } catch (Resources.NotFoundException ex) {
+                            ex.printStackTrace();
                             return;
-                        } catch (NullPointerException ex8) {
-                            ex8.printStackTrace();
+                        } catch (NullPointerException ex) {
+                            ex.printStackTrace();
                             return;
-                        } catch (StackOverflowError stackOverflowError2) {
-                            stackOverflowError2.printStackTrace();
+                        } catch (StackOverflowError stackOverflowError) {
+                            stackOverflowError.printStackTrace();
                             return;
                         }
                     }
@@ -645,23 +645,23 @@ public class AccessoriesActivity extends Activity implements View.OnClickListene
                             this.bottomLayout.setVisibility(View.GONE);
                             this.stickerScroll.setVisibility(View.VISIBLE);
                             return;
-                        } catch (OutOfMemoryError outOfMemoryError3) {
-                            outOfMemoryError3.printStackTrace();
+                        } catch (OutOfMemoryError outOfMemoryError) {
+                            outOfMemoryError.printStackTrace();
                             return;
-                        } catch (ArrayIndexOutOfBoundsException ex9) {
-                            ex9.printStackTrace();
+                        } catch (ArrayIndexOutOfBoundsException ex) {
+                            ex.printStackTrace();
                             return;
-                        } catch (ActivityNotFoundException ex10) {
-                            ex10.printStackTrace();
+                        } catch (ActivityNotFoundException ex) {
+                            ex.printStackTrace();
                             return;
-                        } catch (Resources.NotFoundException ex11) {
-                            ex11.printStackTrace();
+                        } catch (Resources.NotFoundException ex) {
+                            ex.printStackTrace();
                             return;
-                        } catch (NullPointerException ex12) {
-                            ex12.printStackTrace();
+                        } catch (NullPointerException ex) {
+                            ex.printStackTrace();
                             return;
-                        } catch (StackOverflowError stackOverflowError3) {
-                            stackOverflowError3.printStackTrace();
+                        } catch (StackOverflowError stackOverflowError) {
+                            stackOverflowError.printStackTrace();
                             return;
                         }
                     }
@@ -676,23 +676,23 @@ public class AccessoriesActivity extends Activity implements View.OnClickListene
                             this.bottomLayout.setVisibility(View.VISIBLE);
                             this.stickerScroll.setVisibility(View.INVISIBLE);
                             return;
-                        } catch (OutOfMemoryError outOfMemoryError4) {
-                            outOfMemoryError4.printStackTrace();
+                        } catch (OutOfMemoryError outOfMemoryError) {
+                            outOfMemoryError.printStackTrace();
                             return;
-                        } catch (ArrayIndexOutOfBoundsException ex13) {
-                            ex13.printStackTrace();
+                        } catch (ArrayIndexOutOfBoundsException ex) {
+                            ex.printStackTrace();
                             return;
-                        } catch (ActivityNotFoundException ex14) {
-                            ex14.printStackTrace();
+                        } catch (ActivityNotFoundException ex) {
+                            ex.printStackTrace();
                             return;
-                        } catch (Resources.NotFoundException ex15) {
-                            ex15.printStackTrace();
+                        } catch (Resources.NotFoundException ex) {
+                            ex.printStackTrace();
                             return;
-                        } catch (NullPointerException ex16) {
-                            ex16.printStackTrace();
+                        } catch (NullPointerException ex) {
+                            ex.printStackTrace();
                             return;
-                        } catch (StackOverflowError stackOverflowError4) {
-                            stackOverflowError4.printStackTrace();
+                        } catch (StackOverflowError stackOverflowError) {
+                            stackOverflowError.printStackTrace();
                             return;
                         }
                     }
@@ -709,23 +709,23 @@ public class AccessoriesActivity extends Activity implements View.OnClickListene
                             this.bottomLayout.setVisibility(View.VISIBLE);
                             this.stickerScroll.setVisibility(View.INVISIBLE);
                             return;
-                        } catch (OutOfMemoryError outOfMemoryError5) {
-                            outOfMemoryError5.printStackTrace();
+                        } catch (OutOfMemoryError outOfMemoryError) {
+                            outOfMemoryError.printStackTrace();
                             return;
-                        } catch (ArrayIndexOutOfBoundsException ex17) {
-                            ex17.printStackTrace();
+                        } catch (ArrayIndexOutOfBoundsException ex) {
+                            ex.printStackTrace();
                             return;
-                        } catch (ActivityNotFoundException ex18) {
-                            ex18.printStackTrace();
+                        } catch (ActivityNotFoundException ex) {
+                            ex.printStackTrace();
                             return;
-                        } catch (Resources.NotFoundException ex19) {
-                            ex19.printStackTrace();
+                        } catch (Resources.NotFoundException ex) {
+                            ex.printStackTrace();
                             return;
-                        } catch (NullPointerException ex20) {
-                            ex20.printStackTrace();
+                        } catch (NullPointerException ex) {
+                            ex.printStackTrace();
                             return;
-                        } catch (StackOverflowError stackOverflowError5) {
-                            stackOverflowError5.printStackTrace();
+                        } catch (StackOverflowError stackOverflowError) {
+                            stackOverflowError.printStackTrace();
                             return;
                         }
                     }
@@ -741,23 +741,23 @@ public class AccessoriesActivity extends Activity implements View.OnClickListene
                             this.bottomLayout.setVisibility(View.VISIBLE);
                             this.stickerScroll.setVisibility(View.INVISIBLE);
                             return;
-                        } catch (OutOfMemoryError outOfMemoryError6) {
-                            outOfMemoryError6.printStackTrace();
+                        } catch (OutOfMemoryError outOfMemoryError) {
+                            outOfMemoryError.printStackTrace();
                             return;
-                        } catch (ArrayIndexOutOfBoundsException ex21) {
-                            ex21.printStackTrace();
+                        } catch (ArrayIndexOutOfBoundsException ex) {
+                            ex.printStackTrace();
                             return;
-                        } catch (ActivityNotFoundException ex22) {
-                            ex22.printStackTrace();
+                        } catch (ActivityNotFoundException ex) {
+                            ex.printStackTrace();
                             return;
-                        } catch (Resources.NotFoundException ex23) {
-                            ex23.printStackTrace();
+                        } catch (Resources.NotFoundException ex) {
+                            ex.printStackTrace();
                             return;
-                        } catch (NullPointerException ex24) {
-                            ex24.printStackTrace();
+                        } catch (NullPointerException ex) {
+                            ex.printStackTrace();
                             return;
-                        } catch (StackOverflowError stackOverflowError6) {
-                            stackOverflowError6.printStackTrace();
+                        } catch (StackOverflowError stackOverflowError) {
+                            stackOverflowError.printStackTrace();
                             return;
                         }
                     }
@@ -775,23 +775,23 @@ public class AccessoriesActivity extends Activity implements View.OnClickListene
                             this.bottomLayout.setVisibility(View.VISIBLE);
                             this.stickerScroll.setVisibility(View.INVISIBLE);
                             return;
-                        } catch (OutOfMemoryError outOfMemoryError7) {
-                            outOfMemoryError7.printStackTrace();
+                        } catch (OutOfMemoryError outOfMemoryError) {
+                            outOfMemoryError.printStackTrace();
                             return;
-                        } catch (ArrayIndexOutOfBoundsException ex25) {
-                            ex25.printStackTrace();
+                        } catch (ArrayIndexOutOfBoundsException ex) {
+                            ex.printStackTrace();
                             return;
-                        } catch (ActivityNotFoundException ex26) {
-                            ex26.printStackTrace();
+                        } catch (ActivityNotFoundException ex) {
+                            ex.printStackTrace();
                             return;
-                        } catch (Resources.NotFoundException ex27) {
-                            ex27.printStackTrace();
+                        } catch (Resources.NotFoundException ex) {
+                            ex.printStackTrace();
                             return;
-                        } catch (NullPointerException ex28) {
-                            ex28.printStackTrace();
+                        } catch (NullPointerException ex) {
+                            ex.printStackTrace();
                             return;
-                        } catch (StackOverflowError stackOverflowError7) {
-                            stackOverflowError7.printStackTrace();
+                        } catch (StackOverflowError stackOverflowError) {
+                            stackOverflowError.printStackTrace();
                             return;
                         }
                     }
@@ -800,23 +800,23 @@ public class AccessoriesActivity extends Activity implements View.OnClickListene
                             this.bottomLayout.setVisibility(View.GONE);
                             this.stickerScroll.setVisibility(View.VISIBLE);
                             return;
-                        } catch (OutOfMemoryError outOfMemoryError8) {
-                            outOfMemoryError8.printStackTrace();
+                        } catch (OutOfMemoryError outOfMemoryError) {
+                            outOfMemoryError.printStackTrace();
                             return;
-                        } catch (ArrayIndexOutOfBoundsException ex29) {
-                            ex29.printStackTrace();
+                        } catch (ArrayIndexOutOfBoundsException ex) {
+                            ex.printStackTrace();
                             return;
-                        } catch (ActivityNotFoundException ex30) {
-                            ex30.printStackTrace();
+                        } catch (ActivityNotFoundException ex) {
+                            ex.printStackTrace();
                             return;
-                        } catch (Resources.NotFoundException ex31) {
-                            ex31.printStackTrace();
+                        } catch (Resources.NotFoundException ex) {
+                            ex.printStackTrace();
                             return;
-                        } catch (NullPointerException ex32) {
-                            ex32.printStackTrace();
+                        } catch (NullPointerException ex) {
+                            ex.printStackTrace();
                             return;
-                        } catch (StackOverflowError stackOverflowError8) {
-                            stackOverflowError8.printStackTrace();
+                        } catch (StackOverflowError stackOverflowError) {
+                            stackOverflowError.printStackTrace();
                             return;
                         }
                     }
@@ -825,23 +825,23 @@ public class AccessoriesActivity extends Activity implements View.OnClickListene
                         try {
                             this.hideStickerBorders();
                             return;
-                        } catch (OutOfMemoryError outOfMemoryError9) {
-                            outOfMemoryError9.printStackTrace();
+                        } catch (OutOfMemoryError outOfMemoryError) {
+                            outOfMemoryError.printStackTrace();
                             return;
-                        } catch (ArrayIndexOutOfBoundsException ex33) {
-                            ex33.printStackTrace();
+                        } catch (ArrayIndexOutOfBoundsException ex) {
+                            ex.printStackTrace();
                             return;
-                        } catch (ActivityNotFoundException ex34) {
-                            ex34.printStackTrace();
+                        } catch (ActivityNotFoundException ex) {
+                            ex.printStackTrace();
                             return;
-                        } catch (Resources.NotFoundException ex35) {
-                            ex35.printStackTrace();
+                        } catch (Resources.NotFoundException ex) {
+                            ex.printStackTrace();
                             return;
-                        } catch (NullPointerException ex36) {
-                            ex36.printStackTrace();
+                        } catch (NullPointerException ex) {
+                            ex.printStackTrace();
                             return;
-                        } catch (StackOverflowError stackOverflowError9) {
-                            stackOverflowError9.printStackTrace();
+                        } catch (StackOverflowError stackOverflowError) {
+                            stackOverflowError.printStackTrace();
                             return;
                         }
                     }
@@ -854,23 +854,23 @@ public class AccessoriesActivity extends Activity implements View.OnClickListene
                             this.bottomLayout.setVisibility(View.GONE);
                             this.stickerScroll.setVisibility(View.VISIBLE);
                             return;
-                        } catch (OutOfMemoryError outOfMemoryError10) {
-                            outOfMemoryError10.printStackTrace();
+                        } catch (OutOfMemoryError outOfMemoryError) {
+                            outOfMemoryError.printStackTrace();
                             return;
-                        } catch (ArrayIndexOutOfBoundsException ex37) {
-                            ex37.printStackTrace();
+                        } catch (ArrayIndexOutOfBoundsException ex) {
+                            ex.printStackTrace();
                             return;
-                        } catch (ActivityNotFoundException ex38) {
-                            ex38.printStackTrace();
+                        } catch (ActivityNotFoundException ex) {
+                            ex.printStackTrace();
                             return;
-                        } catch (Resources.NotFoundException ex39) {
-                            ex39.printStackTrace();
+                        } catch (Resources.NotFoundException ex) {
+                            ex.printStackTrace();
                             return;
-                        } catch (NullPointerException ex40) {
-                            ex40.printStackTrace();
+                        } catch (NullPointerException ex) {
+                            ex.printStackTrace();
                             return;
-                        } catch (StackOverflowError stackOverflowError10) {
-                            stackOverflowError10.printStackTrace();
+                        } catch (StackOverflowError stackOverflowError) {
+                            stackOverflowError.printStackTrace();
                             return;
                         }
                     }
@@ -890,8 +890,8 @@ public class AccessoriesActivity extends Activity implements View.OnClickListene
                             try {
                                 this.popupContainer.removeAllViews();
                                 return;
-                            } catch (Exception ex41) {
-                                ex41.printStackTrace();
+                            } catch (Exception ex) {
+                                ex.printStackTrace();
                             }
                         }
                         this.popupContainer.removeAllViews();
@@ -911,18 +911,18 @@ public class AccessoriesActivity extends Activity implements View.OnClickListene
                                 view.postDelayed(new ResetFlagRunnable(this), 1000L);
                                 this.openEditedImage(saveResultToFile);
                                 return;
-                            } catch (OutOfMemoryError outOfMemoryError11) {
-                                outOfMemoryError11.printStackTrace();
-                            } catch (ArrayIndexOutOfBoundsException ex42) {
-                                ex42.printStackTrace();
-                            } catch (ActivityNotFoundException ex43) {
-                                ex43.printStackTrace();
-                            } catch (Resources.NotFoundException ex45) {
-                                ex45.printStackTrace();
-                            } catch (NullPointerException ex46) {
-                                ex46.printStackTrace();
-                            } catch (StackOverflowError stackOverflowError11) {
-                                stackOverflowError11.printStackTrace();
+                            } catch (OutOfMemoryError outOfMemoryError) {
+                                outOfMemoryError.printStackTrace();
+                            } catch (ArrayIndexOutOfBoundsException ex) {
+                                ex.printStackTrace();
+                            } catch (ActivityNotFoundException ex) {
+                                ex.printStackTrace();
+                            } catch (Resources.NotFoundException ex) {
+                                ex.printStackTrace();
+                            } catch (NullPointerException ex) {
+                                ex.printStackTrace();
+                            } catch (StackOverflowError stackOverflowError) {
+                                stackOverflowError.printStackTrace();
                             }
                         }
                         return;

@@ -768,9 +768,9 @@ public class FaceTuneEditor extends Activity implements View.OnClickListener {
                   }
              }
 		
-             catch(Exception e2)
+             catch(Exception e)
              {
-            	 e2.printStackTrace();
+            	 e.printStackTrace();
             	 // A partial model would pass the existence check on every later run.
             	 new File(shapePredictorPath).delete();
              }
