@@ -338,7 +338,7 @@ public class AccessoriesActivity extends Activity implements View.OnClickListene
             (this.saveStickerButton = this.findViewById(R.id.saveSticker)).setOnClickListener(this);
             this.bottomLayout = this.findViewById(R.id.bottomLayout);
             this.accessoriesLayout = this.findViewById(R.id.accessoriesrelative);
-            this.accessoriesLayout.setOnClickListener(new UndoClickListener(this));
+            this.accessoriesLayout.setOnClickListener(new HideBordersClickListener(this));
             this.stickerScroll = this.findViewById(R.id.horizontalStickerScrollView);
         }
     }

@@ -2,17 +2,17 @@ package com.melratix.easypimpleremovereditor.beautyeditor;
 
 import android.view.View;
 
-class UndoClickListener implements View.OnClickListener {
+class HideBordersClickListener implements View.OnClickListener {
 
     final AccessoriesActivity activity;
 
-    UndoClickListener(final AccessoriesActivity accessoriesActivity) {
+    HideBordersClickListener(final AccessoriesActivity accessoriesActivity) {
         this.activity = accessoriesActivity;
     }
 
     @Override
     public void onClick(View view) {
-        // Undo here only calls hideStickerBorders. Nothing else on the activity changes.
+        // Only the borders are hidden; nothing else on the activity changes.
         activity.hideStickerBorders();
     }
 }
