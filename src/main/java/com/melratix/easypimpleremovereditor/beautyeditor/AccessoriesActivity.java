@@ -131,13 +131,13 @@ public class AccessoriesActivity extends Activity implements View.OnClickListene
         final DisplayMetrics displayMetrics = new DisplayMetrics();
         this.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         final BitmapLoader bitmapLoader = new BitmapLoader();
-        final String stringExtra = this.getIntent().getStringExtra("imagePath");
+        final String imagePath = this.getIntent().getStringExtra("imagePath");
         this.display = this.getWindowManager().getDefaultDisplay();
         try {
             // The bitmap is loaded with the screen width passed in, and resultBitmap starts as
             // this same object until the first capture replaces it.
             this.sourceBitmap = bitmapLoader.loadBitmap(
-                    stringExtra,
+                    imagePath,
                     displayMetrics.widthPixels);
             this.resultBitmap = this.sourceBitmap;
             this.initViews();
@@ -443,17 +443,17 @@ public class AccessoriesActivity extends Activity implements View.OnClickListene
      * create them. The data is PNG, hence the ".png" name. Returns null when the write fails.
      */
     private String saveResultToFile() {
-        final String s = EditorConstants.savePath + String.valueOf(System.currentTimeMillis()) +
+        final String path = EditorConstants.savePath + String.valueOf(System.currentTimeMillis()) +
                 ".png";
-        new File(s).getParentFile().mkdirs();
+        new File(path).getParentFile().mkdirs();
         boolean saved = false;
-        try (final FileOutputStream fileOutputStream = new FileOutputStream(s)) {
+        try (final FileOutputStream fileOutputStream = new FileOutputStream(path)) {
             saved = this.resultBitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
             fileOutputStream.flush();
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return saved ? s : null;
+        return saved ? path : null;
     }
 
     /**
@@ -524,17 +524,17 @@ public class AccessoriesActivity extends Activity implements View.OnClickListene
      * EditorState is filled before ViewActivity starts, so the next screen can read the URI and
      * preview. The media-scanner broadcast makes the new file visible to gallery apps.
      */
-    private void openEditedImage(final String s) {
+    private void openEditedImage(final String path) {
         // A null path is a failed save: no viewer, only the retry toast below.
-        final File file = s == null ? null : new File(s);
+        final File file = path == null ? null : new File(path);
         if (file != null && file.exists()) {
             try {
                 EditorState.selectedImageUri = Uri.fromFile(file);
                 this.accessoriesLayout.setDrawingCacheEnabled(true);
                 EditorState.previewBitmap = this.accessoriesLayout.getDrawingCache();
-                final Intent gIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
-                gIntent.setData(Uri.fromFile(new File(s)));
-                this.sendBroadcast(gIntent);
+                final Intent scanIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
+                scanIntent.setData(Uri.fromFile(new File(path)));
+                this.sendBroadcast(scanIntent);
                 final Intent intent = new Intent(this, ViewActivity.class);
                 intent.setData(EditorState.selectedImageUri);
                 this.startActivity(intent);
@@ -902,14 +902,14 @@ public class AccessoriesActivity extends Activity implements View.OnClickListene
                         // quick second tap therefore still writes another file, and only the
                         // opening of the viewer is held back.
                         this.captureStickers();
-                        final String saveResultToFile = this.saveResultToFile();
+                        final String savedPath = this.saveResultToFile();
                         if (!this.exportStarted) {
                             try {
                                 this.exportStarted = true;
                                 // The flag is set before the viewer opens. A runnable holding this
                                 // activity is posted to run one second later on the tapped view.
                                 view.postDelayed(new ResetFlagRunnable(this), 1000L);
-                                this.openEditedImage(saveResultToFile);
+                                this.openEditedImage(savedPath);
                                 return;
                             } catch (OutOfMemoryError outOfMemoryError) {
                                 outOfMemoryError.printStackTrace();
@@ -971,7 +971,7 @@ public class AccessoriesActivity extends Activity implements View.OnClickListene
         }
 
         @Override
-        protected Void doInBackground(final Void... array) {
+        protected Void doInBackground(final Void... params) {
             try {
                 // The model path lives in the app's private files directory, so it survives
                 // restarts and is copied once per install.
@@ -1024,8 +1024,8 @@ public class AccessoriesActivity extends Activity implements View.OnClickListene
         }
 
         @Override
-        protected void onPostExecute(final Void void1) {
-            super.onPostExecute(void1);
+        protected void onPostExecute(final Void result) {
+            super.onPostExecute(result);
             this.progressDialog.dismiss();
         }
 

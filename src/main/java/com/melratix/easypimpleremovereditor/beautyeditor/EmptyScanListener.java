@@ -15,6 +15,6 @@ class EmptyScanListener implements MediaScannerConnection.OnScanCompletedListene
     /**
      * Completion needs no follow-up; callers only want the file rescanned.
      */
-    public void onScanCompleted(String str, Uri uri) {
+    public void onScanCompleted(String path, Uri uri) {
     }
 }

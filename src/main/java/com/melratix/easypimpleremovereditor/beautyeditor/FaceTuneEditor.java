@@ -753,17 +753,17 @@ public class FaceTuneEditor extends Activity implements View.OnClickListener {
 	 * thrown, and a failed copy leaves no file behind, so the next run copies again.
 	 */
 	private void copyShapePredictor() {
-        InputStream databaseInputStream=null;
+        InputStream modelInputStream=null;
         FileOutputStream fos=null;
         
-        databaseInputStream=getResources().openRawResource(R.raw.shape_predictor_68_face_landmarks);
+        modelInputStream=getResources().openRawResource(R.raw.shape_predictor_68_face_landmarks);
 		try {
 			fos = new FileOutputStream(shapePredictorPath);
             byte[] buffer = new byte[4096];
             int length;
                   // read returns -1 at end of stream. The > 0 test stops there, and also on a
                   // 0-byte read.
-                  while ((length = databaseInputStream.read(buffer)) > 0) {
+                  while ((length = modelInputStream.read(buffer)) > 0) {
                       fos.write(buffer, 0, length);
                   }
              }
@@ -779,9 +779,9 @@ public class FaceTuneEditor extends Activity implements View.OnClickListener {
 			   	// The nested finally closes the output stream even when closing the input throws.
 			   	try {
 
-				 if (databaseInputStream != null) {
+				 if (modelInputStream != null) {
 
-				 databaseInputStream.close();
+				 modelInputStream.close();
 			 	}
 			 } catch (IOException e) {
 				 e.printStackTrace();

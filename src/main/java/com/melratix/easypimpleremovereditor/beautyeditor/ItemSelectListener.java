@@ -21,29 +21,29 @@ class ItemSelectListener implements ThumbnailAdapter.OnThumbnailClickListener {
     }
 
     @Override
-    public void onThumbnailClick(View view, int i) {
+    public void onThumbnailClick(View view, int position) {
         // Taps are ignored while inputLocked is set.
         if (!activity.inputLocked) {
             try {
                 activity.showStickerBorders();
                 activity.showStickerBorders();
-                // i indexes activity.stickerIds. Every overlay below shares this one bitmap, sized
+                // position indexes activity.stickerIds. Every overlay below shares this one bitmap, sized
                 // stickerWidth by stickerHeight.
-                Bitmap bitmap = activity.drawableToBitmap(activity.getResources().getDrawable(activity.stickerIds[i]), activity.stickerWidth, activity.stickerHeight);
+                Bitmap bitmap = activity.drawableToBitmap(activity.getResources().getDrawable(activity.stickerIds[position]), activity.stickerWidth, activity.stickerHeight);
                 // All three overlays are always built, but only the ones that match earMode get
                 // added to the layer.
                 OverlayImageView overlayImageView = new OverlayImageView(activity.context, activity.stickerX, activity.stickerY, bitmap, activity.rotation);
-                OverlayImageView overlayImageView2 = new OverlayImageView(activity.context, activity.earLeftX, activity.earLeftY, bitmap, activity.rotation);
-                OverlayImageView overlayImageView3 = new OverlayImageView(activity.context, activity.earRightX, activity.earRightY, bitmap, activity.rotation);
+                OverlayImageView leftEarOverlay = new OverlayImageView(activity.context, activity.earLeftX, activity.earLeftY, bitmap, activity.rotation);
+                OverlayImageView rightEarOverlay = new OverlayImageView(activity.context, activity.earRightX, activity.earRightY, bitmap, activity.rotation);
                 overlayImageView.setImageBitmap(bitmap);
-                overlayImageView2.setImageBitmap(bitmap);
-                overlayImageView3.setImageBitmap(bitmap);
+                leftEarOverlay.setImageBitmap(bitmap);
+                rightEarOverlay.setImageBitmap(bitmap);
                 try {
                     // Ear mode shows the same bitmap at the left and right ear positions.
                     // Otherwise one overlay goes at stickerX, stickerY.
                     if (activity.earMode) {
-                        activity.stickersLayer.addView(overlayImageView2);
-                        activity.stickersLayer.addView(overlayImageView3);
+                        activity.stickersLayer.addView(leftEarOverlay);
+                        activity.stickersLayer.addView(rightEarOverlay);
                     } else {
                         activity.stickersLayer.addView(overlayImageView);
                     }
