@@ -78,9 +78,9 @@ public class PointerTracker {
     }
 
     public void updatePointers(MotionEvent event) {
-        int pointerUp = event.getAction() & MotionEvent.ACTION_MASK;
+        int action = event.getAction() & MotionEvent.ACTION_MASK;
         // Forget the lifted pointer
-        if (pointerUp == MotionEvent.ACTION_POINTER_UP || pointerUp == MotionEvent.ACTION_UP) {
+        if (action == MotionEvent.ACTION_POINTER_UP || action == MotionEvent.ACTION_UP) {
             // The bits above the low 8 of the action hold the index of the lifted pointer; its id
             // is the slot.
             int up = event.getPointerId(event.getAction() >> MotionEvent.ACTION_POINTER_INDEX_SHIFT);

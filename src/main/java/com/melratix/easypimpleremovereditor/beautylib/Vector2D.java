@@ -26,9 +26,9 @@ public class Vector2D {
      * (-2π, 2π]. For example a (1,0) and b (0,1) give π/2.
      */
     public static float angleBetween(Vector2D a, Vector2D b) {
-        Vector2D a1 = normalized(a);
-        Vector2D b2 = normalized(b);
-        return (float) (Math.atan2(b2.y, b2.x) - Math.atan2(a1.y, a1.x));
+        Vector2D unitA = normalized(a);
+        Vector2D unitB = normalized(b);
+        return (float) (Math.atan2(unitB.y, unitB.x) - Math.atan2(unitA.y, unitA.x));
     }
 
     public static Vector2D normalized(Vector2D point) {
