@@ -443,7 +443,7 @@ public class AccessoriesActivity extends Activity implements View.OnClickListene
      * create them. The data is PNG, hence the ".png" name. Returns null when the write fails.
      */
     private String saveResultToFile() {
-        final String path = EditorConstants.savePath + String.valueOf(System.currentTimeMillis()) +
+        final String path = EditorConstants.savePath + System.currentTimeMillis() +
                 ".png";
         new File(path).getParentFile().mkdirs();
         boolean saved = false;

@@ -76,6 +76,6 @@ public class Vector2D {
 
     @Override
     public String toString() {
-        return String.format("(%.4f, %.4f)", Float.valueOf(this.x), Float.valueOf(this.y));
+        return String.format("(%.4f, %.4f)", this.x, this.y);
     }
 }
