@@ -1,6 +1,5 @@
 package com.melratix.easypimpleremovereditor.beautyeditor;
 
-import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ActivityNotFoundException;
@@ -123,7 +122,6 @@ public class AccessoriesActivity extends Activity implements View.OnClickListene
     boolean exportStarted = false;
     private InterstitialAd interstitialAd;
 
-    @SuppressLint("WrongConstant")
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -133,13 +131,13 @@ public class AccessoriesActivity extends Activity implements View.OnClickListene
         final DisplayMetrics displayMetrics = new DisplayMetrics();
         this.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         final BitmapLoader bitmapLoader = new BitmapLoader();
-        final String stringExtra = this.getIntent().getStringExtra("imagePath");
+        final String imagePath = this.getIntent().getStringExtra("imagePath");
         this.display = this.getWindowManager().getDefaultDisplay();
         try {
             // The bitmap is loaded with the screen width passed in, and resultBitmap starts as
             // this same object until the first capture replaces it.
             this.sourceBitmap = bitmapLoader.loadBitmap(
-                    stringExtra,
+                    imagePath,
                     displayMetrics.widthPixels);
             this.resultBitmap = this.sourceBitmap;
             this.initViews();
@@ -160,7 +158,7 @@ public class AccessoriesActivity extends Activity implements View.OnClickListene
         this.interstitialAd.setAdUnitId(this.getString(R.string.ad_id_interstitial));
         this.interstitialAd.setAdListener(new AccessoriesAdListener(this));
         loadAd();
-        final ImageView backImageView = (ImageView) this.findViewById(R.id.popUpImageView);
+        final ImageView backImageView = this.findViewById(R.id.popUpImageView);
         backImageView.setOnClickListener(new BackToCategoryListener(this));
     }
 
@@ -190,15 +188,15 @@ public class AccessoriesActivity extends Activity implements View.OnClickListene
                 if (inputStream != null) {
                     inputStream.close();
                 }
-            } catch (IOException e2) {
-                e2.printStackTrace();
+            } catch (IOException e) {
+                e.printStackTrace();
             }
             try {
                 if (fileOutputStream != null) {
                     fileOutputStream.close();
                 }
-            } catch (IOException e3) {
-                e3.printStackTrace();
+            } catch (IOException e) {
+                e.printStackTrace();
             }
         }
     }
@@ -281,9 +279,9 @@ public class AccessoriesActivity extends Activity implements View.OnClickListene
 
     private void initViews() {
         if (this.sourceBitmap != null) {
-            this.stickersLayer = (FrameLayout) this.findViewById(R.id.stickersView);
+            this.stickersLayer = this.findViewById(R.id.stickersView);
             this.stickersLayer.setOnClickListener(this);
-            this.sourceImage = (ImageView) this.findViewById(R.id.sourceImageView);
+            this.sourceImage = this.findViewById(R.id.sourceImageView);
             this.sourceImage.setImageBitmap(this.sourceBitmap);
             // The layer takes the bitmap's pixel size so that landmark coordinates, which are in
             // source-bitmap pixels, can be used directly as sticker positions. It also means the
@@ -294,13 +292,13 @@ public class AccessoriesActivity extends Activity implements View.OnClickListene
             this.stickersLayer.setLayoutParams(layoutParams);
             this.selectedColor = this.getResources().getColor(R.color.drawable_active);
             this.unselectedColor = this.getResources().getColor(R.color.drawable_deactive);
-            this.gogglesLayout = (LinearLayout) this.findViewById(R.id.gogglesLayout);
-            this.hairLayout = (LinearLayout) this.findViewById(R.id.hairLayout);
-            this.crownLayout = (LinearLayout) this.findViewById(R.id.crownLayout);
-            this.necklaceLayout = (LinearLayout) this.findViewById(R.id.necklaceLayout);
-            this.hairbandLayout = (LinearLayout) this.findViewById(R.id.hairbandLayout);
-            this.doneButton = (LinearLayout) this.findViewById(R.id.accessoriesDone);
-            this.earLayout = (LinearLayout) this.findViewById(R.id.earLayout);
+            this.gogglesLayout = this.findViewById(R.id.gogglesLayout);
+            this.hairLayout = this.findViewById(R.id.hairLayout);
+            this.crownLayout = this.findViewById(R.id.crownLayout);
+            this.necklaceLayout = this.findViewById(R.id.necklaceLayout);
+            this.hairbandLayout = this.findViewById(R.id.hairbandLayout);
+            this.doneButton = this.findViewById(R.id.accessoriesDone);
+            this.earLayout = this.findViewById(R.id.earLayout);
             this.gogglesLayout.setOnClickListener(this);
             this.hairLayout.setOnClickListener(this);
             this.crownLayout.setOnClickListener(this);
@@ -308,19 +306,19 @@ public class AccessoriesActivity extends Activity implements View.OnClickListene
             this.hairbandLayout.setOnClickListener(this);
             this.doneButton.setOnClickListener(this);
             this.earLayout.setOnClickListener(this);
-            this.gogglesImage = (ImageView) this.findViewById(R.id.img_goggles);
-            this.hairImage = (ImageView) this.findViewById(R.id.img_hair);
-            this.hairbandImage = (ImageView) this.findViewById(R.id.img_hairband);
-            this.crownImage = (ImageView) this.findViewById(R.id.img_crown);
-            this.necklaceImage = (ImageView) this.findViewById(R.id.img_necklace);
-            this.earImage = (ImageView) this.findViewById(R.id.img_ear);
-            this.gogglesText = (TextView) this.findViewById(R.id.txt_goggles);
-            this.hairText = (TextView) this.findViewById(R.id.txt_hair);
-            this.hairbandText = (TextView) this.findViewById(R.id.txt_hairband);
-            this.crownText = (TextView) this.findViewById(R.id.txt_crown);
-            this.necklaceText = (TextView) this.findViewById(R.id.txt_necklace);
-            this.accessoriesText = (TextView) this.findViewById(R.id.txt_Accessories);
-            this.earText = (TextView) this.findViewById(R.id.txt_ear);
+            this.gogglesImage = this.findViewById(R.id.img_goggles);
+            this.hairImage = this.findViewById(R.id.img_hair);
+            this.hairbandImage = this.findViewById(R.id.img_hairband);
+            this.crownImage = this.findViewById(R.id.img_crown);
+            this.necklaceImage = this.findViewById(R.id.img_necklace);
+            this.earImage = this.findViewById(R.id.img_ear);
+            this.gogglesText = this.findViewById(R.id.txt_goggles);
+            this.hairText = this.findViewById(R.id.txt_hair);
+            this.hairbandText = this.findViewById(R.id.txt_hairband);
+            this.crownText = this.findViewById(R.id.txt_crown);
+            this.necklaceText = this.findViewById(R.id.txt_necklace);
+            this.accessoriesText = this.findViewById(R.id.txt_Accessories);
+            this.earText = this.findViewById(R.id.txt_ear);
             // One typeface is loaded from assets and shared by every label.
             final Typeface typeFace = Typeface.createFromAsset(this.getAssets(), EditorConstants.fontPath);
             this.gogglesText.setTypeface(typeFace);
@@ -330,19 +328,18 @@ public class AccessoriesActivity extends Activity implements View.OnClickListene
             this.accessoriesText.setTypeface(typeFace);
             this.hairbandText.setTypeface(typeFace);
             this.earText.setTypeface(typeFace);
-            // 0 is the horizontal orientation, not reversed.
-            final LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, 0, false);
-            (this.stickersRecycler = (RecyclerView) this.findViewById(R.id.stickersRecyclerView)).setLayoutManager(linearLayoutManager);
+            final LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
+            (this.stickersRecycler = this.findViewById(R.id.stickersRecyclerView)).setLayoutManager(linearLayoutManager);
             this.stickerIds = EditorConstants.gogglesStickers;
             this.stickerAdapter = new StickerAdapter(this.context, this.stickerIds, true);
             this.stickersRecycler.setAdapter(this.stickerAdapter);
             this.stickersRecycler.addOnItemTouchListener(new RecyclerClickListener(this.context, new ItemSelectListener(this)));
-            (this.closeStickerButton = (LinearLayout) this.findViewById(R.id.closeSticker)).setOnClickListener(this);
-            (this.saveStickerButton = (LinearLayout) this.findViewById(R.id.saveSticker)).setOnClickListener(this);
-            this.bottomLayout = (RelativeLayout) this.findViewById(R.id.bottomLayout);
-            this.accessoriesLayout = (RelativeLayout) this.findViewById(R.id.accessoriesrelative);
-            this.accessoriesLayout.setOnClickListener(new UndoClickListener(this));
-            this.stickerScroll = (HorizontalScrollView) this.findViewById(R.id.horizontalStickerScrollView);
+            (this.closeStickerButton = this.findViewById(R.id.closeSticker)).setOnClickListener(this);
+            (this.saveStickerButton = this.findViewById(R.id.saveSticker)).setOnClickListener(this);
+            this.bottomLayout = this.findViewById(R.id.bottomLayout);
+            this.accessoriesLayout = this.findViewById(R.id.accessoriesrelative);
+            this.accessoriesLayout.setOnClickListener(new HideBordersClickListener(this));
+            this.stickerScroll = this.findViewById(R.id.horizontalStickerScrollView);
         }
     }
 
@@ -446,17 +443,17 @@ public class AccessoriesActivity extends Activity implements View.OnClickListene
      * create them. The data is PNG, hence the ".png" name. Returns null when the write fails.
      */
     private String saveResultToFile() {
-        final String s = EditorConstants.savePath + String.valueOf(System.currentTimeMillis()) +
+        final String path = EditorConstants.savePath + System.currentTimeMillis() +
                 ".png";
-        new File(s).getParentFile().mkdirs();
+        new File(path).getParentFile().mkdirs();
         boolean saved = false;
-        try (final FileOutputStream fileOutputStream = new FileOutputStream(s)) {
+        try (final FileOutputStream fileOutputStream = new FileOutputStream(path)) {
             saved = this.resultBitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
             fileOutputStream.flush();
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return saved ? s : null;
+        return saved ? path : null;
     }
 
     /**
@@ -519,7 +516,6 @@ public class AccessoriesActivity extends Activity implements View.OnClickListene
     }
 
     @Override
-    @SuppressLint({"WrongConstant"})
     public void onBackPressed() {
         super.onBackPressed();
     }
@@ -528,18 +524,17 @@ public class AccessoriesActivity extends Activity implements View.OnClickListene
      * EditorState is filled before ViewActivity starts, so the next screen can read the URI and
      * preview. The media-scanner broadcast makes the new file visible to gallery apps.
      */
-    @SuppressLint({"WrongConstant"})
-    private void openEditedImage(final String s) {
+    private void openEditedImage(final String path) {
         // A null path is a failed save: no viewer, only the retry toast below.
-        final File file = s == null ? null : new File(s);
+        final File file = path == null ? null : new File(path);
         if (file != null && file.exists()) {
             try {
                 EditorState.selectedImageUri = Uri.fromFile(file);
                 this.accessoriesLayout.setDrawingCacheEnabled(true);
                 EditorState.previewBitmap = this.accessoriesLayout.getDrawingCache();
-                final Intent gIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
-                gIntent.setData(Uri.fromFile(new File(s)));
-                this.sendBroadcast(gIntent);
+                final Intent scanIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
+                scanIntent.setData(Uri.fromFile(new File(path)));
+                this.sendBroadcast(scanIntent);
                 final Intent intent = new Intent(this, ViewActivity.class);
                 intent.setData(EditorState.selectedImageUri);
                 this.startActivity(intent);
@@ -552,12 +547,12 @@ public class AccessoriesActivity extends Activity implements View.OnClickListene
                 outOfMemoryError.printStackTrace();
             } catch (ArrayIndexOutOfBoundsException ex) {
                 ex.printStackTrace();
-            } catch (ActivityNotFoundException ex2) {
-                ex2.printStackTrace();
-            } catch (Resources.NotFoundException ex3) {
-                ex3.printStackTrace();
-            } catch (NullPointerException ex4) {
-                ex4.printStackTrace();
+            } catch (ActivityNotFoundException ex) {
+                ex.printStackTrace();
+            } catch (Resources.NotFoundException ex) {
+                ex.printStackTrace();
+            } catch (NullPointerException ex) {
+                ex.printStackTrace();
             } catch (StackOverflowError stackOverflowError) {
                 stackOverflowError.printStackTrace();
             }
@@ -565,7 +560,6 @@ public class AccessoriesActivity extends Activity implements View.OnClickListene
         Toast.makeText(this.getApplicationContext(), "Please try again.", Toast.LENGTH_SHORT).show();
     }
 
-    @SuppressLint({"WrongConstant"})
     @Override
     public void onClick(final View view) {
         // While inputLocked is true, every click on this listener is ignored. The popup button
@@ -589,8 +583,8 @@ public class AccessoriesActivity extends Activity implements View.OnClickListene
                             this.highlightGogglesTab();
                             this.computeGogglesLayout();
                             this.earMode = false;
-                            this.bottomLayout.setVisibility(0);
-                            this.stickerScroll.setVisibility(4);
+                            this.bottomLayout.setVisibility(View.VISIBLE);
+                            this.stickerScroll.setVisibility(View.INVISIBLE);
                             return;
                         } catch (OutOfMemoryError outOfMemoryError) {
                             outOfMemoryError.printStackTrace();
@@ -598,14 +592,14 @@ public class AccessoriesActivity extends Activity implements View.OnClickListene
                         } catch (ArrayIndexOutOfBoundsException ex) {
                             ex.printStackTrace();
                             return;
-                        } catch (ActivityNotFoundException ex2) {
-                            ex2.printStackTrace();
+                        } catch (ActivityNotFoundException ex) {
+                            ex.printStackTrace();
                             return;
-                        } catch (Resources.NotFoundException ex3) {
-                            ex3.printStackTrace();
+                        } catch (Resources.NotFoundException ex) {
+                            ex.printStackTrace();
                             return;
-                        } catch (NullPointerException ex4) {
-                            ex4.printStackTrace();
+                        } catch (NullPointerException ex) {
+                            ex.printStackTrace();
                             return;
                         } catch (StackOverflowError stackOverflowError) {
                             stackOverflowError.printStackTrace();
@@ -620,26 +614,26 @@ public class AccessoriesActivity extends Activity implements View.OnClickListene
                             this.highlightNecklaceTab();
                             this.computeNecklaceLayout();
                             this.earMode = false;
-                            this.bottomLayout.setVisibility(0);
-                            this.stickerScroll.setVisibility(4);
+                            this.bottomLayout.setVisibility(View.VISIBLE);
+                            this.stickerScroll.setVisibility(View.INVISIBLE);
                             return;
-                        } catch (OutOfMemoryError outOfMemoryError2) {
-                            outOfMemoryError2.printStackTrace();
+                        } catch (OutOfMemoryError outOfMemoryError) {
+                            outOfMemoryError.printStackTrace();
                             return;
-                        } catch (ArrayIndexOutOfBoundsException ex5) {
-                            ex5.printStackTrace();
+                        } catch (ArrayIndexOutOfBoundsException ex) {
+                            ex.printStackTrace();
                             return;
-                        } catch (ActivityNotFoundException ex6) {
-                            ex6.printStackTrace();
+                        } catch (ActivityNotFoundException ex) {
+                            ex.printStackTrace();
                             return;
-                        } catch (Resources.NotFoundException ex7) {
-                            ex7.printStackTrace();
+                        } catch (Resources.NotFoundException ex) {
+                            ex.printStackTrace();
                             return;
-                        } catch (NullPointerException ex8) {
-                            ex8.printStackTrace();
+                        } catch (NullPointerException ex) {
+                            ex.printStackTrace();
                             return;
-                        } catch (StackOverflowError stackOverflowError2) {
-                            stackOverflowError2.printStackTrace();
+                        } catch (StackOverflowError stackOverflowError) {
+                            stackOverflowError.printStackTrace();
                             return;
                         }
                     }
@@ -648,26 +642,26 @@ public class AccessoriesActivity extends Activity implements View.OnClickListene
                     case R.id.saveSticker: {
                         try {
                             this.captureStickers();
-                            this.bottomLayout.setVisibility(8);
-                            this.stickerScroll.setVisibility(0);
+                            this.bottomLayout.setVisibility(View.GONE);
+                            this.stickerScroll.setVisibility(View.VISIBLE);
                             return;
-                        } catch (OutOfMemoryError outOfMemoryError3) {
-                            outOfMemoryError3.printStackTrace();
+                        } catch (OutOfMemoryError outOfMemoryError) {
+                            outOfMemoryError.printStackTrace();
                             return;
-                        } catch (ArrayIndexOutOfBoundsException ex9) {
-                            ex9.printStackTrace();
+                        } catch (ArrayIndexOutOfBoundsException ex) {
+                            ex.printStackTrace();
                             return;
-                        } catch (ActivityNotFoundException ex10) {
-                            ex10.printStackTrace();
+                        } catch (ActivityNotFoundException ex) {
+                            ex.printStackTrace();
                             return;
-                        } catch (Resources.NotFoundException ex11) {
-                            ex11.printStackTrace();
+                        } catch (Resources.NotFoundException ex) {
+                            ex.printStackTrace();
                             return;
-                        } catch (NullPointerException ex12) {
-                            ex12.printStackTrace();
+                        } catch (NullPointerException ex) {
+                            ex.printStackTrace();
                             return;
-                        } catch (StackOverflowError stackOverflowError3) {
-                            stackOverflowError3.printStackTrace();
+                        } catch (StackOverflowError stackOverflowError) {
+                            stackOverflowError.printStackTrace();
                             return;
                         }
                     }
@@ -679,26 +673,26 @@ public class AccessoriesActivity extends Activity implements View.OnClickListene
                             this.highlightCrownTab();
                             this.computeCrownLayout();
                             this.earMode = false;
-                            this.bottomLayout.setVisibility(0);
-                            this.stickerScroll.setVisibility(4);
+                            this.bottomLayout.setVisibility(View.VISIBLE);
+                            this.stickerScroll.setVisibility(View.INVISIBLE);
                             return;
-                        } catch (OutOfMemoryError outOfMemoryError4) {
-                            outOfMemoryError4.printStackTrace();
+                        } catch (OutOfMemoryError outOfMemoryError) {
+                            outOfMemoryError.printStackTrace();
                             return;
-                        } catch (ArrayIndexOutOfBoundsException ex13) {
-                            ex13.printStackTrace();
+                        } catch (ArrayIndexOutOfBoundsException ex) {
+                            ex.printStackTrace();
                             return;
-                        } catch (ActivityNotFoundException ex14) {
-                            ex14.printStackTrace();
+                        } catch (ActivityNotFoundException ex) {
+                            ex.printStackTrace();
                             return;
-                        } catch (Resources.NotFoundException ex15) {
-                            ex15.printStackTrace();
+                        } catch (Resources.NotFoundException ex) {
+                            ex.printStackTrace();
                             return;
-                        } catch (NullPointerException ex16) {
-                            ex16.printStackTrace();
+                        } catch (NullPointerException ex) {
+                            ex.printStackTrace();
                             return;
-                        } catch (StackOverflowError stackOverflowError4) {
-                            stackOverflowError4.printStackTrace();
+                        } catch (StackOverflowError stackOverflowError) {
+                            stackOverflowError.printStackTrace();
                             return;
                         }
                     }
@@ -712,26 +706,26 @@ public class AccessoriesActivity extends Activity implements View.OnClickListene
                             // face box.
                             this.computeCrownLayout();
                             this.earMode = false;
-                            this.bottomLayout.setVisibility(0);
-                            this.stickerScroll.setVisibility(4);
+                            this.bottomLayout.setVisibility(View.VISIBLE);
+                            this.stickerScroll.setVisibility(View.INVISIBLE);
                             return;
-                        } catch (OutOfMemoryError outOfMemoryError5) {
-                            outOfMemoryError5.printStackTrace();
+                        } catch (OutOfMemoryError outOfMemoryError) {
+                            outOfMemoryError.printStackTrace();
                             return;
-                        } catch (ArrayIndexOutOfBoundsException ex17) {
-                            ex17.printStackTrace();
+                        } catch (ArrayIndexOutOfBoundsException ex) {
+                            ex.printStackTrace();
                             return;
-                        } catch (ActivityNotFoundException ex18) {
-                            ex18.printStackTrace();
+                        } catch (ActivityNotFoundException ex) {
+                            ex.printStackTrace();
                             return;
-                        } catch (Resources.NotFoundException ex19) {
-                            ex19.printStackTrace();
+                        } catch (Resources.NotFoundException ex) {
+                            ex.printStackTrace();
                             return;
-                        } catch (NullPointerException ex20) {
-                            ex20.printStackTrace();
+                        } catch (NullPointerException ex) {
+                            ex.printStackTrace();
                             return;
-                        } catch (StackOverflowError stackOverflowError5) {
-                            stackOverflowError5.printStackTrace();
+                        } catch (StackOverflowError stackOverflowError) {
+                            stackOverflowError.printStackTrace();
                             return;
                         }
                     }
@@ -744,26 +738,26 @@ public class AccessoriesActivity extends Activity implements View.OnClickListene
                             this.highlightHairTab();
                             this.computeHairLayout();
                             this.earMode = false;
-                            this.bottomLayout.setVisibility(0);
-                            this.stickerScroll.setVisibility(4);
+                            this.bottomLayout.setVisibility(View.VISIBLE);
+                            this.stickerScroll.setVisibility(View.INVISIBLE);
                             return;
-                        } catch (OutOfMemoryError outOfMemoryError6) {
-                            outOfMemoryError6.printStackTrace();
+                        } catch (OutOfMemoryError outOfMemoryError) {
+                            outOfMemoryError.printStackTrace();
                             return;
-                        } catch (ArrayIndexOutOfBoundsException ex21) {
-                            ex21.printStackTrace();
+                        } catch (ArrayIndexOutOfBoundsException ex) {
+                            ex.printStackTrace();
                             return;
-                        } catch (ActivityNotFoundException ex22) {
-                            ex22.printStackTrace();
+                        } catch (ActivityNotFoundException ex) {
+                            ex.printStackTrace();
                             return;
-                        } catch (Resources.NotFoundException ex23) {
-                            ex23.printStackTrace();
+                        } catch (Resources.NotFoundException ex) {
+                            ex.printStackTrace();
                             return;
-                        } catch (NullPointerException ex24) {
-                            ex24.printStackTrace();
+                        } catch (NullPointerException ex) {
+                            ex.printStackTrace();
                             return;
-                        } catch (StackOverflowError stackOverflowError6) {
-                            stackOverflowError6.printStackTrace();
+                        } catch (StackOverflowError stackOverflowError) {
+                            stackOverflowError.printStackTrace();
                             return;
                         }
                     }
@@ -778,51 +772,51 @@ public class AccessoriesActivity extends Activity implements View.OnClickListene
                             // this category, and every other category tab resets it to false.
                             this.earMode = true;
                             this.computeEarLayout();
-                            this.bottomLayout.setVisibility(0);
-                            this.stickerScroll.setVisibility(4);
+                            this.bottomLayout.setVisibility(View.VISIBLE);
+                            this.stickerScroll.setVisibility(View.INVISIBLE);
                             return;
-                        } catch (OutOfMemoryError outOfMemoryError7) {
-                            outOfMemoryError7.printStackTrace();
+                        } catch (OutOfMemoryError outOfMemoryError) {
+                            outOfMemoryError.printStackTrace();
                             return;
-                        } catch (ArrayIndexOutOfBoundsException ex25) {
-                            ex25.printStackTrace();
+                        } catch (ArrayIndexOutOfBoundsException ex) {
+                            ex.printStackTrace();
                             return;
-                        } catch (ActivityNotFoundException ex26) {
-                            ex26.printStackTrace();
+                        } catch (ActivityNotFoundException ex) {
+                            ex.printStackTrace();
                             return;
-                        } catch (Resources.NotFoundException ex27) {
-                            ex27.printStackTrace();
+                        } catch (Resources.NotFoundException ex) {
+                            ex.printStackTrace();
                             return;
-                        } catch (NullPointerException ex28) {
-                            ex28.printStackTrace();
+                        } catch (NullPointerException ex) {
+                            ex.printStackTrace();
                             return;
-                        } catch (StackOverflowError stackOverflowError7) {
-                            stackOverflowError7.printStackTrace();
+                        } catch (StackOverflowError stackOverflowError) {
+                            stackOverflowError.printStackTrace();
                             return;
                         }
                     }
                     case R.id.expandLayout: {
                         try {
-                            this.bottomLayout.setVisibility(8);
-                            this.stickerScroll.setVisibility(0);
+                            this.bottomLayout.setVisibility(View.GONE);
+                            this.stickerScroll.setVisibility(View.VISIBLE);
                             return;
-                        } catch (OutOfMemoryError outOfMemoryError8) {
-                            outOfMemoryError8.printStackTrace();
+                        } catch (OutOfMemoryError outOfMemoryError) {
+                            outOfMemoryError.printStackTrace();
                             return;
-                        } catch (ArrayIndexOutOfBoundsException ex29) {
-                            ex29.printStackTrace();
+                        } catch (ArrayIndexOutOfBoundsException ex) {
+                            ex.printStackTrace();
                             return;
-                        } catch (ActivityNotFoundException ex30) {
-                            ex30.printStackTrace();
+                        } catch (ActivityNotFoundException ex) {
+                            ex.printStackTrace();
                             return;
-                        } catch (Resources.NotFoundException ex31) {
-                            ex31.printStackTrace();
+                        } catch (Resources.NotFoundException ex) {
+                            ex.printStackTrace();
                             return;
-                        } catch (NullPointerException ex32) {
-                            ex32.printStackTrace();
+                        } catch (NullPointerException ex) {
+                            ex.printStackTrace();
                             return;
-                        } catch (StackOverflowError stackOverflowError8) {
-                            stackOverflowError8.printStackTrace();
+                        } catch (StackOverflowError stackOverflowError) {
+                            stackOverflowError.printStackTrace();
                             return;
                         }
                     }
@@ -831,23 +825,23 @@ public class AccessoriesActivity extends Activity implements View.OnClickListene
                         try {
                             this.hideStickerBorders();
                             return;
-                        } catch (OutOfMemoryError outOfMemoryError9) {
-                            outOfMemoryError9.printStackTrace();
+                        } catch (OutOfMemoryError outOfMemoryError) {
+                            outOfMemoryError.printStackTrace();
                             return;
-                        } catch (ArrayIndexOutOfBoundsException ex33) {
-                            ex33.printStackTrace();
+                        } catch (ArrayIndexOutOfBoundsException ex) {
+                            ex.printStackTrace();
                             return;
-                        } catch (ActivityNotFoundException ex34) {
-                            ex34.printStackTrace();
+                        } catch (ActivityNotFoundException ex) {
+                            ex.printStackTrace();
                             return;
-                        } catch (Resources.NotFoundException ex35) {
-                            ex35.printStackTrace();
+                        } catch (Resources.NotFoundException ex) {
+                            ex.printStackTrace();
                             return;
-                        } catch (NullPointerException ex36) {
-                            ex36.printStackTrace();
+                        } catch (NullPointerException ex) {
+                            ex.printStackTrace();
                             return;
-                        } catch (StackOverflowError stackOverflowError9) {
-                            stackOverflowError9.printStackTrace();
+                        } catch (StackOverflowError stackOverflowError) {
+                            stackOverflowError.printStackTrace();
                             return;
                         }
                     }
@@ -857,26 +851,26 @@ public class AccessoriesActivity extends Activity implements View.OnClickListene
                         try {
                             this.showStickerBorders();
                             this.showStickerBorders();
-                            this.bottomLayout.setVisibility(8);
-                            this.stickerScroll.setVisibility(0);
+                            this.bottomLayout.setVisibility(View.GONE);
+                            this.stickerScroll.setVisibility(View.VISIBLE);
                             return;
-                        } catch (OutOfMemoryError outOfMemoryError10) {
-                            outOfMemoryError10.printStackTrace();
+                        } catch (OutOfMemoryError outOfMemoryError) {
+                            outOfMemoryError.printStackTrace();
                             return;
-                        } catch (ArrayIndexOutOfBoundsException ex37) {
-                            ex37.printStackTrace();
+                        } catch (ArrayIndexOutOfBoundsException ex) {
+                            ex.printStackTrace();
                             return;
-                        } catch (ActivityNotFoundException ex38) {
-                            ex38.printStackTrace();
+                        } catch (ActivityNotFoundException ex) {
+                            ex.printStackTrace();
                             return;
-                        } catch (Resources.NotFoundException ex39) {
-                            ex39.printStackTrace();
+                        } catch (Resources.NotFoundException ex) {
+                            ex.printStackTrace();
                             return;
-                        } catch (NullPointerException ex40) {
-                            ex40.printStackTrace();
+                        } catch (NullPointerException ex) {
+                            ex.printStackTrace();
                             return;
-                        } catch (StackOverflowError stackOverflowError10) {
-                            stackOverflowError10.printStackTrace();
+                        } catch (StackOverflowError stackOverflowError) {
+                            stackOverflowError.printStackTrace();
                             return;
                         }
                     }
@@ -884,20 +878,20 @@ public class AccessoriesActivity extends Activity implements View.OnClickListene
                         this.popupView.clearAnimation();
                         this.popupAnimation.cancel();
                         this.popupAnimation.reset();
-                        this.popupView.setVisibility(4);
+                        this.popupView.setVisibility(View.INVISIBLE);
                         this.popupView.setEnabled(false);
-                        this.popupLayout.setVisibility(0);
+                        this.popupLayout.setVisibility(View.VISIBLE);
                         // Input is locked before the popup container is cleared.
                         this.inputLocked = true;
-                        if (this.popupLayout.getVisibility() != 0) {
+                        if (this.popupLayout.getVisibility() != View.VISIBLE) {
                             break;
                         }
                         if (this.popupShown) {
                             try {
                                 this.popupContainer.removeAllViews();
                                 return;
-                            } catch (Exception ex41) {
-                                ex41.printStackTrace();
+                            } catch (Exception ex) {
+                                ex.printStackTrace();
                             }
                         }
                         this.popupContainer.removeAllViews();
@@ -908,27 +902,27 @@ public class AccessoriesActivity extends Activity implements View.OnClickListene
                         // quick second tap therefore still writes another file, and only the
                         // opening of the viewer is held back.
                         this.captureStickers();
-                        final String saveResultToFile = this.saveResultToFile();
+                        final String savedPath = this.saveResultToFile();
                         if (!this.exportStarted) {
                             try {
                                 this.exportStarted = true;
                                 // The flag is set before the viewer opens. A runnable holding this
                                 // activity is posted to run one second later on the tapped view.
                                 view.postDelayed(new ResetFlagRunnable(this), 1000L);
-                                this.openEditedImage(saveResultToFile);
+                                this.openEditedImage(savedPath);
                                 return;
-                            } catch (OutOfMemoryError outOfMemoryError11) {
-                                outOfMemoryError11.printStackTrace();
-                            } catch (ArrayIndexOutOfBoundsException ex42) {
-                                ex42.printStackTrace();
-                            } catch (ActivityNotFoundException ex43) {
-                                ex43.printStackTrace();
-                            } catch (Resources.NotFoundException ex45) {
-                                ex45.printStackTrace();
-                            } catch (NullPointerException ex46) {
-                                ex46.printStackTrace();
-                            } catch (StackOverflowError stackOverflowError11) {
-                                stackOverflowError11.printStackTrace();
+                            } catch (OutOfMemoryError outOfMemoryError) {
+                                outOfMemoryError.printStackTrace();
+                            } catch (ArrayIndexOutOfBoundsException ex) {
+                                ex.printStackTrace();
+                            } catch (ActivityNotFoundException ex) {
+                                ex.printStackTrace();
+                            } catch (Resources.NotFoundException ex) {
+                                ex.printStackTrace();
+                            } catch (NullPointerException ex) {
+                                ex.printStackTrace();
+                            } catch (StackOverflowError stackOverflowError) {
+                                stackOverflowError.printStackTrace();
                             }
                         }
                         return;
@@ -977,8 +971,7 @@ public class AccessoriesActivity extends Activity implements View.OnClickListene
         }
 
         @Override
-        @SuppressLint({"WrongConstant"})
-        protected Void doInBackground(final Void... array) {
+        protected Void doInBackground(final Void... params) {
             try {
                 // The model path lives in the app's private files directory, so it survives
                 // restarts and is copied once per install.
@@ -1006,7 +999,7 @@ public class AccessoriesActivity extends Activity implements View.OnClickListene
                         final ArrayList<Point> landmarks = face.getFaceLandmarks();
                         for (int i = 0; i != landmarks.size(); ++i) {
                             final PointF pointF = new PointF();
-                            pointF.set((float) landmarks.get(i).x, (float) landmarks.get(i).y);
+                            pointF.set(landmarks.get(i).x, landmarks.get(i).y);
                             AccessoriesActivity.facePoints.add(new FaceLandmark(pointF, i));
                         }
                     }
@@ -1031,8 +1024,8 @@ public class AccessoriesActivity extends Activity implements View.OnClickListene
         }
 
         @Override
-        protected void onPostExecute(final Void void1) {
-            super.onPostExecute(void1);
+        protected void onPostExecute(final Void result) {
+            super.onPostExecute(result);
             this.progressDialog.dismiss();
         }
 

@@ -1,6 +1,5 @@
 package com.melratix.easypimpleremovereditor.beautyeditor;
 
-import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ActivityNotFoundException;
@@ -147,7 +146,7 @@ public class FaceTuneEditor extends Activity implements View.OnClickListener {
 			// EditorConstants.tempPath. onBackPressed deletes that location.
 			imagePath =bitmapLoader.saveBitmap(context, EditorConstants.tempPath, editedBitmap);
 
-			editorImageView = (ImageView) findViewById(R.id.editor_image_view);
+			editorImageView = findViewById(R.id.editor_image_view);
 			editorImageView.setImageBitmap(editedBitmap);
 
            initViews();
@@ -168,11 +167,10 @@ public class FaceTuneEditor extends Activity implements View.OnClickListener {
 		}
 
 		// This still runs after the catch above has called finish().
-		ImageView popupImageView = (ImageView)findViewById(R.id.popUpImageView);
+		ImageView popupImageView = findViewById(R.id.popUpImageView);
 		popupImageView.setOnClickListener(new FaceTuneBackClickListener(this));
 
      }
-     @SuppressLint("WrongConstant")
      final void showToast(String message) {
 
  		// The toast is static, so a new message cancels the previous one from any instance instead
@@ -276,7 +274,6 @@ public class FaceTuneEditor extends Activity implements View.OnClickListener {
              progressDialog.show();
          }
      }
-     @SuppressLint("WrongConstant")
 	@Override
      public void onClick(View v) {
          // Clicks are handled only while popupHidden is false. Once the popup button sets it, no
@@ -490,7 +487,7 @@ public class FaceTuneEditor extends Activity implements View.OnClickListener {
                       toolbarLayout.setVisibility(View.VISIBLE);
                       popupHidden = true;
 
-                     if (toolbarLayout.getVisibility() != 0) {
+                     if (toolbarLayout.getVisibility() != View.VISIBLE) {
                      }
 
                      break;
@@ -547,13 +544,12 @@ public class FaceTuneEditor extends Activity implements View.OnClickListener {
                editorImageView.setImageBitmap(editedBitmap);
 
            }
-           // 0 is Activity.RESULT_CANCELED. The current bitmap is shown again unchanged.
-           if(resultCode==0) {
+           // The current bitmap is shown again unchanged.
+           if(resultCode==RESULT_CANCELED) {
                    editorImageView.setImageBitmap(editedBitmap);
            }
       }
      
-     @SuppressLint("WrongConstant")
 	@Override
      public void onBackPressed() {
     	 // The activity starts finishing first, then the cleanup below runs. A failure in the
@@ -593,36 +589,36 @@ public class FaceTuneEditor extends Activity implements View.OnClickListener {
   	   activeColor=getResources().getColor(R.color.drawable_active);
   	   inactiveColor=getResources().getColor(R.color.drawable_deactive);
   	   
-  	   blemishIcon = (ImageView)findViewById(R.id.img_blemish);
-  	   eyesIcon = (ImageView)findViewById(R.id.img_eyes);
-  	   lipsIcon = (ImageView)findViewById(R.id.img_lips);
-  	   blushIcon = (ImageView)findViewById(R.id.img_blush);
-  	   blurIcon = (ImageView)findViewById(R.id.img_blur);
-  	   whittenIcon = (ImageView)findViewById(R.id.img_whitten);
-  	   foundationIcon = (ImageView)findViewById(R.id.img_foundation);
+  	   blemishIcon = findViewById(R.id.img_blemish);
+  	   eyesIcon = findViewById(R.id.img_eyes);
+  	   lipsIcon = findViewById(R.id.img_lips);
+  	   blushIcon = findViewById(R.id.img_blush);
+  	   blurIcon = findViewById(R.id.img_blur);
+  	   whittenIcon = findViewById(R.id.img_whitten);
+  	   foundationIcon = findViewById(R.id.img_foundation);
   	   
-  	   blemishLabel=(TextView)findViewById(R.id.txt_blemish);
+  	   blemishLabel=findViewById(R.id.txt_blemish);
   	   blemishLabel.setTypeface(typeface);
   	   
-  	   eyesLabel=(TextView)findViewById(R.id.txt_eyes);
+  	   eyesLabel=findViewById(R.id.txt_eyes);
   	   eyesLabel.setTypeface(typeface);
 
-  	   lipsLabel=(TextView)findViewById(R.id.txt_lips);
+  	   lipsLabel=findViewById(R.id.txt_lips);
   	   lipsLabel.setTypeface(typeface);
 
-  	   blushLabel=(TextView)findViewById(R.id.txt_blush);
+  	   blushLabel=findViewById(R.id.txt_blush);
   	   blushLabel.setTypeface(typeface);
 
-  	   blurLabel=(TextView)findViewById(R.id.txt_blur);
+  	   blurLabel=findViewById(R.id.txt_blur);
   	   blurLabel.setTypeface(typeface);
 
-  	   whittenLabel=(TextView)findViewById(R.id.txt_whitten);
+  	   whittenLabel=findViewById(R.id.txt_whitten);
   	   whittenLabel.setTypeface(typeface);
 
-  	   TextView editorLabel=(TextView)findViewById(R.id.txt_editor);
+  	   TextView editorLabel=findViewById(R.id.txt_editor);
   	   editorLabel.setTypeface(typeface);
   	   
-  	   foundationLabel=(TextView)findViewById(R.id.txt_foundation);
+  	   foundationLabel=findViewById(R.id.txt_foundation);
   	   foundationLabel.setTypeface(typeface);
   	   
   	   
@@ -757,24 +753,24 @@ public class FaceTuneEditor extends Activity implements View.OnClickListener {
 	 * thrown, and a failed copy leaves no file behind, so the next run copies again.
 	 */
 	private void copyShapePredictor() {
-        InputStream databaseInputStream=null;
+        InputStream modelInputStream=null;
         FileOutputStream fos=null;
         
-        databaseInputStream=getResources().openRawResource(R.raw.shape_predictor_68_face_landmarks);
+        modelInputStream=getResources().openRawResource(R.raw.shape_predictor_68_face_landmarks);
 		try {
 			fos = new FileOutputStream(shapePredictorPath);
             byte[] buffer = new byte[4096];
             int length;
                   // read returns -1 at end of stream. The > 0 test stops there, and also on a
                   // 0-byte read.
-                  while ((length = databaseInputStream.read(buffer)) > 0) {
+                  while ((length = modelInputStream.read(buffer)) > 0) {
                       fos.write(buffer, 0, length);
                   }
              }
 		
-             catch(Exception e2)
+             catch(Exception e)
              {
-            	 e2.printStackTrace();
+            	 e.printStackTrace();
             	 // A partial model would pass the existence check on every later run.
             	 new File(shapePredictorPath).delete();
              }
@@ -783,9 +779,9 @@ public class FaceTuneEditor extends Activity implements View.OnClickListener {
 			   	// The nested finally closes the output stream even when closing the input throws.
 			   	try {
 
-				 if (databaseInputStream != null) {
+				 if (modelInputStream != null) {
 
-				 databaseInputStream.close();
+				 modelInputStream.close();
 			 	}
 			 } catch (IOException e) {
 				 e.printStackTrace();
