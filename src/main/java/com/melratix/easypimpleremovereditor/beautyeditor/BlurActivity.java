@@ -89,7 +89,7 @@ public class BlurActivity extends Activity implements View.OnTouchListener, Seek
         eraseTab = (TextView) findViewById(R.id.blur_button_erase);
         zoomTab.setOnClickListener(new ResetBlurClickListener(this));
         applyTab.setOnClickListener(new ApplyBlurClickListener(this));
-        eraseTab.setOnClickListener(new CancelBlurClickListener(this));
+        eraseTab.setOnClickListener(new EraseBlurClickListener(this));
         findViewById(R.id.blur_done_btn).setOnClickListener(new ShowBlurResultListener(this));
         seekBar.setOnSeekBarChangeListener(this);
         overlayView.setOnTouchListener(this);

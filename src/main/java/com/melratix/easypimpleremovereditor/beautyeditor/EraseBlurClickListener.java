@@ -5,11 +5,11 @@ import android.content.ActivityNotFoundException;
 import android.content.res.Resources;
 import android.view.View;
 
-class CancelBlurClickListener implements View.OnClickListener {
+class EraseBlurClickListener implements View.OnClickListener {
 
     final BlurActivity activity;
 
-    CancelBlurClickListener(final BlurActivity blurActivity) {
+    EraseBlurClickListener(final BlurActivity blurActivity) {
         this.activity = blurActivity;
     }
 
