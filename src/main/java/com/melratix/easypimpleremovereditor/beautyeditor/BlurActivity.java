@@ -87,7 +87,7 @@ public class BlurActivity extends Activity implements View.OnTouchListener, Seek
         zoomTab = (TextView) findViewById(R.id.blur_button_zoom);
         applyTab = (TextView) findViewById(R.id.blur_button_apply);
         eraseTab = (TextView) findViewById(R.id.blur_button_erase);
-        zoomTab.setOnClickListener(new ResetBlurClickListener(this));
+        zoomTab.setOnClickListener(new ZoomBlurClickListener(this));
         applyTab.setOnClickListener(new ApplyBlurClickListener(this));
         eraseTab.setOnClickListener(new EraseBlurClickListener(this));
         findViewById(R.id.blur_done_btn).setOnClickListener(new ShowBlurResultListener(this));

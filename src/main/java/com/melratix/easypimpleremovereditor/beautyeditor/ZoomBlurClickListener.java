@@ -3,11 +3,11 @@ package com.melratix.easypimpleremovereditor.beautyeditor;
 import android.annotation.SuppressLint;
 import android.view.View;
 
-class ResetBlurClickListener implements View.OnClickListener {
+class ZoomBlurClickListener implements View.OnClickListener {
 
     final BlurActivity activity;
 
-    ResetBlurClickListener(final BlurActivity blurActivity) {
+    ZoomBlurClickListener(final BlurActivity blurActivity) {
         this.activity = blurActivity;
     }
 
