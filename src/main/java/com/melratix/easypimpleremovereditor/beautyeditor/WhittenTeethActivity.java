@@ -581,7 +581,7 @@ public class WhittenTeethActivity extends Activity implements View.OnTouchListen
 
 		eraseButton.setOnClickListener(new EraseClickListener(this));
 
-		doneButton.setOnClickListener(new WhitenTeethClickListener(this));
+		doneButton.setOnClickListener(new WhitenTeethDoneClickListener(this));
 
 		zoomButton.setOnClickListener(new ZoomClickListener(this));
 	}

@@ -5,11 +5,11 @@ import android.content.res.Resources;
 import android.view.View;
 import android.widget.Toast;
 
-class WhitenTeethClickListener implements View.OnClickListener {
+class WhitenTeethDoneClickListener implements View.OnClickListener {
 
     final WhittenTeethActivity activity;
 
-    WhitenTeethClickListener(final WhittenTeethActivity whittenTeethActivity) {
+    WhitenTeethDoneClickListener(final WhittenTeethActivity whittenTeethActivity) {
         this.activity = whittenTeethActivity;
     }
 
