@@ -1,6 +1,5 @@
 package com.melratix.easypimpleremovereditor.beautyeditor;
 
-import android.annotation.SuppressLint;
 import android.content.ActivityNotFoundException;
 import android.content.res.Resources;
 import android.view.View;
@@ -14,14 +13,12 @@ class ApplyBlurClickListener implements View.OnClickListener {
     }
 
     @Override
-    @SuppressLint("WrongConstant")
     public void onClick(View view) {
         try {
             activity.showApplyTab();
             activity.touched = true;
             activity.zoomMode = false;
-            // 0 is View.VISIBLE. Passing the plain int is why WrongConstant is suppressed.
-            activity.seekBar.setVisibility(0);
+            activity.seekBar.setVisibility(View.VISIBLE);
             activity.setMode(1, 1);
             // The ad is shown last, so an error in any earlier call skips it.
             activity.showInterstitialAd();

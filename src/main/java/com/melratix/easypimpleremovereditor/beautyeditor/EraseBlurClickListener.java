@@ -1,6 +1,5 @@
 package com.melratix.easypimpleremovereditor.beautyeditor;
 
-import android.annotation.SuppressLint;
 import android.content.ActivityNotFoundException;
 import android.content.res.Resources;
 import android.view.View;
@@ -14,7 +13,6 @@ class EraseBlurClickListener implements View.OnClickListener {
     }
 
     @Override
-    @SuppressLint("WrongConstant")
     public void onClick(View view) {
         try {
             activity.showEraseTab();

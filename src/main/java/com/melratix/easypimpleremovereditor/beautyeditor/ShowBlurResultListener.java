@@ -1,6 +1,5 @@
 package com.melratix.easypimpleremovereditor.beautyeditor;
 
-import android.annotation.SuppressLint;
 import android.content.ActivityNotFoundException;
 import android.content.res.Resources;
 import android.view.View;
@@ -15,7 +14,6 @@ class ShowBlurResultListener implements View.OnClickListener {
     }
 
     @Override
-    @SuppressLint("WrongConstant")
     public void onClick(View view) {
         // The slider is hidden first, even when no edit was made.
         activity.seekBar.setVisibility(View.GONE);

@@ -1,6 +1,5 @@
 package com.melratix.easypimpleremovereditor.beautyeditor;
 
-import android.annotation.SuppressLint;
 import android.view.View;
 
 class ZoomBlurClickListener implements View.OnClickListener {
@@ -12,7 +11,6 @@ class ZoomBlurClickListener implements View.OnClickListener {
     }
 
     @Override
-    @SuppressLint("WrongConstant")
     public void onClick(View view) {
         // The ad is shown before switching to the zoom tab and hiding the slider.
         activity.showInterstitialAd();
