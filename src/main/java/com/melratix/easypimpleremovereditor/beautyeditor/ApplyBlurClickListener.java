@@ -19,7 +19,7 @@ class ApplyBlurClickListener implements View.OnClickListener {
             activity.touched = true;
             activity.zoomMode = false;
             activity.seekBar.setVisibility(View.VISIBLE);
-            activity.setMode(1, 1);
+            activity.setMode(1, BlurActivity.MODE_APPLY);
             // The ad is shown last, so an error in any earlier call skips it.
             activity.showInterstitialAd();
         } catch (OutOfMemoryError e) {

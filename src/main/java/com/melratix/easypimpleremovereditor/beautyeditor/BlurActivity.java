@@ -46,8 +46,8 @@ public class BlurActivity extends Activity implements View.OnTouchListener, Seek
         System.loadLibrary("opencv_java3");
     }
 
-    private static final int MODE_APPLY = 1;
-    private static final int MODE_ERASE = 2;
+    static final int MODE_APPLY = 1;
+    static final int MODE_ERASE = 2;
 
     SeekBar seekBar;
     /** An edit was made: Done then returns 400 with the saved file, else RESULT_CANCELED. */

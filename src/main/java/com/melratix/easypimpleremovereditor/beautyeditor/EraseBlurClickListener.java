@@ -18,8 +18,7 @@ class EraseBlurClickListener implements View.OnClickListener {
             activity.showEraseTab();
             activity.zoomMode = false;
             activity.touched = true;
-            // Differs from the apply handler only in the second argument, 2 instead of 1.
-            activity.setMode(1, 2);
+            activity.setMode(1, BlurActivity.MODE_ERASE);
             // The slider is hidden last, so an error in an earlier call leaves it as it was.
             activity.seekBar.setVisibility(View.GONE);
         } catch (OutOfMemoryError e) {
