@@ -13,6 +13,6 @@ class ApplyClickListener implements View.OnClickListener {
     public void onClick(View view) {
         activity.showApplyState();
         activity.zoomMode = false;
-        activity.refreshImages(1, 1);
+        activity.refreshImages(1, WhittenTeethActivity.MODE_APPLY);
     }
 }

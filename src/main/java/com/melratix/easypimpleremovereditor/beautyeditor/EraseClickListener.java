@@ -13,6 +13,6 @@ class EraseClickListener implements View.OnClickListener {
     public void onClick(View view) {
         activity.showEraseState();
         activity.zoomMode = false;
-        activity.refreshImages(1, 2);
+        activity.refreshImages(1, WhittenTeethActivity.MODE_ERASE);
     }
 }

@@ -51,8 +51,8 @@ public class WhittenTeethActivity extends Activity implements View.OnTouchListen
 	 */
 	private int resultCode = 500;
 	private int mode = MODE_APPLY; // Default edit mode
-	private static final int MODE_APPLY = 1;
-	private static final int MODE_ERASE = 2;
+	static final int MODE_APPLY = 1;
+	static final int MODE_ERASE = 2;
 	private int inactiveColor;
 	private int imageWidth=0, imageHeight;
 	private int activeColor;
