@@ -1,7 +1,6 @@
 package com.melratix.easypimpleremovereditor.beautyeditor;
 
 import android.Manifest;
-import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ActivityNotFoundException;
@@ -371,7 +370,6 @@ public class BlemishActivity extends Activity implements View.OnClickListener,
 	 * OnClickListeners OnClickListener onClick
 	 */
 
-	@SuppressLint("WrongConstant")
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
@@ -496,8 +494,7 @@ public class BlemishActivity extends Activity implements View.OnClickListener,
 			zoomDrawable
 					.setColorFilter(inactiveColor, tintMode);
 			zoomImage.setBackgroundDrawable(zoomDrawable);
-			// 4 is View.INVISIBLE; the lint suppression on this method covers this literal.
-			zoomLayout.setVisibility(4);
+			zoomLayout.setVisibility(View.INVISIBLE);
 			drawEnabled = false;
 			// Denoising runs at most once per activity instance; later Auto taps only switch the
 			// highlighted mode and turn tapping off.
@@ -641,7 +638,6 @@ public class BlemishActivity extends Activity implements View.OnClickListener,
 	 * onActivity Creation
 	 */
 
-	@SuppressLint("WrongConstant")
     @Override
 	protected void onCreate(Bundle savedInstanceState) {
 
@@ -751,18 +747,18 @@ public class BlemishActivity extends Activity implements View.OnClickListener,
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
 		switch (event.getAction()) {
-		// 0, 2 and 1 are ACTION_DOWN, ACTION_MOVE and ACTION_UP. Pressing and holding the
-		// before/after button shows sourceBitmap, and releasing it shows the edited image.
-		// Returning true on down is what delivers the later move and up events.
-		case 0:
+		// Pressing and holding the before/after button shows sourceBitmap, and releasing it
+		// shows the edited image. Returning true on down is what delivers the later move and up
+		// events.
+		case MotionEvent.ACTION_DOWN:
 			spotImageView.showOriginal(true,
 					sourceBitmap);
 			return true;
-		case 2:
+		case MotionEvent.ACTION_MOVE:
 			spotImageView.showOriginal(true,
 					sourceBitmap);
 			return true;
-		case 1:
+		case MotionEvent.ACTION_UP:
 			spotImageView.showOriginal(false,
 					sourceBitmap);
 			return true;
