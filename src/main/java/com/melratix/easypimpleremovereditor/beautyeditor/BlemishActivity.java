@@ -676,10 +676,10 @@ public class BlemishActivity extends Activity implements View.OnClickListener,
 		inactiveColor = getResources().getColor(R.color.drawable_deactive);
 		tintMode = PorterDuff.Mode.MULTIPLY;
 
-		sizeCircle1 = (CircleView) findViewById(R.id.sizeView1);
-		sizeCircle2 = (CircleView) findViewById(R.id.sizeView2);
-		sizeCircle3 = (CircleView) findViewById(R.id.sizeView3);
-		sizeCircle4 = (CircleView) findViewById(R.id.sizeView4);
+		sizeCircle1 = findViewById(R.id.sizeView1);
+		sizeCircle2 = findViewById(R.id.sizeView2);
+		sizeCircle3 = findViewById(R.id.sizeView3);
+		sizeCircle4 = findViewById(R.id.sizeView4);
 		sizeCircle1.paint.setColor(getResources().getColor(
 				R.color.seperator));
 		sizeCircle2.paint.setColor(getResources().getColor(
@@ -693,8 +693,8 @@ public class BlemishActivity extends Activity implements View.OnClickListener,
 		getWindowManager().getDefaultDisplay().getMetrics(metrics);
 
 		// image layout view
-		canvasLayout = (RelativeLayout) findViewById(R.id.layout);
-		spotImageView = (ImageViewSpotSingleTap) findViewById(R.id.faceDetection);
+		canvasLayout = findViewById(R.id.layout);
+		spotImageView = findViewById(R.id.faceDetection);
 		ViewGroup.LayoutParams frameParams = spotImageView
 				.getLayoutParams();
 		// The view takes its size from imageMat before the bitmap is set.
@@ -707,16 +707,16 @@ public class BlemishActivity extends Activity implements View.OnClickListener,
 		spotImageView.setImageBitmap(processedBitmap);
 
 		// Seperate layouts
-		zoomLayout = (RelativeLayout) findViewById(R.id.zoomLayout);
-		sizeLayout = (LinearLayout) findViewById(R.id.sizeLayout);
-		sizeOption1Layout = (LinearLayout) findViewById(R.id.sizeLayou1);
-		sizeOption2Layout = (LinearLayout) findViewById(R.id.sizeLayou2);
-		sizeOption3Layout = (LinearLayout) findViewById(R.id.sizeLayou3);
-		sizeOption4Layout = (LinearLayout) findViewById(R.id.sizeLayou4);
-		undoLayout = (LinearLayout) findViewById(R.id.undoLayout);
-		beforeAfterLayout = (LinearLayout) findViewById(R.id.beforeAfterLayout);
+		zoomLayout = findViewById(R.id.zoomLayout);
+		sizeLayout = findViewById(R.id.sizeLayout);
+		sizeOption1Layout = findViewById(R.id.sizeLayou1);
+		sizeOption2Layout = findViewById(R.id.sizeLayou2);
+		sizeOption3Layout = findViewById(R.id.sizeLayou3);
+		sizeOption4Layout = findViewById(R.id.sizeLayou4);
+		undoLayout = findViewById(R.id.undoLayout);
+		beforeAfterLayout = findViewById(R.id.beforeAfterLayout);
 		beforeAfterLayout.setOnTouchListener(this);
-		doneLayout = (LinearLayout) findViewById(R.id.blemishDone);
+		doneLayout = findViewById(R.id.blemishDone);
 		doneLayout.setOnClickListener(this);
 		undoLayout.setOnClickListener(this);
 		sizeOption1Layout.setOnClickListener(this);
@@ -724,12 +724,12 @@ public class BlemishActivity extends Activity implements View.OnClickListener,
 		sizeOption3Layout.setOnClickListener(this);
 		sizeOption4Layout.setOnClickListener(this);
 		// TextViews
-		autoText = (TextView) findViewById(R.id.txtAuto);
+		autoText = findViewById(R.id.txtAuto);
 		autoText.setOnClickListener(this);
-		manualText = (TextView) findViewById(R.id.txtManual);
+		manualText = findViewById(R.id.txtManual);
 		manualText.setOnClickListener(this);
-		blemishEditText = (TextView) findViewById(R.id.txt_blemishEdit);
-		zoomImage = (ImageView) findViewById(R.id.zoomView);
+		blemishEditText = findViewById(R.id.txt_blemishEdit);
+		zoomImage = findViewById(R.id.zoomView);
 		zoomImage.setOnClickListener(this);
 
 		Typeface typeface = Typeface.createFromAsset(getAssets(),
