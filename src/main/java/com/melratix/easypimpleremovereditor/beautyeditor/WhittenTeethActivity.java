@@ -356,17 +356,17 @@ public class WhittenTeethActivity extends Activity implements View.OnTouchListen
 		activeColor = this.getResources().getColor(R.color.drawable_active);
 		inactiveColor = this.getResources().getColor(R.color.drawable_deactive);
 
-		zoomIcon = (ImageView) findViewById(R.id.img_whittenZoom);
-		applyIcon = (ImageView) findViewById(R.id.img_whittenApply);
-		eraseIcon = (ImageView) findViewById(R.id.img_whittenErase);
+		zoomIcon = findViewById(R.id.img_whittenZoom);
+		applyIcon = findViewById(R.id.img_whittenApply);
+		eraseIcon = findViewById(R.id.img_whittenErase);
 
-		zoomLabel = (TextView) findViewById(R.id.txt_whittenZoom);
+		zoomLabel = findViewById(R.id.txt_whittenZoom);
 		zoomLabel.setTypeface(typeface);
-		applyLabel = (TextView) findViewById(R.id.txt_whittenApply);
+		applyLabel = findViewById(R.id.txt_whittenApply);
 		applyLabel.setTypeface(typeface);
-		eraseLabel = (TextView) findViewById(R.id.txt_whittenErase);
+		eraseLabel = findViewById(R.id.txt_whittenErase);
 		eraseLabel.setTypeface(typeface);
-		editLabel = (TextView) findViewById(R.id.txt_whittenEdit);
+		editLabel = findViewById(R.id.txt_whittenEdit);
 		editLabel.setTypeface(typeface);
 	}
 
@@ -559,12 +559,12 @@ public class WhittenTeethActivity extends Activity implements View.OnTouchListen
 		imageWidth = sourceBitmap.getWidth();
 		imageHeight = sourceBitmap.getHeight();
 		
-		zoomButton = (LinearLayout) findViewById(R.id.whitten_button_zoom_img);
-		applyButton = (LinearLayout) findViewById(R.id.whitten_button_apply_whitten);
-		eraseButton = (LinearLayout) findViewById(R.id.whitten_button_erasor_img);
+		zoomButton = findViewById(R.id.whitten_button_zoom_img);
+		applyButton = findViewById(R.id.whitten_button_apply_whitten);
+		eraseButton = findViewById(R.id.whitten_button_erasor_img);
 		baseView = (ImageViewTouchAndDraw) findViewById(R.id.whittenimg);
 		overlayView = (ImageViewTouchAndDraw) findViewById(R.id.whittenimg1);
-		doneButton = (LinearLayout) findViewById(R.id.whittenteeth_done_btn);
+		doneButton = findViewById(R.id.whittenteeth_done_btn);
 
 		overlayView.setOnTouchListener(this);
 		baseContext = getBaseContext();
