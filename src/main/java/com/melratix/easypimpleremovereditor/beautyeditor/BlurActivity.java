@@ -81,12 +81,12 @@ public class BlurActivity extends Activity implements View.OnTouchListener, Seek
         activeColor = getResources().getColor(R.color.drawable_active);
         inactiveColor = getResources().getColor(R.color.drawable_deactive);
 
-        seekBar = (SeekBar) findViewById(R.id.blur_seek_bar);
-        baseView = (ImageViewTouchAndDraw) findViewById(R.id.blurimg);
-        overlayView = (ImageViewTouchAndDraw) findViewById(R.id.blurimg1);
-        zoomTab = (TextView) findViewById(R.id.blur_button_zoom);
-        applyTab = (TextView) findViewById(R.id.blur_button_apply);
-        eraseTab = (TextView) findViewById(R.id.blur_button_erase);
+        seekBar = findViewById(R.id.blur_seek_bar);
+        baseView = findViewById(R.id.blurimg);
+        overlayView = findViewById(R.id.blurimg1);
+        zoomTab = findViewById(R.id.blur_button_zoom);
+        applyTab = findViewById(R.id.blur_button_apply);
+        eraseTab = findViewById(R.id.blur_button_erase);
         zoomTab.setOnClickListener(new ZoomBlurClickListener(this));
         applyTab.setOnClickListener(new ApplyBlurClickListener(this));
         eraseTab.setOnClickListener(new EraseBlurClickListener(this));
