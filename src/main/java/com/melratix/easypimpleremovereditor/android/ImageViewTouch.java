@@ -23,7 +23,7 @@ public class ImageViewTouch extends it.sephiroth.android.library.imagezoom.Image
      */
     public void setImageBitmapReset(Bitmap bitmap, boolean reset, Matrix matrix) {
         setImageDrawable(new BitmapDrawable(getResources(), bitmap),
-                reset ? matrix : getDisplayMatrix(), -1, -1);
+                reset ? matrix : getDisplayMatrix(), ZOOM_INVALID, ZOOM_INVALID);
     }
 
     /** Swaps the bitmap and keeps the current zoom and pan. */
