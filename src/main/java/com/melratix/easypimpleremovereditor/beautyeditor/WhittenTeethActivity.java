@@ -342,10 +342,10 @@ public class WhittenTeethActivity extends Activity implements View.OnTouchListen
 	final Bitmap buildResultBitmap() {
 		Bitmap output = Bitmap.createBitmap(sourceBitmap.getWidth(), sourceBitmap.getHeight(), Bitmap.Config.ARGB_8888);
 		Bitmap resultBitmap = ((BitmapDrawable) baseView.getDrawable()).getBitmap();
-		Canvas drawBitmap = new Canvas();
-		drawBitmap.setBitmap(output);
-		drawBitmap.drawBitmap(resultBitmap, 0, 0, null);
-		drawBitmap.drawBitmap(overlayBitmap, 0, 0, null);
+		Canvas canvas = new Canvas();
+		canvas.setBitmap(output);
+		canvas.drawBitmap(resultBitmap, 0, 0, null);
+		canvas.drawBitmap(overlayBitmap, 0, 0, null);
 
 		return output;
 	}
