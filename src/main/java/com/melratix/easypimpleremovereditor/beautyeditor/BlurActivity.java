@@ -46,8 +46,8 @@ public class BlurActivity extends Activity implements View.OnTouchListener, Seek
         System.loadLibrary("opencv_java3");
     }
 
-    private static final int MODE_APPLY = 1;
-    private static final int MODE_ERASE = 2;
+    static final int MODE_APPLY = 1;
+    static final int MODE_ERASE = 2;
 
     SeekBar seekBar;
     /** An edit was made: Done then returns 400 with the saved file, else RESULT_CANCELED. */
@@ -81,15 +81,15 @@ public class BlurActivity extends Activity implements View.OnTouchListener, Seek
         activeColor = getResources().getColor(R.color.drawable_active);
         inactiveColor = getResources().getColor(R.color.drawable_deactive);
 
-        seekBar = (SeekBar) findViewById(R.id.blur_seek_bar);
-        baseView = (ImageViewTouchAndDraw) findViewById(R.id.blurimg);
-        overlayView = (ImageViewTouchAndDraw) findViewById(R.id.blurimg1);
-        zoomTab = (TextView) findViewById(R.id.blur_button_zoom);
-        applyTab = (TextView) findViewById(R.id.blur_button_apply);
-        eraseTab = (TextView) findViewById(R.id.blur_button_erase);
-        zoomTab.setOnClickListener(new ResetBlurClickListener(this));
+        seekBar = findViewById(R.id.blur_seek_bar);
+        baseView = findViewById(R.id.blurimg);
+        overlayView = findViewById(R.id.blurimg1);
+        zoomTab = findViewById(R.id.blur_button_zoom);
+        applyTab = findViewById(R.id.blur_button_apply);
+        eraseTab = findViewById(R.id.blur_button_erase);
+        zoomTab.setOnClickListener(new ZoomBlurClickListener(this));
         applyTab.setOnClickListener(new ApplyBlurClickListener(this));
-        eraseTab.setOnClickListener(new CancelBlurClickListener(this));
+        eraseTab.setOnClickListener(new EraseBlurClickListener(this));
         findViewById(R.id.blur_done_btn).setOnClickListener(new ShowBlurResultListener(this));
         seekBar.setOnSeekBarChangeListener(this);
         overlayView.setOnTouchListener(this);

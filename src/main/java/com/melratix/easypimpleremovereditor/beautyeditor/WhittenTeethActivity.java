@@ -51,8 +51,8 @@ public class WhittenTeethActivity extends Activity implements View.OnTouchListen
 	 */
 	private int resultCode = 500;
 	private int mode = MODE_APPLY; // Default edit mode
-	private static final int MODE_APPLY = 1;
-	private static final int MODE_ERASE = 2;
+	static final int MODE_APPLY = 1;
+	static final int MODE_ERASE = 2;
 	private int inactiveColor;
 	private int imageWidth=0, imageHeight;
 	private int activeColor;
@@ -342,10 +342,10 @@ public class WhittenTeethActivity extends Activity implements View.OnTouchListen
 	final Bitmap buildResultBitmap() {
 		Bitmap output = Bitmap.createBitmap(sourceBitmap.getWidth(), sourceBitmap.getHeight(), Bitmap.Config.ARGB_8888);
 		Bitmap resultBitmap = ((BitmapDrawable) baseView.getDrawable()).getBitmap();
-		Canvas drawBitmap = new Canvas();
-		drawBitmap.setBitmap(output);
-		drawBitmap.drawBitmap(resultBitmap, 0, 0, null);
-		drawBitmap.drawBitmap(overlayBitmap, 0, 0, null);
+		Canvas canvas = new Canvas();
+		canvas.setBitmap(output);
+		canvas.drawBitmap(resultBitmap, 0, 0, null);
+		canvas.drawBitmap(overlayBitmap, 0, 0, null);
 
 		return output;
 	}
@@ -356,17 +356,17 @@ public class WhittenTeethActivity extends Activity implements View.OnTouchListen
 		activeColor = this.getResources().getColor(R.color.drawable_active);
 		inactiveColor = this.getResources().getColor(R.color.drawable_deactive);
 
-		zoomIcon = (ImageView) findViewById(R.id.img_whittenZoom);
-		applyIcon = (ImageView) findViewById(R.id.img_whittenApply);
-		eraseIcon = (ImageView) findViewById(R.id.img_whittenErase);
+		zoomIcon = findViewById(R.id.img_whittenZoom);
+		applyIcon = findViewById(R.id.img_whittenApply);
+		eraseIcon = findViewById(R.id.img_whittenErase);
 
-		zoomLabel = (TextView) findViewById(R.id.txt_whittenZoom);
+		zoomLabel = findViewById(R.id.txt_whittenZoom);
 		zoomLabel.setTypeface(typeface);
-		applyLabel = (TextView) findViewById(R.id.txt_whittenApply);
+		applyLabel = findViewById(R.id.txt_whittenApply);
 		applyLabel.setTypeface(typeface);
-		eraseLabel = (TextView) findViewById(R.id.txt_whittenErase);
+		eraseLabel = findViewById(R.id.txt_whittenErase);
 		eraseLabel.setTypeface(typeface);
-		editLabel = (TextView) findViewById(R.id.txt_whittenEdit);
+		editLabel = findViewById(R.id.txt_whittenEdit);
 		editLabel.setTypeface(typeface);
 	}
 
@@ -559,12 +559,12 @@ public class WhittenTeethActivity extends Activity implements View.OnTouchListen
 		imageWidth = sourceBitmap.getWidth();
 		imageHeight = sourceBitmap.getHeight();
 		
-		zoomButton = (LinearLayout) findViewById(R.id.whitten_button_zoom_img);
-		applyButton = (LinearLayout) findViewById(R.id.whitten_button_apply_whitten);
-		eraseButton = (LinearLayout) findViewById(R.id.whitten_button_erasor_img);
+		zoomButton = findViewById(R.id.whitten_button_zoom_img);
+		applyButton = findViewById(R.id.whitten_button_apply_whitten);
+		eraseButton = findViewById(R.id.whitten_button_erasor_img);
 		baseView = (ImageViewTouchAndDraw) findViewById(R.id.whittenimg);
 		overlayView = (ImageViewTouchAndDraw) findViewById(R.id.whittenimg1);
-		doneButton = (LinearLayout) findViewById(R.id.whittenteeth_done_btn);
+		doneButton = findViewById(R.id.whittenteeth_done_btn);
 
 		overlayView.setOnTouchListener(this);
 		baseContext = getBaseContext();
@@ -581,7 +581,7 @@ public class WhittenTeethActivity extends Activity implements View.OnTouchListen
 
 		eraseButton.setOnClickListener(new EraseClickListener(this));
 
-		doneButton.setOnClickListener(new WhitenTeethClickListener(this));
+		doneButton.setOnClickListener(new WhitenTeethDoneClickListener(this));
 
 		zoomButton.setOnClickListener(new ZoomClickListener(this));
 	}

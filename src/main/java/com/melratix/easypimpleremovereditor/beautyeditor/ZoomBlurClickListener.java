@@ -1,18 +1,16 @@
 package com.melratix.easypimpleremovereditor.beautyeditor;
 
-import android.annotation.SuppressLint;
 import android.view.View;
 
-class ResetBlurClickListener implements View.OnClickListener {
+class ZoomBlurClickListener implements View.OnClickListener {
 
     final BlurActivity activity;
 
-    ResetBlurClickListener(final BlurActivity blurActivity) {
+    ZoomBlurClickListener(final BlurActivity blurActivity) {
         this.activity = blurActivity;
     }
 
     @Override
-    @SuppressLint("WrongConstant")
     public void onClick(View view) {
         // The ad is shown before switching to the zoom tab and hiding the slider.
         activity.showInterstitialAd();
