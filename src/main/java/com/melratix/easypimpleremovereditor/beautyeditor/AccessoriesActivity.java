@@ -202,28 +202,28 @@ public class AccessoriesActivity extends Activity implements View.OnClickListene
     }
 
     /**
-     * Ear sizes come from the vertical gap between chinPoints 0 and 1. Example: y0=400 and y1=330
+     * Ear sizes come from the vertical gap between leftJawPoints 0 and 1. Example: y0=400 and y1=330
      * give height 70 and width (int)(70*0.714)=50. The left ear is then at x1-25, y1-20 (70/3.5),
-     * and the right ear at mouthPoints[1].x-25, mouthPoints[1].y-23, using integer 70/3.
+     * and the right ear at rightJawPoints[1].x-25, rightJawPoints[1].y-23, using integer 70/3.
      */
     private void computeEarLayout() {
         rotation = 120;
-        final float y0 = this.chinPoints.get(0).getPoint().y;
-        final float y1 = this.chinPoints.get(1).getPoint().y;
+        final float y0 = this.leftJawPoints.get(0).getPoint().y;
+        final float y1 = this.leftJawPoints.get(1).getPoint().y;
         // The height is negative if point 1 lies below point 0, and the width and offsets follow
         // that sign.
-        stickerHeight = (int) (this.chinPoints.get(0).getPoint().y - this.chinPoints.get(1).getPoint().y);
+        stickerHeight = (int) (this.leftJawPoints.get(0).getPoint().y - this.leftJawPoints.get(1).getPoint().y);
         stickerWidth = (int) (stickerHeight * 0.71428573f);
-        earLeftX = (int) (this.chinPoints.get(1).getPoint().x - stickerWidth / 2);
-        earLeftY = (int) ((int) this.chinPoints.get(1).getPoint().y - stickerHeight / 3.5f);
-        earRightX = (int) (this.mouthPoints.get(1).getPoint().x - stickerWidth / 2);
-        earRightY = (int) this.mouthPoints.get(1).getPoint().y - stickerHeight / 3;
+        earLeftX = (int) (this.leftJawPoints.get(1).getPoint().x - stickerWidth / 2);
+        earLeftY = (int) ((int) this.leftJawPoints.get(1).getPoint().y - stickerHeight / 3.5f);
+        earRightX = (int) (this.rightJawPoints.get(1).getPoint().x - stickerWidth / 2);
+        earRightY = (int) this.rightJawPoints.get(1).getPoint().y - stickerHeight / 3;
     }
 
     int rotation;
 
     /**
-     * The width spans mouthPoints[1].x minus chinPoints[1].x, and the height is half of it.
+     * The width spans rightJawPoints[1].x minus leftJawPoints[1].x, and the height is half of it.
      * Example: width 200 gives height 100, centred on the midpoint of nosePoints[0].x and
      * eyePoints[3].x, with its top at eyePoints[0].y-50.
      */
@@ -231,7 +231,7 @@ public class AccessoriesActivity extends Activity implements View.OnClickListene
         rotation = 120;
         final float centerX = (this.nosePoints.get(0).getPoint().x + this.eyePoints.get(3).getPoint().x) / 2.0f;
         stickerHeight = (int) (this.eyePoints.get(5).getPoint().y - this.eyePoints.get(1).getPoint().y);
-        stickerWidth = (int) (this.mouthPoints.get(1).getPoint().x - this.chinPoints.get(1).getPoint().x);
+        stickerWidth = (int) (this.rightJawPoints.get(1).getPoint().x - this.leftJawPoints.get(1).getPoint().x);
         stickerHeight = stickerWidth / 2;
         stickerX = (int) (centerX - stickerWidth / 2);
         stickerY = (int) (this.eyePoints.get(0).getPoint().y - stickerHeight / 2);
@@ -239,14 +239,14 @@ public class AccessoriesActivity extends Activity implements View.OnClickListene
 
     /**
      * Example: width 200 gives height 200*7/5=280 with integer math. The left edge sits at
-     * chinPoints[1].x and the top at chinPoints[1].y+112 (280/2.5).
+     * leftJawPoints[1].x and the top at leftJawPoints[1].y+112 (280/2.5).
      */
     private void computeNecklaceLayout() {
         rotation = 120;
-        stickerWidth = (int) (this.mouthPoints.get(1).getPoint().x - this.chinPoints.get(1).getPoint().x);
+        stickerWidth = (int) (this.rightJawPoints.get(1).getPoint().x - this.leftJawPoints.get(1).getPoint().x);
         stickerHeight = stickerWidth * 7 / 5;
-        stickerX = (int) this.chinPoints.get(1).getPoint().x;
-        stickerY = (int) ((int) this.chinPoints.get(1).getPoint().y + stickerHeight / 2.5f);
+        stickerX = (int) this.leftJawPoints.get(1).getPoint().x;
+        stickerY = (int) ((int) this.leftJawPoints.get(1).getPoint().y + stickerHeight / 2.5f);
     }
 
     /**
@@ -1009,8 +1009,8 @@ public class AccessoriesActivity extends Activity implements View.OnClickListene
                     final FaceResult faceResult = new FaceResult(AccessoriesActivity.facePoints, AccessoriesActivity.faceCoords);
                     AccessoriesActivity.this.eyePoints = faceResult.getEyePoints();
                     AccessoriesActivity.this.nosePoints = faceResult.getNosePoints();
-                    AccessoriesActivity.this.chinPoints = faceResult.getChinPoints();
-                    AccessoriesActivity.this.mouthPoints = faceResult.getMouthPoints();
+                    AccessoriesActivity.this.leftJawPoints = faceResult.getLeftJawPoints();
+                    AccessoriesActivity.this.rightJawPoints = faceResult.getRightJawPoints();
                     AccessoriesActivity.this.faceArea = faceResult.getFaceRect();
                 } else {
                     Toast.makeText(AccessoriesActivity.this.context, "Could not find face...",
@@ -1049,9 +1049,9 @@ public class AccessoriesActivity extends Activity implements View.OnClickListene
      * into them directly.
      */
     private List<FaceLandmark> eyePoints = new ArrayList<>();
-    private List<FaceLandmark> chinPoints = new ArrayList<>();
+    private List<FaceLandmark> leftJawPoints = new ArrayList<>();
     private List<FaceLandmark> nosePoints = new ArrayList<>();
-    private List<FaceLandmark> mouthPoints = new ArrayList<>();
+    private List<FaceLandmark> rightJawPoints = new ArrayList<>();
     /**
      * Null until detection completes. The hair and crown layouts dereference it.
      */

@@ -139,8 +139,8 @@ public class LipColorActivity extends Activity {
                 FaceResult faceResult = new FaceResult(FaceTuneEditor.landmarks, FaceTuneEditor.faceBounds);
                 photoView.faceResult = faceResult;
                 if (toolType.equals(FaceTuneEditor.ToolType.BLUSH)) {
-                    photoView.leftCheekPoints.addAll(faceResult.getPrimaryLandmarks());
-                    photoView.rightCheekPoints.addAll(faceResult.getSecondaryLandmarks());
+                    photoView.leftCheekPoints.addAll(faceResult.getLeftCheekPoints());
+                    photoView.rightCheekPoints.addAll(faceResult.getRightCheekPoints());
                 } else {
                     // Landmarks 48-59 are the outer lip, 60-67 the inner one.
                     List<FaceLandmark> mouth = FaceTuneEditor.landmarks.subList(48, 68);

@@ -55,11 +55,11 @@ public class FaceResult {
     }
 
     // The cheeks: the jaw side below the eye up to the nostril.
-    public List<FaceLandmark> getPrimaryLandmarks() {
+    public List<FaceLandmark> getLeftCheekPoints() {
         return pick(1, 2, 3, 4, 31);
     }
 
-    public List<FaceLandmark> getSecondaryLandmarks() {
+    public List<FaceLandmark> getRightCheekPoints() {
         return pick(15, 14, 13, 12, 35);
     }
 
@@ -75,12 +75,12 @@ public class FaceResult {
     }
 
     // The jaw side on the image's left: below the ear, then where the ear meets the head.
-    public List<FaceLandmark> getChinPoints() {
+    public List<FaceLandmark> getLeftJawPoints() {
         return pick(3, 1);
     }
 
     // The same two jaw points on the image's right.
-    public List<FaceLandmark> getMouthPoints() {
+    public List<FaceLandmark> getRightJawPoints() {
         return pick(13, 15);
     }
 }

@@ -330,8 +330,8 @@ public class PimpleRemoveView extends View {
             final ArrayList<FaceLandmark> rightPoints = new ArrayList<>();
             rightPoints.addAll(this.rightCheekPoints);
             final FaceResult faceResult = this.faceResult;
-            if (faceResult != null && leftPoints.size() == 0 && faceResult.getPrimaryLandmarks().size() != 0) {
-                leftPoints.addAll(this.faceResult.getPrimaryLandmarks());
+            if (faceResult != null && leftPoints.size() == 0 && faceResult.getLeftCheekPoints().size() != 0) {
+                leftPoints.addAll(this.faceResult.getLeftCheekPoints());
             }
             if (leftPoints.size() == 0) {
                 this.leftCheekPath = new Path();
@@ -386,8 +386,8 @@ public class PimpleRemoveView extends View {
             this.leftCheekPath.transform(leftMatrix);
             this.blushLayerPaint = new Paint();
             this.leftCheekPixels = new int[this.leftCheekRect.width() * this.leftCheekRect.height()];
-            if (rightPoints.size() == 0 && this.faceResult != null && this.faceResult.getSecondaryLandmarks().size() != 0) {
-                rightPoints.addAll(this.faceResult.getSecondaryLandmarks());
+            if (rightPoints.size() == 0 && this.faceResult != null && this.faceResult.getRightCheekPoints().size() != 0) {
+                rightPoints.addAll(this.faceResult.getRightCheekPoints());
             }
             if (rightPoints.size() == 0) {
                 this.rightCheekPath = new Path();

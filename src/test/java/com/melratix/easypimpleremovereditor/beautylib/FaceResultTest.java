@@ -65,8 +65,8 @@ public class FaceResultTest {
         assertTrue(nose.y > leftEye.y && nose.y < mouth.y);
 
         // Cheeks: skin beside the nose, between eye and mouth height, each on its eye's side.
-        PointF leftCheek = centre(result.getPrimaryLandmarks());
-        PointF rightCheek = centre(result.getSecondaryLandmarks());
+        PointF leftCheek = centre(result.getLeftCheekPoints());
+        PointF rightCheek = centre(result.getRightCheekPoints());
         for (PointF cheek : new PointF[]{leftCheek, rightCheek}) {
             assertEquals(Color.rgb(224, 172, 140), colour(cheek));
             assertTrue(cheek.y > leftEye.y && cheek.y < mouth.y);
@@ -75,14 +75,14 @@ public class FaceResultTest {
 
         // Jaw sides (the accessories' chin and mouth groups): outside the eyes, the first point
         // below the second, so the ears get a positive height.
-        List<FaceLandmark> left = result.getChinPoints();
-        List<FaceLandmark> right = result.getMouthPoints();
+        List<FaceLandmark> left = result.getLeftJawPoints();
+        List<FaceLandmark> right = result.getRightJawPoints();
         assertTrue(left.get(1).getPoint().x < leftEye.x && right.get(1).getPoint().x > rightEye.x);
         assertTrue(left.get(0).getPoint().y > left.get(1).getPoint().y);
 
         // No face found: the groups are empty, and the eye outlines refuse.
         FaceResult none = new FaceResult(new ArrayList<FaceLandmark>(), new int[4]);
-        assertTrue(none.getEyePoints().isEmpty() && none.getChinPoints().isEmpty());
+        assertTrue(none.getEyePoints().isEmpty() && none.getLeftJawPoints().isEmpty());
         assertThrows(IndexOutOfBoundsException.class, none::getPrimaryPoints);
     }
 }
