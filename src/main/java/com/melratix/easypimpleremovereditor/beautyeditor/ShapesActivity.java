@@ -494,7 +494,7 @@ public class ShapesActivity extends android.support.v7.app.AppCompatActivity imp
             try {
                 gpuFilter = filter;
                 gpuImage.setFilter(gpuFilter);
-                new WhitenFilterFactory.FilterApplier(gpuFilter);
+                new FilterFactory.FilterApplier(gpuFilter);
             } catch (OutOfMemoryError e) {
                 e.printStackTrace();
             } catch (ArrayIndexOutOfBoundsException e0) {
@@ -512,7 +512,7 @@ public class ShapesActivity extends android.support.v7.app.AppCompatActivity imp
     }
 
     protected void applyFilter(int filterType) {
-        WhitenFilterFactory.applyFilter(filterType, this, new ShapesFilterCallback(this));
+        FilterFactory.applyFilter(filterType, this, new ShapesFilterCallback(this));
     }
 
     @Override

@@ -3,7 +3,7 @@ package com.melratix.easypimpleremovereditor.beautyeditor;
 import jp.co.cyberagent.android.gpuimage.GPUImageFilter;
 
 /**
- * Hands the filter that WhitenFilterFactory built to the shapes screen.
+ * Hands the filter that FilterFactory built to the shapes screen.
  */
 class ShapesFilterCallback {
     final ShapesActivity activity;

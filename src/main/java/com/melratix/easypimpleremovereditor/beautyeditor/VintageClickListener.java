@@ -36,17 +36,17 @@ class VintageClickListener implements View.OnClickListener {
                     activity.sourceBitmap = activity.originalBitmap;
 
                     // filteredViewShown is set once a frame view has been shown. While it is set, the
-                    // cached bitmap in WhitenFilterFactory is recycled and cleared before the next
+                    // cached bitmap in FilterFactory is recycled and cleared before the next
                     // filter.
                     if (activity.filteredViewShown) {
 
                         try {
 
-                            if (WhitenFilterFactory.cachedBitmap != null
-                                    && !WhitenFilterFactory.cachedBitmap.isRecycled()) {
+                            if (FilterFactory.cachedBitmap != null
+                                    && !FilterFactory.cachedBitmap.isRecycled()) {
 
-                                WhitenFilterFactory.cachedBitmap.recycle();
-                                WhitenFilterFactory.cachedBitmap = null;
+                                FilterFactory.cachedBitmap.recycle();
+                                FilterFactory.cachedBitmap = null;
                                 System.gc();
 
                             }

@@ -262,21 +262,21 @@ public class WhittenTeethActivity extends Activity implements View.OnTouchListen
 	 */
 	public Bitmap applyWhitening(Bitmap bitmap) {
 		GPUImage gpuImage = null;
-		Bitmap bt = null;
-		WhitenFilterFactory wFactory = null;
+		Bitmap whitenedBitmap = null;
+		FilterFactory filterFactory = null;
 		
 		try {
-			wFactory = new WhitenFilterFactory();
+			filterFactory = new FilterFactory();
 			gpuImage = new GPUImage(this);
 			// Relies on activityContext, which onCreate assigns before calling this method.
-			gpuImage.setFilter(wFactory.createFilter(activityContext));
+			gpuImage.setFilter(filterFactory.createFilter(activityContext));
 			gpuImage.setImage(bitmap);
-			bt = gpuImage.getBitmapWithFilterApplied(bitmap);
+			whitenedBitmap = gpuImage.getBitmapWithFilterApplied(bitmap);
 		} catch (Exception e) {
 		} catch (OutOfMemoryError e) {
 		}
 		
-		return bt;
+		return whitenedBitmap;
 	}
 	
 	/**

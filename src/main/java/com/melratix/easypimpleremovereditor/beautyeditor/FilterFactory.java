@@ -11,7 +11,7 @@ import jp.co.cyberagent.android.gpuimage.GPUImageLookupFilter;
 /**
  * Builds the teeth-whitening filter and the vintage filters of the shapes screen.
  */
-public class WhitenFilterFactory {
+public class FilterFactory {
     static Bitmap cachedBitmap;
 
     /** Brightens and lifts blue out of red and green, so yellow turns white. */
