@@ -90,7 +90,7 @@ public class BlurActivity extends Activity implements View.OnTouchListener, Seek
         zoomTab.setOnClickListener(new ZoomBlurClickListener(this));
         applyTab.setOnClickListener(new ApplyBlurClickListener(this));
         eraseTab.setOnClickListener(new EraseBlurClickListener(this));
-        findViewById(R.id.blur_done_btn).setOnClickListener(new ShowBlurResultListener(this));
+        findViewById(R.id.blur_done_btn).setOnClickListener(new BlurDoneClickListener(this));
         seekBar.setOnSeekBarChangeListener(this);
         overlayView.setOnTouchListener(this);
 

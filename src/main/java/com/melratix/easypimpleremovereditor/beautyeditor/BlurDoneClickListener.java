@@ -5,11 +5,11 @@ import android.content.res.Resources;
 import android.view.View;
 import android.widget.Toast;
 
-class ShowBlurResultListener implements View.OnClickListener {
+class BlurDoneClickListener implements View.OnClickListener {
 
     final BlurActivity activity;
 
-    ShowBlurResultListener(final BlurActivity blurActivity) {
+    BlurDoneClickListener(final BlurActivity blurActivity) {
         this.activity = blurActivity;
     }
 
