@@ -35,16 +35,16 @@ class ShapeClickListener implements View.OnClickListener {
                     }
                 } catch (OutOfMemoryError e) {
                     e.printStackTrace();
-                } catch (ArrayIndexOutOfBoundsException e2) {
-                    e2.printStackTrace();
-                } catch (ActivityNotFoundException e3) {
-                    e3.printStackTrace();
-                } catch (Resources.NotFoundException e4) {
-                    e4.printStackTrace();
-                } catch (NullPointerException e5) {
-                    e5.printStackTrace();
-                } catch (StackOverflowError e6) {
-                    e6.printStackTrace();
+                } catch (ArrayIndexOutOfBoundsException e) {
+                    e.printStackTrace();
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
+                } catch (Resources.NotFoundException e) {
+                    e.printStackTrace();
+                } catch (NullPointerException e) {
+                    e.printStackTrace();
+                } catch (StackOverflowError e) {
+                    e.printStackTrace();
                 }
                 // This runs even when the inner block caught an error.
                 activity.backgroundFrame.invalidate();

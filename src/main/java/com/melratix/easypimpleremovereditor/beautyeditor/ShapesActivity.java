@@ -153,16 +153,16 @@ public class ShapesActivity extends android.support.v7.app.AppCompatActivity imp
                 screenView.destroyDrawingCache();
             } catch (OutOfMemoryError e) {
                 e.printStackTrace();
-            } catch (ArrayIndexOutOfBoundsException e1) {
-                e1.printStackTrace();
-            } catch (ActivityNotFoundException e2) {
-                e2.printStackTrace();
-            } catch (Resources.NotFoundException e3) {
-                e3.printStackTrace();
-            } catch (NullPointerException e4) {
-                e4.printStackTrace();
-            } catch (StackOverflowError e5) {
-                e5.printStackTrace();
+            } catch (ArrayIndexOutOfBoundsException e) {
+                e.printStackTrace();
+            } catch (ActivityNotFoundException e) {
+                e.printStackTrace();
+            } catch (Resources.NotFoundException e) {
+                e.printStackTrace();
+            } catch (NullPointerException e) {
+                e.printStackTrace();
+            } catch (StackOverflowError e) {
+                e.printStackTrace();
             }
         }
         // The previous capture is recycled before a new one is taken, so only one capture is held
@@ -172,18 +172,18 @@ public class ShapesActivity extends android.support.v7.app.AppCompatActivity imp
                 screenBitmap.recycle();
                 screenBitmap = null;
                 System.gc();
-            } catch (OutOfMemoryError e6) {
-                e6.printStackTrace();
-            } catch (ArrayIndexOutOfBoundsException e7) {
-                e7.printStackTrace();
-            } catch (ActivityNotFoundException e8) {
-                e8.printStackTrace();
-            } catch (Resources.NotFoundException e9) {
-                e9.printStackTrace();
-            } catch (NullPointerException e10) {
-                e10.printStackTrace();
-            } catch (StackOverflowError e11) {
-                e11.printStackTrace();
+            } catch (OutOfMemoryError e) {
+                e.printStackTrace();
+            } catch (ArrayIndexOutOfBoundsException e) {
+                e.printStackTrace();
+            } catch (ActivityNotFoundException e) {
+                e.printStackTrace();
+            } catch (Resources.NotFoundException e) {
+                e.printStackTrace();
+            } catch (NullPointerException e) {
+                e.printStackTrace();
+            } catch (StackOverflowError e) {
+                e.printStackTrace();
             }
         }
         // screenView must already be assigned here; only the cleanup steps above check it for
@@ -337,33 +337,33 @@ public class ShapesActivity extends android.support.v7.app.AppCompatActivity imp
                         photoshareIntent.setData(uri);
                         startActivity(photoshareIntent);
                         showAdThenProceed();
-                    } catch (OutOfMemoryError e2) {
-                        e2.printStackTrace();
-                    } catch (ArrayIndexOutOfBoundsException e3) {
-                        e3.printStackTrace();
-                    } catch (ActivityNotFoundException e4) {
-                        e4.printStackTrace();
-                    } catch (Resources.NotFoundException e5) {
-                        e5.printStackTrace();
-                    } catch (NullPointerException e6) {
-                        e6.printStackTrace();
+                    } catch (OutOfMemoryError e) {
+                        e.printStackTrace();
+                    } catch (ArrayIndexOutOfBoundsException e) {
+                        e.printStackTrace();
+                    } catch (ActivityNotFoundException e) {
+                        e.printStackTrace();
+                    } catch (Resources.NotFoundException e) {
+                        e.printStackTrace();
+                    } catch (NullPointerException e) {
+                        e.printStackTrace();
                     }
-                } catch (OutOfMemoryError e7) {
-                    e7.printStackTrace();
-                } catch (ArrayIndexOutOfBoundsException e8) {
-                    e8.printStackTrace();
-                } catch (ActivityNotFoundException e9) {
-                    e9.printStackTrace();
-                } catch (Resources.NotFoundException e10) {
-                    e10.printStackTrace();
-                } catch (NullPointerException e11) {
-                    e11.printStackTrace();
+                } catch (OutOfMemoryError e) {
+                    e.printStackTrace();
+                } catch (ArrayIndexOutOfBoundsException e) {
+                    e.printStackTrace();
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
+                } catch (Resources.NotFoundException e) {
+                    e.printStackTrace();
+                } catch (NullPointerException e) {
+                    e.printStackTrace();
                 }
 
-            } catch (OutOfMemoryError e12) {
-                e12.printStackTrace();
-            } catch (StackOverflowError e13) {
-                e13.printStackTrace();
+            } catch (OutOfMemoryError e) {
+                e.printStackTrace();
+            } catch (StackOverflowError e) {
+                e.printStackTrace();
             }
         } else {
             Toast.makeText(getApplicationContext(), "Please try again.", Toast.LENGTH_SHORT).show();
@@ -397,20 +397,20 @@ public class ShapesActivity extends android.support.v7.app.AppCompatActivity imp
                     System.gc();
                 } catch (OutOfMemoryError e) {
                     e.printStackTrace();
-                } catch (ArrayIndexOutOfBoundsException e0) {
-                    e0.printStackTrace();
-                } catch (ActivityNotFoundException e1) {
-                    e1.printStackTrace();
-                } catch (Resources.NotFoundException e2) {
-                    e2.printStackTrace();
-                } catch (NullPointerException e3) {
-                    e3.printStackTrace();
-                } catch (StackOverflowError e4) {
-                    e4.printStackTrace();
+                } catch (ArrayIndexOutOfBoundsException e) {
+                    e.printStackTrace();
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
+                } catch (Resources.NotFoundException e) {
+                    e.printStackTrace();
+                } catch (NullPointerException e) {
+                    e.printStackTrace();
+                } catch (StackOverflowError e) {
+                    e.printStackTrace();
                 }
             }
-        } catch (Exception e0) {
-            e0.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -497,16 +497,16 @@ public class ShapesActivity extends android.support.v7.app.AppCompatActivity imp
                 new FilterFactory.FilterApplier(gpuFilter);
             } catch (OutOfMemoryError e) {
                 e.printStackTrace();
-            } catch (ArrayIndexOutOfBoundsException e0) {
-                e0.printStackTrace();
-            } catch (ActivityNotFoundException e1) {
-                e1.printStackTrace();
-            } catch (Resources.NotFoundException e2) {
-                e2.printStackTrace();
-            } catch (NullPointerException e3) {
-                e3.printStackTrace();
-            } catch (StackOverflowError e4) {
-                e4.printStackTrace();
+            } catch (ArrayIndexOutOfBoundsException e) {
+                e.printStackTrace();
+            } catch (ActivityNotFoundException e) {
+                e.printStackTrace();
+            } catch (Resources.NotFoundException e) {
+                e.printStackTrace();
+            } catch (NullPointerException e) {
+                e.printStackTrace();
+            } catch (StackOverflowError e) {
+                e.printStackTrace();
             }
         }
     }
@@ -546,16 +546,16 @@ public class ShapesActivity extends android.support.v7.app.AppCompatActivity imp
                             return;
                         } catch (OutOfMemoryError e) {
                             e.printStackTrace();
-                        } catch (ArrayIndexOutOfBoundsException e0) {
-                            e0.printStackTrace();
-                        } catch (ActivityNotFoundException e1) {
-                            e1.printStackTrace();
-                        } catch (Resources.NotFoundException e2) {
-                            e2.printStackTrace();
-                        } catch (NullPointerException e3) {
-                            e3.printStackTrace();
-                        } catch (StackOverflowError e4) {
-                            e4.printStackTrace();
+                        } catch (ArrayIndexOutOfBoundsException e) {
+                            e.printStackTrace();
+                        } catch (ActivityNotFoundException e) {
+                            e.printStackTrace();
+                        } catch (Resources.NotFoundException e) {
+                            e.printStackTrace();
+                        } catch (NullPointerException e) {
+                            e.printStackTrace();
+                        } catch (StackOverflowError e) {
+                            e.printStackTrace();
                         }
                     }
                     // Non-editing layout: the shape screen is hidden and the preview shows the
@@ -587,23 +587,23 @@ public class ShapesActivity extends android.support.v7.app.AppCompatActivity imp
                                 view.postDelayed(new ShapesBusyResetRunnable(this), 1000);
                                 saveAndOpenPhotoshare(savedPath);
                                 return;
-                            } catch (OutOfMemoryError e5) {
-                                e5.printStackTrace();
+                            } catch (OutOfMemoryError e) {
+                                e.printStackTrace();
                                 return;
-                            } catch (ArrayIndexOutOfBoundsException e6) {
-                                e6.printStackTrace();
+                            } catch (ArrayIndexOutOfBoundsException e) {
+                                e.printStackTrace();
                                 return;
-                            } catch (ActivityNotFoundException e7) {
-                                e7.printStackTrace();
+                            } catch (ActivityNotFoundException e) {
+                                e.printStackTrace();
                                 return;
-                            } catch (Resources.NotFoundException e8) {
-                                e8.printStackTrace();
+                            } catch (Resources.NotFoundException e) {
+                                e.printStackTrace();
                                 return;
-                            } catch (NullPointerException e9) {
-                                e9.printStackTrace();
+                            } catch (NullPointerException e) {
+                                e.printStackTrace();
                                 return;
-                            } catch (StackOverflowError e10) {
-                                e10.printStackTrace();
+                            } catch (StackOverflowError e) {
+                                e.printStackTrace();
                                 return;
                             }
                         }
@@ -618,23 +618,23 @@ public class ShapesActivity extends android.support.v7.app.AppCompatActivity imp
                             view.postDelayed(new ShapesBusyClearRunnable(this), 1000);
                             saveAndOpenPhotoshare(savedPath);
                             return;
-                        } catch (OutOfMemoryError e12) {
-                            e12.printStackTrace();
+                        } catch (OutOfMemoryError e) {
+                            e.printStackTrace();
                             return;
-                        } catch (ArrayIndexOutOfBoundsException e13) {
-                            e13.printStackTrace();
+                        } catch (ArrayIndexOutOfBoundsException e) {
+                            e.printStackTrace();
                             return;
-                        } catch (ActivityNotFoundException e14) {
-                            e14.printStackTrace();
+                        } catch (ActivityNotFoundException e) {
+                            e.printStackTrace();
                             return;
-                        } catch (Resources.NotFoundException e15) {
-                            e15.printStackTrace();
+                        } catch (Resources.NotFoundException e) {
+                            e.printStackTrace();
                             return;
-                        } catch (NullPointerException e16) {
-                            e16.printStackTrace();
+                        } catch (NullPointerException e) {
+                            e.printStackTrace();
                             return;
-                        } catch (StackOverflowError e17) {
-                            e17.printStackTrace();
+                        } catch (StackOverflowError e) {
+                            e.printStackTrace();
                             return;
                         }
                     }
@@ -643,23 +643,23 @@ public class ShapesActivity extends android.support.v7.app.AppCompatActivity imp
                     try {
                         openColorPicker();
                         return;
-                    } catch (OutOfMemoryError e18) {
-                        e18.printStackTrace();
+                    } catch (OutOfMemoryError e) {
+                        e.printStackTrace();
                         return;
-                    } catch (ArrayIndexOutOfBoundsException e19) {
-                        e19.printStackTrace();
+                    } catch (ArrayIndexOutOfBoundsException e) {
+                        e.printStackTrace();
                         return;
-                    } catch (ActivityNotFoundException e20) {
-                        e20.printStackTrace();
+                    } catch (ActivityNotFoundException e) {
+                        e.printStackTrace();
                         return;
-                    } catch (Resources.NotFoundException e21) {
-                        e21.printStackTrace();
+                    } catch (Resources.NotFoundException e) {
+                        e.printStackTrace();
                         return;
-                    } catch (NullPointerException e22) {
-                        e22.printStackTrace();
+                    } catch (NullPointerException e) {
+                        e.printStackTrace();
                         return;
-                    } catch (StackOverflowError e23) {
-                        e23.printStackTrace();
+                    } catch (StackOverflowError e) {
+                        e.printStackTrace();
                         return;
                     }
                 case R.id.popupButton:
@@ -685,18 +685,18 @@ public class ShapesActivity extends android.support.v7.app.AppCompatActivity imp
                             imageFrame.removeAllViews();
                             ImageOverlayView imageOverlayView = new ImageOverlayView(this, sourceBitmap);
                             imageFrame.addView(imageOverlayView);
-                        } catch (OutOfMemoryError e24) {
-                            e24.printStackTrace();
-                        } catch (ArrayIndexOutOfBoundsException e25) {
-                            e25.printStackTrace();
-                        } catch (ActivityNotFoundException e26) {
-                            e26.printStackTrace();
-                        } catch (Resources.NotFoundException e27) {
-                            e27.printStackTrace();
-                        } catch (NullPointerException e28) {
-                            e28.printStackTrace();
-                        } catch (StackOverflowError e29) {
-                            e29.printStackTrace();
+                        } catch (OutOfMemoryError e) {
+                            e.printStackTrace();
+                        } catch (ArrayIndexOutOfBoundsException e) {
+                            e.printStackTrace();
+                        } catch (ActivityNotFoundException e) {
+                            e.printStackTrace();
+                        } catch (Resources.NotFoundException e) {
+                            e.printStackTrace();
+                        } catch (NullPointerException e) {
+                            e.printStackTrace();
+                        } catch (StackOverflowError e) {
+                            e.printStackTrace();
                         }
                     }
                     // Opening the shapes tab also turns on the edit tab's editing layout from then
@@ -761,18 +761,18 @@ public class ShapesActivity extends android.support.v7.app.AppCompatActivity imp
         try {
             savedPath = getIntent().getStringExtra("imagePath");
             originalBitmap = BitmapFactory.decodeFile(savedPath);
-        } catch (OutOfMemoryError e2) {
-            e2.printStackTrace();
-        } catch (ArrayIndexOutOfBoundsException e3) {
-            e3.printStackTrace();
-        } catch (ActivityNotFoundException e4) {
-            e4.printStackTrace();
-        } catch (Resources.NotFoundException e5) {
-            e5.printStackTrace();
-        } catch (NullPointerException e6) {
-            e6.printStackTrace();
-        } catch (StackOverflowError e7) {
-            e7.printStackTrace();
+        } catch (OutOfMemoryError e) {
+            e.printStackTrace();
+        } catch (ArrayIndexOutOfBoundsException e) {
+            e.printStackTrace();
+        } catch (ActivityNotFoundException e) {
+            e.printStackTrace();
+        } catch (Resources.NotFoundException e) {
+            e.printStackTrace();
+        } catch (NullPointerException e) {
+            e.printStackTrace();
+        } catch (StackOverflowError e) {
+            e.printStackTrace();
         }
         gpuImage = new jp.co.cyberagent.android.gpuimage.GPUImage(this);
         sourceBitmap = originalBitmap;
@@ -820,18 +820,18 @@ public class ShapesActivity extends android.support.v7.app.AppCompatActivity imp
                 ImageOverlayView imageOverlayView = new ImageOverlayView(this, sourceBitmap);
                 imageFrame.addView(imageOverlayView);
                 return;
-            } catch (OutOfMemoryError e8) {
-                e8.printStackTrace();
-            } catch (ArrayIndexOutOfBoundsException e9) {
-                e9.printStackTrace();
-            } catch (ActivityNotFoundException e10) {
-                e10.printStackTrace();
-            } catch (Resources.NotFoundException e11) {
-                e11.printStackTrace();
-            } catch (NullPointerException e12) {
-                e12.printStackTrace();
-            } catch (StackOverflowError e13) {
-                e13.printStackTrace();
+            } catch (OutOfMemoryError e) {
+                e.printStackTrace();
+            } catch (ArrayIndexOutOfBoundsException e) {
+                e.printStackTrace();
+            } catch (ActivityNotFoundException e) {
+                e.printStackTrace();
+            } catch (Resources.NotFoundException e) {
+                e.printStackTrace();
+            } catch (NullPointerException e) {
+                e.printStackTrace();
+            } catch (StackOverflowError e) {
+                e.printStackTrace();
             }
         }
         // Reached when originalBitmap is null or building the overlay threw a caught error; the
@@ -857,16 +857,16 @@ public class ShapesActivity extends android.support.v7.app.AppCompatActivity imp
                 System.gc();
             } catch (OutOfMemoryError e) {
                 e.printStackTrace();
-            } catch (ArrayIndexOutOfBoundsException e0) {
-                e0.printStackTrace();
-            } catch (ActivityNotFoundException e1) {
-                e1.printStackTrace();
-            } catch (Resources.NotFoundException e2) {
-                e2.printStackTrace();
-            } catch (NullPointerException e3) {
-                e3.printStackTrace();
-            } catch (StackOverflowError e4) {
-                e4.printStackTrace();
+            } catch (ArrayIndexOutOfBoundsException e) {
+                e.printStackTrace();
+            } catch (ActivityNotFoundException e) {
+                e.printStackTrace();
+            } catch (Resources.NotFoundException e) {
+                e.printStackTrace();
+            } catch (NullPointerException e) {
+                e.printStackTrace();
+            } catch (StackOverflowError e) {
+                e.printStackTrace();
             }
         }
         // sourceBitmap is the same object as originalBitmap, so this recycle also invalidates
@@ -876,18 +876,18 @@ public class ShapesActivity extends android.support.v7.app.AppCompatActivity imp
                 originalBitmap.recycle();
                 originalBitmap = null;
                 System.gc();
-            } catch (OutOfMemoryError e5) {
-                e5.printStackTrace();
-            } catch (ArrayIndexOutOfBoundsException e6) {
-                e6.printStackTrace();
-            } catch (ActivityNotFoundException e7) {
-                e7.printStackTrace();
-            } catch (Resources.NotFoundException e8) {
-                e8.printStackTrace();
-            } catch (NullPointerException e9) {
-                e9.printStackTrace();
-            } catch (StackOverflowError e10) {
-                e10.printStackTrace();
+            } catch (OutOfMemoryError e) {
+                e.printStackTrace();
+            } catch (ArrayIndexOutOfBoundsException e) {
+                e.printStackTrace();
+            } catch (ActivityNotFoundException e) {
+                e.printStackTrace();
+            } catch (Resources.NotFoundException e) {
+                e.printStackTrace();
+            } catch (NullPointerException e) {
+                e.printStackTrace();
+            } catch (StackOverflowError e) {
+                e.printStackTrace();
             }
         }
         if (filteredBitmap != null && !filteredBitmap.isRecycled()) {
@@ -895,18 +895,18 @@ public class ShapesActivity extends android.support.v7.app.AppCompatActivity imp
                 filteredBitmap.recycle();
                 filteredBitmap = null;
                 System.gc();
-            } catch (OutOfMemoryError e11) {
-                e11.printStackTrace();
-            } catch (ArrayIndexOutOfBoundsException e12) {
-                e12.printStackTrace();
-            } catch (ActivityNotFoundException e13) {
-                e13.printStackTrace();
-            } catch (Resources.NotFoundException e14) {
-                e14.printStackTrace();
-            } catch (NullPointerException e15) {
-                e15.printStackTrace();
-            } catch (StackOverflowError e16) {
-                e16.printStackTrace();
+            } catch (OutOfMemoryError e) {
+                e.printStackTrace();
+            } catch (ArrayIndexOutOfBoundsException e) {
+                e.printStackTrace();
+            } catch (ActivityNotFoundException e) {
+                e.printStackTrace();
+            } catch (Resources.NotFoundException e) {
+                e.printStackTrace();
+            } catch (NullPointerException e) {
+                e.printStackTrace();
+            } catch (StackOverflowError e) {
+                e.printStackTrace();
             }
         }
     }

@@ -58,8 +58,8 @@ class VintageClickListener implements View.OnClickListener {
                             exception.printStackTrace();
                         } catch (Resources.NotFoundException exception) {
                             exception.printStackTrace();
-                        } catch (NullPointerException e2) {
-                            e2.printStackTrace();
+                        } catch (NullPointerException e) {
+                            e.printStackTrace();
                         } catch (StackOverflowError e) {
                             e.printStackTrace();
                         }
@@ -67,20 +67,20 @@ class VintageClickListener implements View.OnClickListener {
 
                     // If this or anything above throws, the click ends without applying a filter.
                     activity.applyFilter(24);
-                } catch (OutOfMemoryError e4) {
-                    e4.printStackTrace();
+                } catch (OutOfMemoryError e) {
+                    e.printStackTrace();
                     return;
-                } catch (ArrayIndexOutOfBoundsException exception3) {
-                    exception3.printStackTrace();
+                } catch (ArrayIndexOutOfBoundsException e) {
+                    e.printStackTrace();
                     return;
-                } catch (ActivityNotFoundException exception2) {
-                    exception2.printStackTrace();
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
                     return;
-                } catch (Resources.NotFoundException exception2) {
-                    exception2.printStackTrace();
+                } catch (Resources.NotFoundException e) {
+                    e.printStackTrace();
                     return;
-                } catch (NullPointerException e2) {
-                    e2.printStackTrace();
+                } catch (NullPointerException e) {
+                    e.printStackTrace();
                     return;
                 }
                 try {
@@ -100,54 +100,54 @@ class VintageClickListener implements View.OnClickListener {
                                     (activity, activity.sourceBitmap));
                             activity.filteredViewShown = true;
                             return;
-                        } catch (OutOfMemoryError e3) {
+                        } catch (OutOfMemoryError e) {
 
-                            e3.printStackTrace();
+                            e.printStackTrace();
                         } catch (ArrayIndexOutOfBoundsException exception) {
                             exception.printStackTrace();
                         } catch (ActivityNotFoundException exception) {
                             exception.printStackTrace();
                         } catch (Resources.NotFoundException exception) {
                             exception.printStackTrace();
-                        } catch (NullPointerException e2) {
-                            e2.printStackTrace();
+                        } catch (NullPointerException e) {
+                            e.printStackTrace();
                         } catch (StackOverflowError e) {
                             e.printStackTrace();
                         }
                     }
                     activity.previewView.setImageBitmap(activity.sourceBitmap);
-                } catch (NullPointerException e2) {
+                } catch (NullPointerException e) {
                     // On failure the filter is reset on originalBitmap, and the preview keeps
                     // whatever it showed before.
                     try {
                         activity.gpuImage.setImage(activity.originalBitmap);
-                    } catch (OutOfMemoryError e2222) {
-                        e2222.printStackTrace();
-                    } catch (ArrayIndexOutOfBoundsException exception2) {
-                        exception2.printStackTrace();
-                    } catch (ActivityNotFoundException exception2) {
-                        exception2.printStackTrace();
-                    } catch (Resources.NotFoundException exception2) {
-                        exception2.printStackTrace();
-                    } catch (NullPointerException e2_2) {
-                        e2_2.printStackTrace();
+                    } catch (OutOfMemoryError inner) {
+                        inner.printStackTrace();
+                    } catch (ArrayIndexOutOfBoundsException inner) {
+                        inner.printStackTrace();
+                    } catch (ActivityNotFoundException inner) {
+                        inner.printStackTrace();
+                    } catch (Resources.NotFoundException inner) {
+                        inner.printStackTrace();
+                    } catch (NullPointerException inner) {
+                        inner.printStackTrace();
                     }
-                } catch (OutOfMemoryError e222) {
+                } catch (OutOfMemoryError e) {
                     try {
                         activity.gpuImage.setImage(activity.originalBitmap);
                         System.gc();
-                    } catch (OutOfMemoryError e2222) {
-                        e2222.printStackTrace();
-                    } catch (ArrayIndexOutOfBoundsException exception2) {
-                        exception2.printStackTrace();
-                    } catch (ActivityNotFoundException exception2) {
-                        exception2.printStackTrace();
-                    } catch (Resources.NotFoundException exception2) {
-                        exception2.printStackTrace();
-                    } catch (NullPointerException e2_2) {
-                        e2_2.printStackTrace();
+                    } catch (OutOfMemoryError inner) {
+                        inner.printStackTrace();
+                    } catch (ArrayIndexOutOfBoundsException inner) {
+                        inner.printStackTrace();
+                    } catch (ActivityNotFoundException inner) {
+                        inner.printStackTrace();
+                    } catch (Resources.NotFoundException inner) {
+                        inner.printStackTrace();
+                    } catch (NullPointerException inner) {
+                        inner.printStackTrace();
                     }
-                } catch (Exception e5) {
+                } catch (Exception e) {
                 }
             } catch (StackOverflowError e) {
                 // A StackOverflowError from any stage is only logged; the click has no further

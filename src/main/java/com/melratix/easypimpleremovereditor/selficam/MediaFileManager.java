@@ -57,7 +57,7 @@ public class MediaFileManager {
             }
             String[] paths = {path};
             MediaScannerConnection.scanFile(this.context, paths, null, new ScanCompletedNoOpListener(this));
-        } catch (IOException e2) {
+        } catch (IOException e) {
             // The temp photo could not be written: callers take null as a failed capture.
             return null;
         }
