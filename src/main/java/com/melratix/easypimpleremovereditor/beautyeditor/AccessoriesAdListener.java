@@ -1,6 +1,8 @@
 package com.melratix.easypimpleremovereditor.beautyeditor;
 
-class AccessoriesAdListener extends com.google.android.gms.ads.AdListener {
+import com.google.android.gms.ads.AdListener;
+
+class AccessoriesAdListener extends AdListener {
     final AccessoriesActivity accessoriesActivity;
 
     AccessoriesAdListener(AccessoriesActivity accessoriesActivity) {

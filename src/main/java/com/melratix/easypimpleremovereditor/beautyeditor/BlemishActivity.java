@@ -44,7 +44,9 @@ import java.io.FileInputStream;
 import java.util.ArrayList;
 
 import org.opencv.android.Utils;
+import org.opencv.core.CvType;
 import org.opencv.core.Mat;
+import org.opencv.core.Size;
 import org.opencv.imgproc.Imgproc;
 import org.opencv.photo.Photo;
 
@@ -229,9 +231,9 @@ public class BlemishActivity extends Activity implements View.OnClickListener,
 				patch = imageMat.submat(roi);
 				// Built from brushSize in both dimensions. brushSize is 0 until a size option or
 				// the manual button sets it.
-				org.opencv.core.Size patchSizer = new org.opencv.core.Size(brushSize, brushSize);
+				Size patchSizer = new Size(brushSize, brushSize);
 				Imgproc.resize(patch, patch, patchSizer);
-				Imgproc.GaussianBlur(patch, patch, new org.opencv.core.Size(
+				Imgproc.GaussianBlur(patch, patch, new Size(
 						0.0d, 0.0d), 10.0, 15.0);
 
 				// Utils.matToBitmap needs a destination the same size as the matrix, so the bitmap
@@ -655,7 +657,7 @@ public class BlemishActivity extends Activity implements View.OnClickListener,
 				sourceBitmap = BitmapFactory.decodeStream(in);
 			}
 			imageMat = new Mat(sourceBitmap.getHeight(),
-					sourceBitmap.getWidth(), org.opencv.core.CvType.CV_8UC4);
+					sourceBitmap.getWidth(), CvType.CV_8UC4);
 			// bitmapToMat copies the pixels, so denoising imageMat later leaves sourceBitmap
 			// unchanged.
 			Utils.bitmapToMat(sourceBitmap, imageMat);

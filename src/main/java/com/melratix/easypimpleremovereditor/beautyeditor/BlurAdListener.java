@@ -1,6 +1,8 @@
 package com.melratix.easypimpleremovereditor.beautyeditor;
 
-class BlurAdListener extends com.google.android.gms.ads.AdListener {
+import com.google.android.gms.ads.AdListener;
+
+class BlurAdListener extends AdListener {
 
     final BlurActivity activity;
 

@@ -1,6 +1,8 @@
 package com.melratix.easypimpleremovereditor.beautyeditor;
 
-class EyeColorAdListener extends com.google.android.gms.ads.AdListener {
+import com.google.android.gms.ads.AdListener;
+
+class EyeColorAdListener extends AdListener {
 
     final EyeColorActivity activity;
 

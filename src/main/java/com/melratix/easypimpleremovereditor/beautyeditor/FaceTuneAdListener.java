@@ -1,6 +1,8 @@
 package com.melratix.easypimpleremovereditor.beautyeditor;
 
-class FaceTuneAdListener extends com.google.android.gms.ads.AdListener {
+import com.google.android.gms.ads.AdListener;
+
+class FaceTuneAdListener extends AdListener {
 
     final FaceTuneEditor editor;
 

@@ -24,6 +24,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 import com.melratix.easypimpleremovereditor.R;
 import com.melratix.easypimpleremovereditor.beautylib.BitmapLoader;
 import com.melratix.easypimpleremovereditor.beautylib.EditorConstants;
@@ -56,7 +58,7 @@ public class FaceTuneEditor extends Activity implements View.OnClickListener {
     public static List<FaceLandmark> landmarks;
     public static int[] faceBounds;
     public static Rect faceRect;
-    private com.google.android.gms.ads.InterstitialAd interstitialAd;
+    private InterstitialAd interstitialAd;
     String shapePredictorPath;
     private TextView blemishLabel,blurLabel,lipsLabel,blushLabel,eyesLabel,foundationLabel,whittenLabel;
     private ImageView blemishIcon,blurIcon,lipsIcon,blushIcon,eyesIcon,foundationIcon,whittenIcon;
@@ -112,7 +114,7 @@ public class FaceTuneEditor extends Activity implements View.OnClickListener {
         screenHeight = metrics.heightPixels;
         sdkVersion = Build.VERSION.SDK_INT;
 
-		interstitialAd = new com.google.android.gms.ads.InterstitialAd(this);
+		interstitialAd = new InterstitialAd(this);
 		interstitialAd.setAdUnitId(getString(R.string.ad_id_interstitial));
 		interstitialAd.setAdListener(new FaceTuneAdListener(this));
 		loadInterstitialAd();
@@ -811,7 +813,7 @@ public class FaceTuneEditor extends Activity implements View.OnClickListener {
 	 */
 	final void loadInterstitialAd() {
 		if (!interstitialAd.isLoading() && !interstitialAd.isLoaded()) {
-			com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder().build();
+			AdRequest adRequest = new AdRequest.Builder().build();
 			interstitialAd.loadAd(adRequest);
 		}
 	}

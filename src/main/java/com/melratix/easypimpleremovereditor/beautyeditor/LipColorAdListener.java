@@ -1,6 +1,8 @@
 package com.melratix.easypimpleremovereditor.beautyeditor;
 
-class LipColorAdListener extends com.google.android.gms.ads.AdListener {
+import com.google.android.gms.ads.AdListener;
+
+class LipColorAdListener extends AdListener {
 
   final LipColorActivity activity;
 

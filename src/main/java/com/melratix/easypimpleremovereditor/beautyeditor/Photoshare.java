@@ -18,6 +18,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.AppCompatTextView;
 import android.support.v7.widget.Toolbar;
 import android.util.Log;
@@ -28,7 +29,9 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.Toast;
 
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
 import com.melratix.easypimpleremovereditor.R;
 import com.melratix.easypimpleremovereditor.beautylib.EditorConstants;
 
@@ -39,12 +42,12 @@ import java.io.IOException;
  Use to Share image with different social media and Google ads.
  **************************************************/
 
-public class Photoshare extends android.support.v7.app.AppCompatActivity {
+public class Photoshare extends AppCompatActivity {
 
     ImageView previewImage;
     ImageButton saveButton, shareButton, instagramButton, facebookButton;
     private AdView adView;
-    private com.google.android.gms.ads.InterstitialAd interstitialAd;
+    private InterstitialAd interstitialAd;
     Context context;
     private Toolbar toolbar;
     private AppCompatTextView titleText;
@@ -73,7 +76,7 @@ public class Photoshare extends android.support.v7.app.AppCompatActivity {
     private void loadBannerAd() {
 
         // Create an ad request.
-        com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder().build();
+        AdRequest adRequest = new AdRequest.Builder().build();
 
         // Start loading the ad.
         adView.loadAd(adRequest);
@@ -246,7 +249,7 @@ public class Photoshare extends android.support.v7.app.AppCompatActivity {
         if (!(interstitialAd.isLoading() || interstitialAd.isLoaded())) {
 
             // Create an ad request.
-            com.google.android.gms.ads.AdRequest adRequestInterstitial = new com.google.android.gms.ads.AdRequest.Builder().build();
+            AdRequest adRequestInterstitial = new AdRequest.Builder().build();
             interstitialAd.loadAd(adRequestInterstitial);
         }
     }
@@ -407,7 +410,7 @@ public class Photoshare extends android.support.v7.app.AppCompatActivity {
         }
 
         //load Interstitial
-        interstitialAd = new com.google.android.gms.ads.InterstitialAd(this);
+        interstitialAd = new InterstitialAd(this);
         interstitialAd.setAdUnitId(getString(R.string.ad_id_interstitial));
         interstitialAd.setAdListener(new PhotoshareAdListener(this));
         // Must come after interstitialAd is created, since loadInterstitial dereferences it.

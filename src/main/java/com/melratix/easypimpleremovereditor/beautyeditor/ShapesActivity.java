@@ -18,6 +18,7 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.AppCompatTextView;
 import android.support.v7.widget.Toolbar;
 import android.util.DisplayMetrics;
@@ -33,6 +34,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 import com.melratix.easypimpleremovereditor.R;
 import com.melratix.easypimpleremovereditor.beautylib.EditorConstants;
 import com.melratix.easypimpleremovereditor.beautylib.ImageOverlayView;
@@ -40,11 +43,16 @@ import com.melratix.easypimpleremovereditor.beautylib.ImageOverlayView;
 import java.io.File;
 import java.io.FileOutputStream;
 
+import jp.co.cyberagent.android.gpuimage.GPUImage;
+import jp.co.cyberagent.android.gpuimage.GPUImageFilter;
+
+import yuku.ambilwarna.AmbilWarnaDialog;
+
 /**
  * Editor screen with three tabs: shapes (shape thumbnails and a color picker for the shape
  * background), edit (vintage thumbnails) and share (saves the result and opens Photoshare).
  */
-public class ShapesActivity extends android.support.v7.app.AppCompatActivity implements View.OnClickListener {
+public class ShapesActivity extends AppCompatActivity implements View.OnClickListener {
     /**
      * Static, so one value is shared by all instances and outlives this activity. It starts at -1.
      */
@@ -76,9 +84,9 @@ public class ShapesActivity extends android.support.v7.app.AppCompatActivity imp
     private int activeColor;
     private int inactiveColor;
     boolean editing;
-    private jp.co.cyberagent.android.gpuimage.GPUImageFilter gpuFilter;
+    private GPUImageFilter gpuFilter;
     private Bitmap filteredBitmap;
-    private com.google.android.gms.ads.InterstitialAd interstitialAd;
+    private InterstitialAd interstitialAd;
     Animation popupAnimation;
     private boolean popupClosed;
     int selectedResId;
@@ -97,7 +105,7 @@ public class ShapesActivity extends android.support.v7.app.AppCompatActivity imp
      boolean adLoaded = false;
      private View screenView;
      private RelativeLayout parentLayout;
-     jp.co.cyberagent.android.gpuimage.GPUImage gpuImage;
+     GPUImage gpuImage;
      FrameLayout backgroundFrame;
      ImageView previewView;
      FrameLayout popupFrame;
@@ -420,7 +428,7 @@ public class ShapesActivity extends android.support.v7.app.AppCompatActivity imp
      */
     final void loadInterstitialAd() {
         if (!interstitialAd.isLoading() && !interstitialAd.isLoaded()) {
-            com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder().build();
+            AdRequest adRequest = new AdRequest.Builder().build();
             interstitialAd.loadAd(adRequest);
         }
     }
@@ -460,7 +468,7 @@ public class ShapesActivity extends android.support.v7.app.AppCompatActivity imp
     }
 
     private void openColorPicker() {
-        yuku.ambilwarna.AmbilWarnaDialog yukuColorPicker = new yuku.ambilwarna.AmbilWarnaDialog(this, Color.GREEN, new ShapesColorListener(this));
+        AmbilWarnaDialog yukuColorPicker = new AmbilWarnaDialog(this, Color.GREEN, new ShapesColorListener(this));
         yukuColorPicker.show();
     }
 
@@ -487,7 +495,7 @@ public class ShapesActivity extends android.support.v7.app.AppCompatActivity imp
         shapesText.setTypeface(typeface);
     }
 
-    public void setGpuFilter(jp.co.cyberagent.android.gpuimage.GPUImageFilter filter) {
+    public void setGpuFilter(GPUImageFilter filter) {
         // A null filter is accepted only while no filter is set yet. Once gpuFilter holds a
         // filter, passing null changes nothing.
         if (gpuFilter == null || filter != null) {
@@ -754,7 +762,7 @@ public class ShapesActivity extends android.support.v7.app.AppCompatActivity imp
         }
         // The interstitial is created and starts loading before the image is decoded, so it is set
         // up even when the activity finishes below because the image could not be read.
-        interstitialAd = new com.google.android.gms.ads.InterstitialAd(this);
+        interstitialAd = new InterstitialAd(this);
         interstitialAd.setAdUnitId(getString(R.string.ad_id_interstitial));
         interstitialAd.setAdListener(new ShapesAdCloseListener(this));
         loadInterstitialAd();
@@ -774,7 +782,7 @@ public class ShapesActivity extends android.support.v7.app.AppCompatActivity imp
         } catch (StackOverflowError e) {
             e.printStackTrace();
         }
-        gpuImage = new jp.co.cyberagent.android.gpuimage.GPUImage(this);
+        gpuImage = new GPUImage(this);
         sourceBitmap = originalBitmap;
         parentLayout = findViewById(R.id.facetuneshapeparentLayout);
         backgroundFrame = findViewById(R.id.facetuneshapes_background);

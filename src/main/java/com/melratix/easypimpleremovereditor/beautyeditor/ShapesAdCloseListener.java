@@ -1,6 +1,8 @@
 package com.melratix.easypimpleremovereditor.beautyeditor;
 
-class ShapesAdCloseListener extends com.google.android.gms.ads.AdListener {
+import com.google.android.gms.ads.AdListener;
+
+class ShapesAdCloseListener extends AdListener {
 
     final ShapesActivity activity;
 

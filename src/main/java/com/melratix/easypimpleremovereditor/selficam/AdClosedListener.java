@@ -1,9 +1,11 @@
 package com.melratix.easypimpleremovereditor.selficam;
 
+import com.google.android.gms.ads.AdListener;
+
 /**
  * Ad listener that reloads the ad and then resumes the camera on the Preview.
  */
-class AdClosedListener extends com.google.android.gms.ads.AdListener {
+class AdClosedListener extends AdListener {
     final Preview preview;
 
     AdClosedListener(Preview preview) {
