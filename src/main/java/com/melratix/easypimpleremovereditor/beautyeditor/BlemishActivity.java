@@ -63,7 +63,7 @@ public class BlemishActivity extends Activity implements View.OnClickListener,
 	}
 
 	/**
-	 * Set by the first Auto tap and never reset.
+	 * Set by an Auto tap; ClearBusyRunnable clears it a second later.
 	 */
 	boolean autoStarted;
 	Context context;
@@ -498,7 +498,7 @@ public class BlemishActivity extends Activity implements View.OnClickListener,
 			zoomImage.setBackgroundDrawable(zoomDrawable);
 			zoomLayout.setVisibility(View.INVISIBLE);
 			drawEnabled = false;
-			// Denoising runs at most once per activity instance; later Auto taps only switch the
+			// Denoising starts at most once a second; Auto taps in between only switch the
 			// highlighted mode and turn tapping off.
 			if (!this.autoStarted) {
 				try {

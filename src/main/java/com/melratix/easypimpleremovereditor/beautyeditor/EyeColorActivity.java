@@ -221,8 +221,8 @@ public class EyeColorActivity extends Activity implements View.OnClickListener, 
 
             case R.id.eyeColorLayout:
                 highlightColorTab();
-                // The bar shows 15, but the tasks started from these tabs read intensity,
-                // not the bar's progress.
+                // EyeColorSeekListener copies the bar's 15 into intensity, which the tasks
+                // started from these tabs read.
                 seekBar.setProgress(15);
                 if (recyclerView.getVisibility() == View.GONE || recyclerView.getVisibility() == View.INVISIBLE){
                    try{
