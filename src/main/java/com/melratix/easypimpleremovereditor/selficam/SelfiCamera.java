@@ -668,8 +668,8 @@ public class SelfiCamera extends AppCompatActivity implements
 	}
 
 	protected void loadFilterPreview(int index) {
-		new GpuImageCallbacks().loadThumbnail(index,
-				this.getApplicationContext(), new ThumbnailCallback(this, index));
+		new CameraFilterLoader().loadFilter(index,
+				this.getApplicationContext(), new CameraFilterCallback(this, index));
 	}
 
 	@Override

@@ -5,9 +5,9 @@ import android.content.Context;
 /**
  * Builds the camera filters by index, through FilterHelper.
  */
-class GpuImageCallbacks {
+class CameraFilterLoader {
 
-    void loadThumbnail(int filterIndex, Context context, ThumbnailCallback callback) {
+    void loadFilter(int filterIndex, Context context, CameraFilterCallback callback) {
         new FilterHelper().loadFilter(filterIndex, callback);
     }
 }

@@ -5,11 +5,11 @@ import jp.co.cyberagent.android.gpuimage.GPUImageFilter;
 /**
  * Receives the filter built for one filter index and puts it on the camera preview.
  */
-class ThumbnailCallback implements FilterHelper.FilterResultCallback {
+class CameraFilterCallback implements FilterHelper.FilterResultCallback {
     final SelfiCamera camera;
     final int filterIndex;
 
-    ThumbnailCallback(SelfiCamera camera, int filterIndex) {
+    CameraFilterCallback(SelfiCamera camera, int filterIndex) {
         this.camera = camera;
         this.filterIndex = filterIndex;
     }
