@@ -397,7 +397,7 @@ public class Photoshare extends AppCompatActivity {
 
         shareButton.setOnClickListener(new ShareClickListener(this));
         instagramButton.setOnClickListener(new InstagramClickListener(this));
-        saveButton.setOnClickListener(new ShareAndRefreshClickListener(this));
+        saveButton.setOnClickListener(new PhotoshareSaveClickListener(this));
         facebookButton.setOnClickListener(new FacebookClickListener(this));
 
         //load ad

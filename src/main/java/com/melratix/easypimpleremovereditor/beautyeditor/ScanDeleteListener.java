@@ -10,9 +10,9 @@ class ScanDeleteListener implements MediaScannerConnection.OnScanCompletedListen
     final Photoshare photoshare;
     final boolean deleteOriginal;
 
-    ScanDeleteListener(Photoshare photoshare, boolean delOrg) {
+    ScanDeleteListener(Photoshare photoshare, boolean deleteOriginal) {
         this.photoshare = photoshare;
-        deleteOriginal = delOrg;
+        this.deleteOriginal = deleteOriginal;
     }
 
     @Override

@@ -2,10 +2,10 @@ package com.melratix.easypimpleremovereditor.beautyeditor;
 
 import android.view.View;
 
-class ShareAndRefreshClickListener implements View.OnClickListener {
+class PhotoshareSaveClickListener implements View.OnClickListener {
     final Photoshare photoshare;
 
-    ShareAndRefreshClickListener(Photoshare photoshare) { this.photoshare = photoshare; }
+    PhotoshareSaveClickListener(Photoshare photoshare) { this.photoshare = photoshare; }
 
     @Override
     public void onClick(View view) {
