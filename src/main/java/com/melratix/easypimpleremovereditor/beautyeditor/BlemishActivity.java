@@ -196,7 +196,7 @@ public class BlemishActivity extends Activity implements View.OnClickListener,
 		Mat patch = new Mat();
 		int xMax = imageMat.cols();
 		int yMax = imageMat.rows();
-		final int patchSize = 4;
+		final int patchRadius = 4;
 		org.opencv.core.Rect roi = new org.opencv.core.Rect();
 	 
 		int x = (int) touchedPoint[0];
@@ -215,14 +215,14 @@ public class BlemishActivity extends Activity implements View.OnClickListener,
 		 
 			
 			try {
-				// The region starts patchSize before the tap, clamped at 0, and is cut off at xMax
+				// The region starts patchRadius before the tap, clamped at 0, and is cut off at xMax
 				// and yMax. For x = 100 and xMax = 640, roi.x is 96 and roi.width is 8. For x = 638
 				// they are 634 and 6, and for x = 2 they are 0 and 6.
-				roi.x = (x > patchSize) ? x - patchSize : 0;
-				roi.y = (y > patchSize) ? y - patchSize : 0;
-				roi.width = (x + patchSize < xMax) ? x + patchSize - roi.x : xMax
+				roi.x = (x > patchRadius) ? x - patchRadius : 0;
+				roi.y = (y > patchRadius) ? y - patchRadius : 0;
+				roi.width = (x + patchRadius < xMax) ? x + patchRadius - roi.x : xMax
 						- roi.x;
-				roi.height = (y + patchSize < yMax) ? y + patchSize - roi.y : yMax
+				roi.height = (y + patchRadius < yMax) ? y + patchRadius - roi.y : yMax
 						- roi.y;
 				
 				currentPath.moveTo(x, y);
@@ -231,8 +231,7 @@ public class BlemishActivity extends Activity implements View.OnClickListener,
 				patch = imageMat.submat(roi);
 				// Built from brushSize in both dimensions. brushSize is 0 until a size option or
 				// the manual button sets it.
-				Size patchSizer = new Size(brushSize, brushSize);
-				Imgproc.resize(patch, patch, patchSizer);
+				Imgproc.resize(patch, patch, new Size(brushSize, brushSize));
 				Imgproc.GaussianBlur(patch, patch, new Size(
 						0.0d, 0.0d), 10.0, 15.0);
 

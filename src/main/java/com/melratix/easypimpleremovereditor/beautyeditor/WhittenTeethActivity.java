@@ -562,8 +562,8 @@ public class WhittenTeethActivity extends Activity implements View.OnTouchListen
 		zoomButton = findViewById(R.id.whitten_button_zoom_img);
 		applyButton = findViewById(R.id.whitten_button_apply_whitten);
 		eraseButton = findViewById(R.id.whitten_button_erasor_img);
-		baseView = (ImageViewTouchAndDraw) findViewById(R.id.whittenimg);
-		overlayView = (ImageViewTouchAndDraw) findViewById(R.id.whittenimg1);
+		baseView = findViewById(R.id.whittenimg);
+		overlayView = findViewById(R.id.whittenimg1);
 		doneButton = findViewById(R.id.whittenteeth_done_btn);
 
 		overlayView.setOnTouchListener(this);
