@@ -527,8 +527,8 @@ public class EyeColorActivity extends Activity implements View.OnClickListener, 
                 }
 
                 photoView.faceResult = new FaceResult(facePoints, faceBounds);
-                photoView.primaryPoints.addAll(photoView.faceResult.getPrimaryPoints());
-                photoView.secondaryPoints.addAll(photoView.faceResult.getSecondaryPoints());
+                photoView.primaryPoints.addAll(photoView.faceResult.getLeftEyePoints());
+                photoView.secondaryPoints.addAll(photoView.faceResult.getRightEyePoints());
                 photoView.contentRect = photoView.faceResult.getContentRect();
                 // The four edges are moved in this order, and each later line reads width() or
                 // height() after an earlier edge has already moved. Example: left 80, right 240

@@ -146,8 +146,8 @@ public class LipColorActivity extends Activity {
                     List<FaceLandmark> mouth = FaceTuneEditor.landmarks.subList(48, 68);
                     photoView.outerLipPoints.addAll(mouth.subList(0, 12));
                     photoView.innerLipPoints.addAll(mouth.subList(12, mouth.size()));
-                    photoView.primaryPoints.addAll(faceResult.getPrimaryPoints());
-                    photoView.secondaryPoints.addAll(faceResult.getSecondaryPoints());
+                    photoView.primaryPoints.addAll(faceResult.getLeftEyePoints());
+                    photoView.secondaryPoints.addAll(faceResult.getRightEyePoints());
                     photoView.contentRect = faceResult.getContentRect();
                 }
                 if (!photoView.leftCheekPoints.isEmpty() || !photoView.outerLipPoints.isEmpty()) {

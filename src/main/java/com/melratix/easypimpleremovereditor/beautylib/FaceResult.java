@@ -46,11 +46,11 @@ public class FaceResult {
 
     // The eye outlines: the eye on the image's left, then the one on its right. Without a face
     // these throw IndexOutOfBoundsException, which the eye screen reports as no eyes found.
-    public List<FaceLandmark> getPrimaryPoints() {
+    public List<FaceLandmark> getLeftEyePoints() {
         return new ArrayList<>(points.subList(36, 42));
     }
 
-    public List<FaceLandmark> getSecondaryPoints() {
+    public List<FaceLandmark> getRightEyePoints() {
         return new ArrayList<>(points.subList(42, 48));
     }
 

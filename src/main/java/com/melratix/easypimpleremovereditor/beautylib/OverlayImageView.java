@@ -21,9 +21,9 @@ public class OverlayImageView extends ImageView {
     private final float maxTurn;
     private boolean borderShown = true;
 
-    public OverlayImageView(Context context, int x, int y, Bitmap bitmap, int rotation) {
+    public OverlayImageView(Context context, int x, int y, Bitmap bitmap, int maxTurn) {
         super(context);
-        this.maxTurn = rotation;
+        this.maxTurn = maxTurn;
         setImageBitmap(bitmap);
         setLayoutParams(new FrameLayout.LayoutParams(bitmap.getWidth(), bitmap.getHeight()));
         setTranslationX(x);

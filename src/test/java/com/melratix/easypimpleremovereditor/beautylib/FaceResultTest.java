@@ -48,9 +48,9 @@ public class FaceResultTest {
         FaceResult result = new FaceResult(landmarks, new int[]{face.getLeft(), face.getTop(), face.getRight(), face.getBottom()});
         float middle = result.getBounds().exactCenterX();
 
-        // Eyes: dark pixels, the primary one on the image's left.
-        PointF leftEye = centre(result.getPrimaryPoints());
-        PointF rightEye = centre(result.getSecondaryPoints());
+        // Eyes: dark pixels, one on each side of the middle.
+        PointF leftEye = centre(result.getLeftEyePoints());
+        PointF rightEye = centre(result.getRightEyePoints());
         assertTrue(Color.red(colour(leftEye)) < 100 && Color.red(colour(rightEye)) < 100);
         assertTrue(leftEye.x < middle && rightEye.x > middle);
         assertEquals(12, result.getEyePoints().size());
@@ -73,7 +73,7 @@ public class FaceResultTest {
         }
         assertTrue(leftCheek.x < leftEye.x && rightCheek.x > rightEye.x);
 
-        // Jaw sides (the accessories' chin and mouth groups): outside the eyes, the first point
+        // Jaw sides (the accessories' ear and width points): outside the eyes, the first point
         // below the second, so the ears get a positive height.
         List<FaceLandmark> left = result.getLeftJawPoints();
         List<FaceLandmark> right = result.getRightJawPoints();
@@ -83,6 +83,6 @@ public class FaceResultTest {
         // No face found: the groups are empty, and the eye outlines refuse.
         FaceResult none = new FaceResult(new ArrayList<FaceLandmark>(), new int[4]);
         assertTrue(none.getEyePoints().isEmpty() && none.getLeftJawPoints().isEmpty());
-        assertThrows(IndexOutOfBoundsException.class, none::getPrimaryPoints);
+        assertThrows(IndexOutOfBoundsException.class, none::getLeftEyePoints);
     }
 }
