@@ -120,7 +120,7 @@ public class SelfiCamera extends AppCompatActivity implements
 	 * Static, so the camera last cycled to survives this activity being recreated and is picked
 	 * again by selectCameraId.
 	 */
-	private static int lastCameraFacing;
+	private static int otherCameraId;
 	/**
 	 * Parallel to filterNames. A thumbnail's index is also its view id, its filter position and
 	 * its name position.
@@ -144,7 +144,7 @@ public class SelfiCamera extends AppCompatActivity implements
 	 */
 	static int rotation;
 
-	private void tintEffectsMode() {
+	private void tintSquareActive() {
 		randomButton.setColorFilter(deactiveColor);
 		galleryButton.setColorFilter(deactiveColor);
 		rectangleButton.setColorFilter(activeColor);
@@ -152,7 +152,7 @@ public class SelfiCamera extends AppCompatActivity implements
 		timerButton.setColorFilter(deactiveColor);
 	}
 
-	private void tintFilterMode() {
+	private void tintTimerActive() {
 		randomButton.setColorFilter(deactiveColor);
 		galleryButton.setColorFilter(deactiveColor);
 		rectangleButton.setColorFilter(deactiveColor);
@@ -352,7 +352,7 @@ public class SelfiCamera extends AppCompatActivity implements
 	}
 
 	private void showSquareMode() {
-		tintEffectsMode();
+		tintSquareActive();
 		mode = 0;
 		squareButton.setVisibility(View.INVISIBLE);
 		rectangleButton.setVisibility(View.VISIBLE);
@@ -361,7 +361,7 @@ public class SelfiCamera extends AppCompatActivity implements
 	}
 
 	private void pickRandomFilter() {
-		tintFilterActive();
+		tintRandomActive();
 		// Uniform pick in [0, thumbnails.length).
 		selectedIndex = randomIndex(thumbnails);
 		loadFilterPreview(selectedIndex);
@@ -374,7 +374,7 @@ public class SelfiCamera extends AppCompatActivity implements
 	}
 
 	private void showTimerPanel() {
-		tintFilterMode();
+		tintTimerActive();
 		timerBar.setVisibility(View.VISIBLE);
 		seekBar.setOnSeekBarChangeListener(new SeekBarListener(this));
 	}
@@ -388,7 +388,7 @@ public class SelfiCamera extends AppCompatActivity implements
 		showCountdown(this.timeView, countdownSeconds);
 		handler = new Handler();
 
-    // The first tick fires after countdownSeconds whole seconds, so 3 gives 3000 ms and 0 runs it
+    // The capture runs after countdownSeconds whole seconds, so 3 gives 3000 ms and 0 runs it
     // at once. A new Handler is made for every capture.
     handler.postDelayed(this.captureTask, countdownSeconds * 1000);
 	}
@@ -432,7 +432,7 @@ public class SelfiCamera extends AppCompatActivity implements
 	 */
 	private Size choosePreviewSize(List<Size> sizeList, int width, int height) {
 		double minDiff = Double.MAX_VALUE;
-		double ratio = (double) width / (double) height;
+		double ratio = (double) width / height;
 		Size optimal = null;
 		if (sizeList == null) {
 			return null;
@@ -440,7 +440,7 @@ public class SelfiCamera extends AppCompatActivity implements
 			double minDiffAspect = Double.MAX_VALUE;
 
 			for (Size size : sizeList) {
-				double aspectRatio = (double) size.width / (double) size.height;
+				double aspectRatio = (double) size.width / size.height;
 				if (Math.abs(aspectRatio - ratio) <= 0.1D
 						&& Math.abs(size.height - height) < minDiffAspect) {
 					optimal = size;
@@ -604,7 +604,7 @@ public class SelfiCamera extends AppCompatActivity implements
 		timerButton.setColorFilter(deactiveColor);
 	}
 
-	private void tintFilterActive() {
+	private void tintRandomActive() {
 		randomButton.setColorFilter(activeColor);
 		galleryButton.setColorFilter(deactiveColor);
 		rectangleButton.setColorFilter(deactiveColor);
@@ -1022,7 +1022,7 @@ public class SelfiCamera extends AppCompatActivity implements
 	protected void onResume() {
 		super.onResume();
 		// A countdown is resumed only when one was set and a capture is under way. For example,
-		// savedCountdown 2 shows "2" and fires the next tick after 2000 ms. Every other case
+		// savedCountdown 2 shows "2" and takes the picture after 2000 ms. Every other case
 		// re-enables the controls.
 		if (this.countdownSeconds <= 0) {
 			try {
@@ -1180,13 +1180,13 @@ public class SelfiCamera extends AppCompatActivity implements
 		public void selectCameraId() {
 			int cameraCount = cameraProvider.getNumberOfCameras();
 			try {
-				// With exactly two cameras, lastCameraFacing 0 maps to id 1 and anything else to
+				// With exactly two cameras, otherCameraId 0 maps to id 1 and anything else to
 				// id 0. This matches what cycleCamera stores, so the last camera chosen is
 				// restored. The static default of 0 starts on id 1.
 				if (cameraCount != 2) {
 					cameraId = 0;
 				} else {
-					if (lastCameraFacing == 0) {
+					if (otherCameraId == 0) {
 						cameraId = 1;
 					} else {
 						cameraId = 0;
@@ -1207,9 +1207,9 @@ public class SelfiCamera extends AppCompatActivity implements
 			cameraId = (cameraId + 1) % cameraProvider.getNumberOfCameras();
 			try {
 				if (cameraId == 1) {
-					SelfiCamera.lastCameraFacing = 0;
+					SelfiCamera.otherCameraId = 0;
 				} else {
-					SelfiCamera.lastCameraFacing = 1;
+					SelfiCamera.otherCameraId = 1;
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
