@@ -15,7 +15,7 @@ public class FilterFactory {
     static Bitmap cachedBitmap;
 
     /** Brightens and lifts blue out of red and green, so yellow turns white. */
-    GPUImageFilter createFilter(Context context) {
+    GPUImageFilter createWhitenFilter(Context context) {
         return new GPUImageColorMatrixFilter(1.0f, new float[] {
                 1.1f, 0.0f, 0.0f, 0.0f,
                 0.0f, 1.1f, 0.0f, 0.0f,

@@ -124,12 +124,12 @@ public class Photoshare extends AppCompatActivity {
      * Any exception from starting the scan is logged and swallowed, so the cleanup in onDestroy
      * carries on.
      */
-    private void scanFile(String filePath, boolean refreshGallery) {
+    private void scanFile(String filePath, boolean deleteScannedEntry) {
         try {
             MediaScannerConnection.scanFile(getApplicationContext(),
                     new String[]{
                             filePath
-                    }, null, new ScanDeleteListener(this, refreshGallery));
+                    }, null, new ScanDeleteListener(this, deleteScannedEntry));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -274,7 +274,7 @@ public class Photoshare extends AppCompatActivity {
     final void shareImage() {
 
         Intent intent;
-        Uri muri;
+        Uri streamUri;
         // The branches differ only in the read grant and the URI streamed: scannedUri from API 23
         // (imageUri until the scan has reported one), imageUri before that. shareText goes in both
         // as sms_body and as the subject.
@@ -287,7 +287,7 @@ public class Photoshare extends AppCompatActivity {
 
             intent.setType("image/png");
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-            muri = scannedUri != null ? scannedUri : imageUri;
+            streamUri = scannedUri != null ? scannedUri : imageUri;
         } else {
             intent = new Intent(Intent.ACTION_SEND);
             if (shareText != null) {
@@ -296,10 +296,10 @@ public class Photoshare extends AppCompatActivity {
             }
 
             intent.setType("image/png");
-            muri = imageUri;
+            streamUri = imageUri;
         }
 
-        intent.putExtra(Intent.EXTRA_STREAM, muri);
+        intent.putExtra(Intent.EXTRA_STREAM, streamUri);
         Intent openInChooser = Intent.createChooser(intent, "Share image by...");
         startActivity(openInChooser);
     }
@@ -363,7 +363,7 @@ public class Photoshare extends AppCompatActivity {
 
 
         sdkVersion = Build.VERSION.SDK_INT;
-        packageName = getApplicationContext().getPackageName().toString();
+        packageName = getApplicationContext().getPackageName();
 
         shareButton = findViewById(R.id.sharebtn);
 
@@ -379,7 +379,7 @@ public class Photoshare extends AppCompatActivity {
         facebookButton = findViewById(R.id.fb_btn);
 
 
-        shareText = getString(R.string.app_name).toString();
+        shareText = getString(R.string.app_name);
 
         // Must be assigned before scanImage below, which passes context to the media scanner.
         context = this;

@@ -33,18 +33,18 @@ class SaveImageClickListener implements View.OnClickListener {
         myDir.mkdirs();
        // The name is categoryLabel followed by the current time in milliseconds and ".png" (the
        // format written), so repeated saves get different names.
-       final File filepath = new File(myDir,""+EditorState.categoryLabel+System.currentTimeMillis()+".png");
+       final File file = new File(myDir,""+EditorState.categoryLabel+System.currentTimeMillis()+".png");
 
-        final String path= filepath.getPath();
-        if (filepath.exists()) {
-            filepath.delete();
+        final String path= file.getPath();
+        if (file.exists()) {
+            file.delete();
         }
         boolean saved = false;
         try {
-            if (!filepath.exists()) {
-                filepath.createNewFile();
+            if (!file.exists()) {
+                file.createNewFile();
             }
-            try (FileOutputStream ostream = new FileOutputStream(filepath)) {
+            try (FileOutputStream ostream = new FileOutputStream(file)) {
                 saved = bmp.compress(Bitmap.CompressFormat.PNG, 10, ostream);
             }
         } catch (Exception e) {

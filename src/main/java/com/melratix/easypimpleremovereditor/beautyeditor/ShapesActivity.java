@@ -877,8 +877,8 @@ public class ShapesActivity extends AppCompatActivity implements View.OnClickLis
                 e.printStackTrace();
             }
         }
-        // sourceBitmap is the same object as originalBitmap, so this recycle also invalidates
-        // sourceBitmap.
+        // Until a vintage filter is applied, sourceBitmap is the same object as originalBitmap, so
+        // this recycle also invalidates sourceBitmap.
         if (originalBitmap != null && !originalBitmap.isRecycled()) {
             try {
                 originalBitmap.recycle();

@@ -52,12 +52,12 @@ class VintageClickListener implements View.OnClickListener {
                             }
                         } catch (OutOfMemoryError e) {
                             e.printStackTrace();
-                        } catch (ArrayIndexOutOfBoundsException exception) {
-                            exception.printStackTrace();
-                        } catch (ActivityNotFoundException exception) {
-                            exception.printStackTrace();
-                        } catch (Resources.NotFoundException exception) {
-                            exception.printStackTrace();
+                        } catch (ArrayIndexOutOfBoundsException e) {
+                            e.printStackTrace();
+                        } catch (ActivityNotFoundException e) {
+                            e.printStackTrace();
+                        } catch (Resources.NotFoundException e) {
+                            e.printStackTrace();
                         } catch (NullPointerException e) {
                             e.printStackTrace();
                         } catch (StackOverflowError e) {
@@ -103,12 +103,12 @@ class VintageClickListener implements View.OnClickListener {
                         } catch (OutOfMemoryError e) {
 
                             e.printStackTrace();
-                        } catch (ArrayIndexOutOfBoundsException exception) {
-                            exception.printStackTrace();
-                        } catch (ActivityNotFoundException exception) {
-                            exception.printStackTrace();
-                        } catch (Resources.NotFoundException exception) {
-                            exception.printStackTrace();
+                        } catch (ArrayIndexOutOfBoundsException e) {
+                            e.printStackTrace();
+                        } catch (ActivityNotFoundException e) {
+                            e.printStackTrace();
+                        } catch (Resources.NotFoundException e) {
+                            e.printStackTrace();
                         } catch (NullPointerException e) {
                             e.printStackTrace();
                         } catch (StackOverflowError e) {

@@ -269,7 +269,7 @@ public class WhittenTeethActivity extends Activity implements View.OnTouchListen
 			filterFactory = new FilterFactory();
 			gpuImage = new GPUImage(this);
 			// Relies on activityContext, which onCreate assigns before calling this method.
-			gpuImage.setFilter(filterFactory.createFilter(activityContext));
+			gpuImage.setFilter(filterFactory.createWhitenFilter(activityContext));
 			gpuImage.setImage(bitmap);
 			whitenedBitmap = gpuImage.getBitmapWithFilterApplied(bitmap);
 		} catch (Exception e) {
