@@ -803,12 +803,12 @@ public class EyeColorActivity extends Activity implements View.OnClickListener, 
                                 0.0f, 0.0f, null);
                         if (photoView.leftLensBitmap != null
                                 && !photoView.leftLensBitmap.isRecycled()) {
-                            Canvas leftLensRegionCanvas = new Canvas(
+                            Canvas leftLensCanvas = new Canvas(
                                     photoView.leftLensBitmap);
                             // Copies the eye's rectangle of workBitmap to the top-left corner of
                             // leftLensBitmap, so this bitmap works in coordinates local to
                             // leftEyeRectExpanded.
-                            leftLensRegionCanvas
+                            leftLensCanvas
                                     .drawBitmap(
                                             photoView.workBitmap,
                                             photoView.leftEyeRectExpanded,
@@ -834,7 +834,7 @@ public class EyeColorActivity extends Activity implements View.OnClickListener, 
                                 Paint clearPaint = new Paint();
                                 clearPaint.setXfermode(new PorterDuffXfermode(
                                         PorterDuff.Mode.CLEAR));
-                                leftLensRegionCanvas.drawPath(
+                                leftLensCanvas.drawPath(
                                         photoView.primaryLassoPath, clearPaint);
                                 // SRC_IN keeps the lens only where leftLensBitmap still has
                                 // pixels, which after the clear means only inside the eye outline.
@@ -851,7 +851,7 @@ public class EyeColorActivity extends Activity implements View.OnClickListener, 
                                     // center x 300, lens size 80, left 250 gives 300 - 40 - 250 =
                                     // 10. editView is the same view that onClick passed in as
                                     // photoView.
-                                    leftLensRegionCanvas
+                                    leftLensCanvas
                                             .drawBitmap(
                                                     photoView.eyeLensImage,
                                                     photoView.leftEyeCenter.x
@@ -890,13 +890,13 @@ public class EyeColorActivity extends Activity implements View.OnClickListener, 
                                         if (photoView.rightLensBitmap != null
                                                 && !photoView.rightLensBitmap
                                                 .isRecycled()) {
-                                            Canvas rightLensRegionCanvas = new Canvas(
+                                            Canvas rightLensCanvas = new Canvas(
                                                     photoView.rightLensBitmap);
                                             // The right eye uses rightEyeRect, not an expanded
                                             // rectangle, for the copy, the path offset and the
                                             // final position. All three must refer to the same
                                             // rectangle.
-                                            rightLensRegionCanvas
+                                            rightLensCanvas
                                                     .drawBitmap(
                                                             photoView.workBitmap,
                                                             photoView.rightEyeRect,
@@ -920,7 +920,7 @@ public class EyeColorActivity extends Activity implements View.OnClickListener, 
                                                 photoView.secondaryLassoPath
                                                         .setFillType(Path.FillType.INVERSE_EVEN_ODD);
                                                 // Reuses clearPaint from the left eye.
-                                                rightLensRegionCanvas
+                                                rightLensCanvas
                                                         .drawPath(photoView.secondaryLassoPath,
                                                                 clearPaint);
 
@@ -931,7 +931,7 @@ public class EyeColorActivity extends Activity implements View.OnClickListener, 
 
                                                     // blendPaint still holds SRC_IN from the left-eye
                                                     // step.
-                                                    rightLensRegionCanvas
+                                                    rightLensCanvas
                                                             .drawBitmap(
                                                                     photoView.eyeLensImage,
                                                                     photoView.rightEyeCenter.x
@@ -994,17 +994,17 @@ public class EyeColorActivity extends Activity implements View.OnClickListener, 
         protected Void doInBackground(Void... params) {
             photoView.overlayCanvas.drawBitmap(photoView.workBitmap, 0.0f, 0.0f, null);
 
-                Bitmap region = EffectUtils.buildBagLayer(photoView.lensCanvas,photoView.primaryLensBitmap,photoView.primaryEyePath, photoView.fillPaint,photoView.xferPaint, intensity);
+                Bitmap region = EffectUtils.buildBagLayer(photoView.lensCanvas,photoView.leftEyeRegionBitmap,photoView.leftEyePath, photoView.fillPaint,photoView.xferPaint, intensity);
                 // A null or recycled layer ends the task early. onPostExecute still runs and
                 // commits the overlay, which then holds workBitmap plus any layer already drawn.
                 if (region == null || region.isRecycled()) {
                     return null;
                 }
                 try {
-                    photoView.overlayCanvas.drawBitmap(region, photoView.primaryEyeRect.left, photoView.primaryEyeRect.top, null);
-                    // The right eye uses rightLensRegionBitmap and rightEyePath, and its layer
+                    photoView.overlayCanvas.drawBitmap(region, photoView.leftEyeRect.left, photoView.leftEyeRect.top, null);
+                    // The right eye uses rightEyeRegionBitmap and rightEyePath, and its layer
                     // is placed at the corner of rightEyeRect.
-                    region = EffectUtils.buildBagLayer(photoView.lensCanvas,photoView.rightLensRegionBitmap, photoView.rightEyePath, photoView.fillPaint,photoView.xferPaint, intensity);
+                    region = EffectUtils.buildBagLayer(photoView.lensCanvas,photoView.rightEyeRegionBitmap, photoView.rightEyePath, photoView.fillPaint,photoView.xferPaint, intensity);
                     if (region == null || region.isRecycled()) {
                         return null;
                     }

@@ -15,7 +15,7 @@ class EyeColorItemSelectListener implements ThumbnailAdapter.OnThumbnailClickLis
 
     @Override
     public void onThumbnailClick(View view, int position) {
-        // The ad check runs on every thumbnail tap, before the mode is stored.
+        // The ad check runs on every thumbnail tap, before the palette is stored.
         activity.showAdOrContinue();
         // This is stored even when currentMode is not 1, in which case no task starts now.
         activity.selectedPalette = position;

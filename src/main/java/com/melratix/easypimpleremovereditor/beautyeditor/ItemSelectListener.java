@@ -32,10 +32,10 @@ class ItemSelectListener implements ThumbnailAdapter.OnThumbnailClickListener {
                 Bitmap bitmap = activity.drawableToBitmap(activity.getResources().getDrawable(activity.stickerIds[position]), activity.stickerWidth, activity.stickerHeight);
                 // All three overlays are always built, but only the ones that match earMode get
                 // added to the layer.
-                OverlayImageView overlayImageView = new OverlayImageView(activity.context, activity.stickerX, activity.stickerY, bitmap, activity.rotation);
+                OverlayImageView stickerOverlay = new OverlayImageView(activity.context, activity.stickerX, activity.stickerY, bitmap, activity.rotation);
                 OverlayImageView leftEarOverlay = new OverlayImageView(activity.context, activity.earLeftX, activity.earLeftY, bitmap, activity.rotation);
                 OverlayImageView rightEarOverlay = new OverlayImageView(activity.context, activity.earRightX, activity.earRightY, bitmap, activity.rotation);
-                overlayImageView.setImageBitmap(bitmap);
+                stickerOverlay.setImageBitmap(bitmap);
                 leftEarOverlay.setImageBitmap(bitmap);
                 rightEarOverlay.setImageBitmap(bitmap);
                 try {
@@ -45,7 +45,7 @@ class ItemSelectListener implements ThumbnailAdapter.OnThumbnailClickListener {
                         activity.stickersLayer.addView(leftEarOverlay);
                         activity.stickersLayer.addView(rightEarOverlay);
                     } else {
-                        activity.stickersLayer.addView(overlayImageView);
+                        activity.stickersLayer.addView(stickerOverlay);
                     }
                 } catch (OutOfMemoryError e) {
                     e.printStackTrace();

@@ -6,8 +6,8 @@ import android.view.View;
 import android.view.ViewGroup;
 
 /**
- * One colour swatch per entry of EffectUtils.colorPalettes, in order, so a tapped position is
- * the palette index.
+ * One colour swatch per entry of the colours it is given, in order, so a tapped position is
+ * the colour's index.
  */
 public class ColorPaletteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private final Context context;

@@ -92,11 +92,11 @@ public class EffectUtils {
         return rect;
     }
 
-    // The opaque mean colour of the bitmap inside rect; 0 for an empty rect.
+    // The opaque mean colour of the bitmap inside rect; transparent for an empty rect.
     public static int averageColor(Bitmap bitmap, Rect rect) {
         int count = rect.width() * rect.height();
         if (count <= 0) {
-            return 0;
+            return Color.TRANSPARENT;
         }
         int[] pixels = new int[count];
         bitmap.getPixels(pixels, 0, rect.width(), rect.left, rect.top, rect.width(), rect.height());

@@ -44,15 +44,15 @@ public class PimpleRemoveView extends View {
     public Point rightEyeCenter;
     public boolean eyeLensReady;
     public boolean lipReady;
-    private Rect leftEyeRect;
+    private Rect leftEyeOutlineRect;
     public Rect rightEyeRect;
     public Rect rightEyeRectExpanded;
     public Path primaryLassoPath;
     public Path secondaryLassoPath;
-    public Path primaryEyePath;
+    public Path leftEyePath;
     public Rect primaryLassoBounds;
     public Rect secondaryLassoBounds;
-    public Rect primaryEyeRect;
+    public Rect leftEyeRect;
     public Bitmap lipBitmap;
     public Rect lipRect;
     public int[] lipPixels;
@@ -61,7 +61,7 @@ public class PimpleRemoveView extends View {
     public Paint lipLayerPaint;
     public boolean maskReady;
     public boolean boundsReady;
-    private Rect rightEyeBoundsWork;
+    private Rect rightEyeOutlineRect;
     public Rect leftEyeRectExpanded;
     private Rect touchAreaRect;
     private Rect touchRect;
@@ -90,8 +90,8 @@ public class PimpleRemoveView extends View {
     public Path rightCheekPath;
     public Rect rightCheekRect;
     public Rect leftCheekRect;
-    public Bitmap primaryLensBitmap;
-    public Bitmap rightLensRegionBitmap;
+    public Bitmap leftEyeRegionBitmap;
+    public Bitmap rightEyeRegionBitmap;
     private Bitmap sourceBitmap;
 
     public Matrix imageMatrix;
@@ -296,24 +296,19 @@ public class PimpleRemoveView extends View {
         if (this.primaryPoints != null && this.primaryPoints.size() != 0) {
             // The path is offset to its bounds origin so it can be drawn into a bitmap of the
             // bounds size. The secondary path is built only when the primary list also has points.
-            Path path = (this.primaryLassoPath = EffectUtils.buildPath(FaceLandmark.sample(this.primaryPoints, 2, 20, false)));
+            this.primaryLassoPath = EffectUtils.buildPath(FaceLandmark.sample(this.primaryPoints, 2, 20, false));
             this.primaryLassoBounds = EffectUtils.getBounds(this.primaryLassoPath, this.workBitmap, 5);
-            path = this.primaryLassoPath;
-            Rect primaryLassoBounds = this.primaryLassoBounds;
-            path.offset(-primaryLassoBounds.left, -primaryLassoBounds.top);
+            this.primaryLassoPath.offset(-this.primaryLassoBounds.left, -this.primaryLassoBounds.top);
             if (this.secondaryPoints != null && this.secondaryPoints.size() != 0) {
-                path = (this.secondaryLassoPath = EffectUtils.buildPath(FaceLandmark.sample(this.secondaryPoints, 2, 20, false)));
+                this.secondaryLassoPath = EffectUtils.buildPath(FaceLandmark.sample(this.secondaryPoints, 2, 20, false));
                 this.secondaryLassoBounds = EffectUtils.getBounds(this.secondaryLassoPath, this.workBitmap, 5);
-                path = this.secondaryLassoPath;
-                // The primary bounds local is reused here to hold the secondary bounds.
-                primaryLassoBounds = this.secondaryLassoBounds;
-                path.offset(-primaryLassoBounds.left, -primaryLassoBounds.top);
+                this.secondaryLassoPath.offset(-this.secondaryLassoBounds.left, -this.secondaryLassoBounds.top);
             }
         }
     }
 
     // The argument (1 to 4) selects which landmarks are dropped and how the paths are scaled.
-    public void buildMask(int size) {
+    public void buildMask(int mode) {
         int blurSize;
         if (this.faceResult != null) {
             // The blur radius grows with the face. A face 240 px wide gives 20. Without a face
@@ -336,12 +331,12 @@ public class PimpleRemoveView extends View {
             if (leftPoints.size() == 0) {
                 this.leftCheekPath = new Path();
             }
-            else if (size != 3 && size != 4) {
-                if (size == 2) {
+            else if (mode != 3 && mode != 4) {
+                if (mode == 2) {
                     leftPoints.remove(0);
                     this.leftCheekPath = EffectUtils.buildPath(leftPoints);
                 }
-                else if (size == 1) {
+                else if (mode == 1) {
                     leftPoints.remove(0);
                     leftPoints.remove(leftPoints.size() - 1);
                     this.leftCheekPath = EffectUtils.buildPath(leftPoints);
@@ -366,20 +361,20 @@ public class PimpleRemoveView extends View {
             // The indexes below need enough points left after the removals. Modes 4 and 2 read
             // index 3, mode 3 reads index 4, and mode 1 reads index 2.
             if (leftPoints.size() != 0) {
-                if (size == 4) {
+                if (mode == 4) {
                     // Shrinks the region path about a pivot placed between landmarks 1 and 3. The
                     // pivot is relative to leftCheekRect, because the path was already offset to that
                     // origin. Example: p1.x = 100, p3.x = 180 and leftCheekRect.left = 60 give a
                     // pivot x of 110 - 60 = 50.
                     leftMatrix.setScale(0.45f, 0.65f, (leftPoints.get(1).getPoint().x + (leftPoints.get(3).getPoint().x - leftPoints.get(1).getPoint().x) / 8.0f) - this.leftCheekRect.left, leftPoints.get(3).getPoint().y + (leftPoints.get(1).getPoint().y - leftPoints.get(3).getPoint().y) / 4.0f - this.leftCheekRect.top);
                 }
-                else if (size == 2) {
+                else if (mode == 2) {
                     leftMatrix.setScale(0.45f, 0.55f, (leftPoints.get(1).getPoint().x + (leftPoints.get(3).getPoint().x - leftPoints.get(1).getPoint().x) / 4.0f) - this.leftCheekRect.left, leftPoints.get(3).getPoint().y + (leftPoints.get(1).getPoint().y - leftPoints.get(3).getPoint().y) / 2.0f - this.leftCheekRect.top);
                 }
-                else if (size == 1) {
+                else if (mode == 1) {
                     leftMatrix.setScale(0.65f, 0.5f, (leftPoints.get(0).getPoint().x + (leftPoints.get(2).getPoint().x - leftPoints.get(0).getPoint().x) / 2.0f) - this.leftCheekRect.left, leftPoints.get(0).getPoint().y - this.leftCheekRect.top);
                 }
-                else if (size == 3) {
+                else if (mode == 3) {
                     leftMatrix.setScale(0.45f, 0.55f, (leftPoints.get(1).getPoint().x + (leftPoints.get(4).getPoint().x - leftPoints.get(1).getPoint().x) / 3.0f) - this.leftCheekRect.left, leftPoints.get(1).getPoint().y - this.leftCheekRect.top);
                 }
             }
@@ -392,12 +387,12 @@ public class PimpleRemoveView extends View {
             if (rightPoints.size() == 0) {
                 this.rightCheekPath = new Path();
             }
-            else if (size != 3 && size != 4) {
-                if (size == 2) {
+            else if (mode != 3 && mode != 4) {
+                if (mode == 2) {
                     rightPoints.remove(0);
                     this.rightCheekPath = EffectUtils.buildPath(rightPoints);
                 }
-                else if (size == 1) {
+                else if (mode == 1) {
                     rightPoints.remove(0);
                     rightPoints.remove(rightPoints.size() - 1);
                     this.rightCheekPath = EffectUtils.buildPath(rightPoints);
@@ -415,18 +410,18 @@ public class PimpleRemoveView extends View {
             this.rightCheekCanvas = new Canvas(this.rightCheekBitmap);
             final Matrix rightMatrix = new Matrix();
             if (rightPoints.size() != 0) {
-                if (size == 4) {
+                if (mode == 4) {
                     // This is written as p1 - (p1 - p3) / 8, which equals p1 + (p3 - p1) / 8. The
                     // right-side pivot therefore follows the same rule as the left one.
                     rightMatrix.setScale(0.45f, 0.65f, rightPoints.get(1).getPoint().x - (rightPoints.get(1).getPoint().x - rightPoints.get(3).getPoint().x) / 8.0f - this.rightCheekRect.left, rightPoints.get(3).getPoint().y + (rightPoints.get(1).getPoint().y - rightPoints.get(3).getPoint().y) / 4.0f - this.rightCheekRect.top);
                 }
-                else if (size == 2) {
+                else if (mode == 2) {
                     rightMatrix.setScale(0.45f, 0.55f, rightPoints.get(1).getPoint().x - (rightPoints.get(1).getPoint().x - rightPoints.get(3).getPoint().x) / 4.0f - this.rightCheekRect.left, rightPoints.get(3).getPoint().y + (rightPoints.get(1).getPoint().y - rightPoints.get(3).getPoint().y) / 2.0f - this.rightCheekRect.top);
                 }
-                else if (size == 1) {
+                else if (mode == 1) {
                     rightMatrix.setScale(0.65f, 0.5f, rightPoints.get(0).getPoint().x - (rightPoints.get(0).getPoint().x - rightPoints.get(2).getPoint().x) / 2.0f - this.rightCheekRect.left, rightPoints.get(0).getPoint().y - this.rightCheekRect.top);
                 }
-                else if (size == 3) {
+                else if (mode == 3) {
                     rightMatrix.setScale(0.45f, 0.55f, rightPoints.get(1).getPoint().x - (rightPoints.get(1).getPoint().x - rightPoints.get(4).getPoint().x) / 3.0f - this.rightCheekRect.left, rightPoints.get(1).getPoint().y - this.rightCheekRect.top);
                 }
             }
@@ -441,10 +436,10 @@ public class PimpleRemoveView extends View {
         this.eyeLensBuilt = true;
         this.xferPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
         if (this.primaryPoints != null && this.primaryPoints.size() != 0) {
-            this.primaryEyePath = EffectUtils.buildCurvedPath(FaceLandmark.sample(this.primaryPoints, 2, 20));
-            this.primaryEyePathList.add(new Path(this.primaryEyePath));
-            this.primaryEyeRect = EffectUtils.getBounds(this.primaryEyePath, this.workBitmap);
-            // Both lens bitmaps are built only when both point lists are non-empty. The primary
+            this.leftEyePath = EffectUtils.buildCurvedPath(FaceLandmark.sample(this.primaryPoints, 2, 20));
+            this.primaryEyePathList.add(new Path(this.leftEyePath));
+            this.leftEyeRect = EffectUtils.getBounds(this.leftEyePath, this.workBitmap);
+            // Both region bitmaps are built only when both point lists are non-empty. The left
             // path and rect are still replaced when only the primary list has points.
             if (this.secondaryPoints != null && this.secondaryPoints.size() != 0) {
                 this.rightEyePath = EffectUtils.buildCurvedPath(FaceLandmark.sample(this.secondaryPoints, 2, 20));
@@ -452,15 +447,15 @@ public class PimpleRemoveView extends View {
                 this.rightEyeRect = EffectUtils.getBounds(this.rightEyePath, this.workBitmap);
                 // The fill colour is set to each eye's average just before its drawRegion call.
                 // Changing this order would fill one eye with the other's colour.
-                this.fillPaint.setColor(EffectUtils.averageColor(this.workBitmap, this.primaryEyeRect));
-                this.primaryLensBitmap = Bitmap.createBitmap(this.primaryEyeRect.width(), this.primaryEyeRect.height(), Bitmap.Config.ARGB_8888);
-                EffectUtils.drawRegion(this.lensCanvas, this.primaryEyePath, this.primaryEyeRect, this.workBitmap, this.primaryLensBitmap, this.fillPaint);
+                this.fillPaint.setColor(EffectUtils.averageColor(this.workBitmap, this.leftEyeRect));
+                this.leftEyeRegionBitmap = Bitmap.createBitmap(this.leftEyeRect.width(), this.leftEyeRect.height(), Bitmap.Config.ARGB_8888);
+                EffectUtils.drawRegion(this.lensCanvas, this.leftEyePath, this.leftEyeRect, this.workBitmap, this.leftEyeRegionBitmap, this.fillPaint);
                 this.fillPaint.setColor(EffectUtils.averageColor(this.workBitmap, this.rightEyeRect));
-                this.rightLensRegionBitmap = Bitmap.createBitmap(this.rightEyeRect.width(), this.rightEyeRect.height(), Bitmap.Config.ARGB_8888);
-                EffectUtils.drawRegion(this.lensCanvas, this.rightEyePath, this.rightEyeRect, this.workBitmap, this.rightLensRegionBitmap, this.fillPaint);
+                this.rightEyeRegionBitmap = Bitmap.createBitmap(this.rightEyeRect.width(), this.rightEyeRect.height(), Bitmap.Config.ARGB_8888);
+                EffectUtils.drawRegion(this.lensCanvas, this.rightEyePath, this.rightEyeRect, this.workBitmap, this.rightEyeRegionBitmap, this.fillPaint);
                 // The paths are shifted to their rect origin only after drawRegion, which
                 // therefore still receives them in bitmap coordinates.
-                this.primaryEyePath.offset(-this.primaryEyeRect.left, -this.primaryEyeRect.top);
+                this.leftEyePath.offset(-this.leftEyeRect.left, -this.leftEyeRect.top);
                 this.rightEyePath.offset(-this.rightEyeRect.left, -this.rightEyeRect.top);
             }
         }
@@ -482,34 +477,34 @@ public class PimpleRemoveView extends View {
         }
         this.primaryLassoPath = EffectUtils.buildPath(this.primaryPoints);
         this.secondaryLassoPath = EffectUtils.buildPath(this.secondaryPoints);
-        this.leftEyeRect = EffectUtils.getBounds(this.primaryLassoPath, this.workBitmap);
-        this.rightEyeBoundsWork = EffectUtils.getBounds(this.secondaryLassoPath, this.workBitmap);
+        this.leftEyeOutlineRect = EffectUtils.getBounds(this.primaryLassoPath, this.workBitmap);
+        this.rightEyeOutlineRect = EffectUtils.getBounds(this.secondaryLassoPath, this.workBitmap);
         if (this.autoFit) {
             // The lens size is derived only on the first call. Later calls keep the size, even if
             // the eye rect changes. Example: a left eye 40 px tall gives a 60 px lens.
             this.autoFit = false;
-            this.eyeLensSize = (int)(this.leftEyeRect.height() * 1.5f);
+            this.eyeLensSize = (int)(this.leftEyeOutlineRect.height() * 1.5f);
         }
         // The centres are derived only while null, so a centre set earlier survives a rebuild.
-        if (this.leftEyeCenter == null && this.leftEyeRect != null) {
-            this.leftEyeCenter = new Point(this.leftEyeRect.centerX(), this.leftEyeRect.centerY());
+        if (this.leftEyeCenter == null && this.leftEyeOutlineRect != null) {
+            this.leftEyeCenter = new Point(this.leftEyeOutlineRect.centerX(), this.leftEyeOutlineRect.centerY());
         }
         // Grow the eye bounds so that a lens of eyeLensSize centred on the eye fits inside.
-        (this.leftEyeRectExpanded = new Rect()).left = ((this.leftEyeRect.left <= this.leftEyeCenter.x - this.eyeLensSize / 2) ? this.leftEyeRect.left : (this.leftEyeCenter.x - this.eyeLensSize / 2));
+        (this.leftEyeRectExpanded = new Rect()).left = ((this.leftEyeOutlineRect.left <= this.leftEyeCenter.x - this.eyeLensSize / 2) ? this.leftEyeOutlineRect.left : (this.leftEyeCenter.x - this.eyeLensSize / 2));
         // Example: eye left 100 and right 140, centre 120, lens 60, half 30. Left becomes min(100,
         // 90) = 90 and right becomes max(140, 150) = 150. An odd lens size loses a pixel to
         // integer division in the half.
-        this.leftEyeRectExpanded.top = ((this.leftEyeRect.top <= this.leftEyeCenter.y - this.eyeLensSize / 2) ? this.leftEyeRect.top : (this.leftEyeCenter.y - this.eyeLensSize / 2));
-        this.leftEyeRectExpanded.right = ((this.leftEyeRect.right <= this.leftEyeCenter.x + this.eyeLensSize / 2) ? (this.leftEyeCenter.x + this.eyeLensSize / 2) : this.leftEyeRect.right);
-        this.leftEyeRectExpanded.bottom = ((this.leftEyeRect.bottom <= this.leftEyeCenter.y + this.eyeLensSize / 2) ? (this.leftEyeCenter.y + this.eyeLensSize / 2) : this.leftEyeRect.bottom);
-        if (this.rightEyeCenter == null && this.rightEyeBoundsWork != null) {
-            this.rightEyeCenter = new Point(this.rightEyeBoundsWork.centerX(), this.rightEyeBoundsWork.centerY());
+        this.leftEyeRectExpanded.top = ((this.leftEyeOutlineRect.top <= this.leftEyeCenter.y - this.eyeLensSize / 2) ? this.leftEyeOutlineRect.top : (this.leftEyeCenter.y - this.eyeLensSize / 2));
+        this.leftEyeRectExpanded.right = ((this.leftEyeOutlineRect.right <= this.leftEyeCenter.x + this.eyeLensSize / 2) ? (this.leftEyeCenter.x + this.eyeLensSize / 2) : this.leftEyeOutlineRect.right);
+        this.leftEyeRectExpanded.bottom = ((this.leftEyeOutlineRect.bottom <= this.leftEyeCenter.y + this.eyeLensSize / 2) ? (this.leftEyeCenter.y + this.eyeLensSize / 2) : this.leftEyeOutlineRect.bottom);
+        if (this.rightEyeCenter == null && this.rightEyeOutlineRect != null) {
+            this.rightEyeCenter = new Point(this.rightEyeOutlineRect.centerX(), this.rightEyeOutlineRect.centerY());
         }
         this.rightEyeRectExpanded = new Rect();
-        this.rightEyeRectExpanded.left = ((this.rightEyeBoundsWork.left <= this.rightEyeCenter.x - this.eyeLensSize / 2) ? this.rightEyeBoundsWork.left : (this.rightEyeCenter.x - this.eyeLensSize / 2));
-        this.rightEyeRectExpanded.top = ((this.rightEyeBoundsWork.top <= this.rightEyeCenter.y - this.eyeLensSize / 2) ? this.rightEyeBoundsWork.top : (this.rightEyeCenter.y - this.eyeLensSize / 2));
-        this.rightEyeRectExpanded.right = ((this.rightEyeBoundsWork.right <= this.rightEyeCenter.x + this.eyeLensSize / 2) ? (this.rightEyeCenter.x + this.eyeLensSize / 2) : this.rightEyeBoundsWork.right);
-        this.rightEyeRectExpanded.bottom = ((this.rightEyeBoundsWork.bottom <= this.rightEyeCenter.y + this.eyeLensSize / 2) ? (this.rightEyeCenter.y + this.eyeLensSize / 2) : this.rightEyeBoundsWork.bottom);
+        this.rightEyeRectExpanded.left = ((this.rightEyeOutlineRect.left <= this.rightEyeCenter.x - this.eyeLensSize / 2) ? this.rightEyeOutlineRect.left : (this.rightEyeCenter.x - this.eyeLensSize / 2));
+        this.rightEyeRectExpanded.top = ((this.rightEyeOutlineRect.top <= this.rightEyeCenter.y - this.eyeLensSize / 2) ? this.rightEyeOutlineRect.top : (this.rightEyeCenter.y - this.eyeLensSize / 2));
+        this.rightEyeRectExpanded.right = ((this.rightEyeOutlineRect.right <= this.rightEyeCenter.x + this.eyeLensSize / 2) ? (this.rightEyeCenter.x + this.eyeLensSize / 2) : this.rightEyeOutlineRect.right);
+        this.rightEyeRectExpanded.bottom = ((this.rightEyeOutlineRect.bottom <= this.rightEyeCenter.y + this.eyeLensSize / 2) ? (this.rightEyeCenter.y + this.eyeLensSize / 2) : this.rightEyeOutlineRect.bottom);
         final BitmapFactory.Options options = new BitmapFactory.Options();
         options.inMutable = true;
         if (this.eyeLensMask != null && !this.eyeLensMask.isRecycled()) {
@@ -606,7 +601,7 @@ public class PimpleRemoveView extends View {
         this.lipColorPaint.setMaskFilter(new BlurMaskFilter(5.0f, BlurMaskFilter.Blur.NORMAL));
         (this.clearPaint = new Paint(Paint.ANTI_ALIAS_FLAG)).setColor(Color.TRANSPARENT);
         this.clearPaint.setStyle(Paint.Style.FILL_AND_STROKE);
-        // CLEAR with a small blur erases along the stroke with a soft edge rather than painting a
+        // CLEAR with a small blur erases the inner lip with a soft edge rather than painting a
         // colour.
         this.clearPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
         this.clearPaint.setMaskFilter(new BlurMaskFilter(2.0f, BlurMaskFilter.Blur.NORMAL));

@@ -149,7 +149,7 @@ public class EyeColorActivityTest {
         EyeColorActivity activity = openFromHub(TestImages.face(120, 160));
         PimpleRemoveView view = activity.editView;
         Bitmap before = runTab(activity, R.id.eyeBagLayout);
-        Rect around = new Rect(view.primaryEyeRect);
+        Rect around = new Rect(view.leftEyeRect);
         around.union(view.rightEyeRect);
         around.bottom += around.height();
         assertEquals(changedPixels(before, view.resultBitmap, around), changedPixels(before, view.resultBitmap, whole(before)));
@@ -157,7 +157,7 @@ public class EyeColorActivityTest {
         activity.seekBar.setProgress(35);
         shadowOf(activity.seekBar).getOnSeekBarChangeListener().onStopTrackingTouch(activity.seekBar);
         idle();
-        for (Rect eye : new Rect[]{view.primaryEyeRect, view.rightEyeRect}) {
+        for (Rect eye : new Rect[]{view.leftEyeRect, view.rightEyeRect}) {
             assertEquals(0, changedPixels(before, at15, new Rect(eye.left, eye.top, eye.right, eye.centerY())));
             Rect under = new Rect(eye.left, eye.bottom, eye.right, eye.bottom + eye.height());
             int lightened = lightening(before, at15, under);
